@@ -1,0 +1,22 @@
+package com.example.kingnew;
+
+import android.widget.Toast;
+
+import com.example.kingnew.util.HomeMenuConfig;
+
+class CreateShopSuccessTask implements Runnable {
+    final MainActivity activity;
+
+    CreateShopSuccessTask(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Touches views, so it runs on the UI thread. The title shows searchKeyword as it is at
+        // run time.
+        Toast.makeText(activity, "创建店铺成功", 0).show();
+        activity.titleView.setText(HomeMenuConfig.searchKeyword);
+        activity.storeDialog.dismiss();
+    }
+}

@@ -1,0 +1,45 @@
+package com.example.kingnew.customer;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.example.kingnew.util.ImageUtils;
+
+import java.math.BigDecimal;
+
+/**
+ * When the amount field loses focus, it reformats the value and caps it at the debt.
+ */
+class ReturnaccountAmountFocusListener implements View.OnFocusChangeListener {
+    final CustomerReturnaccountAddActivity activity;
+
+    ReturnaccountAmountFocusListener(CustomerReturnaccountAddActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+
+        String currentPrice = activity.amountInput.getText().toString();
+        if ((!hasFocus) && !currentPrice.equals("")){
+            // 2 is InputType.TYPE_CLASS_NUMBER, meaning integer-only input, so integer formatting
+            // applies.
+            if (activity.amountInput.getInputType() == 2) {
+                activity.amountInput.setText(ImageUtils.formatInteger(currentPrice));
+            }else{
+                activity.amountInput.setText(ImageUtils.formatPrice(currentPrice));
+            }
+
+            // The comparison uses the text read before reformatting, not the formatted value.
+            BigDecimal amount = new BigDecimal(currentPrice);
+            BigDecimal account = new BigDecimal(activity.formattedAccount);
+
+            if (amount.compareTo(account) > 0) {
+                Toast.makeText(activity, "还款金额应小于等于欠款金额", Toast.LENGTH_LONG).show();
+                activity.amountInput.setText(activity.formattedAccount);
+                activity.amountInput.setSelection(activity.formattedAccount.length());
+            }
+        }
+
+    }
+}

@@ -1,0 +1,55 @@
+package com.example.kingnew.customer;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class SearchTextWatcher implements TextWatcher
+{
+
+    final CustomerListActivity activity;
+
+    SearchTextWatcher(CustomerListActivity customerlistactivity)
+    {
+        super();
+        activity = customerlistactivity;
+    }
+
+    /**
+     * Each edit filters again, starting from activity.filteredCustomers. An empty query shows that
+     * list as is.
+     */
+    public void afterTextChanged(Editable editable)
+    {
+        String filterString = activity.searchInput.getText().toString();
+        activity.customers = activity.filteredCustomers;
+        if(!filterString.equals("") && !filterString.isEmpty())
+        {
+            activity.customers = activity.filterCustomers(filterString);
+            // 0 is View.VISIBLE and 8 is View.GONE.
+            activity.deleteInput.setVisibility(0);
+        } else
+        {
+            activity.deleteInput.setVisibility(8);
+        }
+        // loadTask holds a CustomerListAdapter here. The first edit creates it; later edits only
+        // swap its items and refresh.
+        if(activity.loadTask == null)
+        {
+            activity.loadTask = new CustomerListAdapter(activity, activity, activity.customers);
+            activity.loadTask.setItems(activity.customers);
+            activity.customerListView.setAdapter(activity.loadTask);
+        } else
+        {
+            activity.loadTask.setItems(activity.customers);
+            activity.loadTask.notifyDataSetChanged();
+        }
+    }
+
+    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+
+    public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+}

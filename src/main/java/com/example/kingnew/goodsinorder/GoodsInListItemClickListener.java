@@ -1,0 +1,25 @@
+package com.example.kingnew.goodsinorder;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+class GoodsInListItemClickListener implements AdapterView.OnItemClickListener {
+
+    final GoodsInListActivity activity;
+
+    GoodsInListItemClickListener(GoodsInListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+                            long arg3) {
+        // position indexes orderIdList, and its string form is passed as "goodsinmes". Request
+        // code 1 brings control back here when the detail screen closes.
+        Intent intent = new Intent(activity, GoodsInmessageActivity.class);
+        intent.putExtra("goodsinmes", activity.orderIdList.get(position).toString());
+        activity.startActivityForResult(intent, 1);
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.example.kingnew.goodsoutorder;
+
+class UnusedPlaceholder {
+}

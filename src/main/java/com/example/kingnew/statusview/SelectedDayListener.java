@@ -1,0 +1,25 @@
+package com.example.kingnew.statusview;
+
+import android.widget.CalendarView;
+
+/**
+ * Keeps the window's selected date in step with the calendar and mirrors it onto the bound button.
+ */
+class SelectedDayListener implements CalendarView.OnDateChangeListener{
+	final CalendarWindow window;
+	final CalendarView calendarView;
+	SelectedDayListener(CalendarWindow window, CalendarView calendarView){
+		this.window = window;
+		this.calendarView = calendarView;
+	}
+	@Override
+	public void onSelectedDayChange(CalendarView view, int year, int month,
+                                        int dayOfMonth) {
+		// Takes the calendar's own date rather than the year, month and day arguments. Button text
+		// is updated only when a button is bound.
+		this.window.selectedDate = calendarView.getDate();
+        if(this.window.boundButton != null){
+	           this.window.boundButton.setText(this.window.dateFormat.format(this.window.selectedDate));
+        }
+	}
+}

@@ -1,0 +1,37 @@
+package com.example.kingnew.supplier;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.Map;
+
+class SupplierItemClickListener2 implements View.OnClickListener {
+    final SupplierListAdapter owner;
+    final int position;
+
+    SupplierItemClickListener2(SupplierListAdapter adapter, int pos) {
+        this.owner = adapter;
+        this.position = pos;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        Map supplier2 = (Map) this.owner.suppliers.get(this.position);
+        if (this.owner.activity.selectMode || this.owner.activity.pickMode) {
+            if (supplier2.get("status").toString().equals("0")) {
+                Toast.makeText(this.owner.activity, "该供应商未启用，无法选择！", 0).show();
+                return;
+            }
+            Intent successIntent = new Intent();
+            successIntent.putExtra("supplierId", supplier2.get("supplierId").toString());
+            successIntent.putExtra("storeUserName", supplier2.get("storeUserName").toString());
+            this.owner.activity.setResult(-1, successIntent);
+            this.owner.activity.finish();
+            return;
+        }
+        Intent newIntent = new Intent(this.owner.activity, SupplierMessageActivity.class);
+        newIntent.putExtra("supplierId", supplier2.get("supplierId").toString());
+        this.owner.activity.startActivity(newIntent);
+    }
+}

@@ -1,0 +1,4 @@
+package com.example.kingnew.util;
+
+class EmptyMarker {
+}
