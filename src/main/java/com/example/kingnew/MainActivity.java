@@ -343,7 +343,7 @@ public class MainActivity extends Activity{
 			db = this.openOrCreateDatabase("kingnewTest", 0, null);
 			db.execSQL("CREATE TABLE if not exists tubiaochose (ischosename varchar(255));");
 			db.execSQL("CREATE TABLE if not exists user(userid INTEGER,username varchar(255),password varchar(255));");
-			HomeMenuConfig.currentTubiao = new JsonRpcClient("203.0.113.20", 8080);
+			HomeMenuConfig.currentTubiao = new JsonRpcClient(getString(R.string.server_host), 8080);
 			HomeMenuConfig.currentTubiao.setCredentials("", "");
 			JSONObject companyParams = new JSONObject();
 			SharedPreferences companyPrefs = this.getSharedPreferences("company", 0);
@@ -393,7 +393,7 @@ public class MainActivity extends Activity{
 
 				JSONObject portraitParams = new JSONObject();
 				portraitParams.put("userId", HomeMenuConfig.address);
-				String portraitUrl = "http://203.0.113.20:8080" + HomeMenuConfig.currentTubiao.invoke("user", "get-portrait-url", portraitParams).toString();
+				String portraitUrl = "http://" + getString(R.string.server_host) + ":8080" + HomeMenuConfig.currentTubiao.invoke("user", "get-portrait-url", portraitParams).toString();
 				HomeMenuConfig.avatarBitmap = BitmapFactory.decodeStream((new URL(portraitUrl)).openStream());
 			}
 
@@ -483,7 +483,7 @@ public class MainActivity extends Activity{
 				jso2.put("userId", HomeMenuConfig.address);
 				JSONObject jsonobject0 = new JSONObject(jsonobject.toString());
 
-				String portraitUrl = "http://203.0.113.20:8080" + jsonobject0.get("portraitURL").toString().replaceAll("\\\\", "");
+				String portraitUrl = "http://" + getString(R.string.server_host) + ":8080" + jsonobject0.get("portraitURL").toString().replaceAll("\\\\", "");
 				HomeMenuConfig.avatarBitmap = BitmapFactory.decodeStream((new URL(portraitUrl)).openStream());
 
 				MainActivity.this.uiHandler.obtainMessage();

@@ -132,7 +132,7 @@ public class SplashActivity extends Activity {
             db.execSQL("CREATE TABLE if not exists tubiaochose (ischosename varchar(255));");
             db.execSQL("CREATE TABLE if not exists user(userid INTEGER,username varchar(255),password varchar(255));");
 
-            HomeMenuConfig.currentTubiao = new JsonRpcClient("203.0.113.10", 8080);
+            HomeMenuConfig.currentTubiao = new JsonRpcClient(getString(R.string.server_host), 8080);
             dbCursor = db.rawQuery("select * from user", null);
             if (dbCursor.getCount() > 0) {
                 isLoggedIn = true;
@@ -311,7 +311,7 @@ public class SplashActivity extends Activity {
 
             payload.put("userId", HomeMenuConfig.address);
             JSONObject userResponse = new JSONObject(response.toString());
-            final URL avatarUrl = new URL("http://203.0.113.10:8080" + userResponse.get("portraitURL").toString().replaceAll("\\\\", ""));
+            final URL avatarUrl = new URL("http://" + getString(R.string.server_host) + ":8080" + userResponse.get("portraitURL").toString().replaceAll("\\\\", ""));
             HomeMenuConfig.avatarBitmap = BitmapFactory.decodeStream(avatarUrl.openStream());
 
             if (userResponse.get("stores").toString().equals(emptyJsonArray)) {

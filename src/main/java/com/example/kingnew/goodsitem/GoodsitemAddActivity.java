@@ -299,7 +299,7 @@ public class GoodsitemAddActivity extends StatusBarActivity {
 			ImageView targetView, ImageView unusedView) {
 		if (!remoteImageId.equals("0")) {
 			// The path is appended to a fixed server base, so it must begin with "/".
-			String imagePath = "http://203.0.113.10:8080"
+			String imagePath = "http://" + getString(R.string.server_host) + ":8080"
 					+ remoteImagePath;
 			try {
 				URL imageUrl = new URL(imagePath);

@@ -248,8 +248,8 @@ public class GoodsitemListActivity extends StatusBarActivity{
 				if(jsonItem.get("oneImageUrl").equals("")&&jsonItem.get("twoImageUrl").equals("")&&jsonItem.get("threeImageUrl").equals("")){
 					map.put("oneImageUrl","");
 				}else{
-					map.put("oneImageUrl", !jsonItem.get("oneImageUrl").equals("")?"http://203.0.113.10:8080"+jsonItem.get("oneImageUrl"):
-							!jsonItem.get("twoImageUrl").equals("")?"http://203.0.113.10:8080"+jsonItem.get("twoImageUrl"):"http://203.0.113.10:8080"+jsonItem.get("threeImageUrl"));
+					map.put("oneImageUrl", !jsonItem.get("oneImageUrl").equals("")?"http://" + getString(R.string.server_host) + ":8080"+jsonItem.get("oneImageUrl"):
+							!jsonItem.get("twoImageUrl").equals("")?"http://" + getString(R.string.server_host) + ":8080"+jsonItem.get("twoImageUrl"):"http://" + getString(R.string.server_host) + ":8080"+jsonItem.get("threeImageUrl"));
 				}
 				map.put("name", jsonItem.get("name"));
 				// An empty packingQuantity shows only primaryUnit. Example: 12, accessoryUnit "A"

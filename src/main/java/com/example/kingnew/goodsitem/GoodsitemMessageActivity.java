@@ -69,7 +69,7 @@ public class GoodsitemMessageActivity extends StatusBarActivity {
 	//获取照片的方法
 	private void loadImage(String imageId,String imageUrl,ImageView imageView){
 			if (!imageId.equals("0")) {
-				String item_url ="http://203.0.113.10:8080"+imageUrl;
+				String item_url ="http://" + getString(R.string.server_host) + ":8080"+imageUrl;
 				Log.d("json", item_url);
 				URL imgUrl;
 				try {

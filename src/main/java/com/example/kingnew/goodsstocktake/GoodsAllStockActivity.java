@@ -52,7 +52,7 @@ public class GoodsAllStockActivity extends StatusBarActivity {
                 }
                 else {
                     // Use the first image that is set
-                    String imageUrl = item.get("oneImageUrl").equals("") ? !item.get("twoImageUrl").equals("") ? "http://203.0.113.10:8080" + item.get("twoImageUrl") : "http://203.0.113.10:8080" + item.get("threeImageUrl") : "http://203.0.113.10:8080" + item.get("oneImageUrl");
+                    String imageUrl = item.get("oneImageUrl").equals("") ? !item.get("twoImageUrl").equals("") ? "http://" + getString(R.string.server_host) + ":8080" + item.get("twoImageUrl") : "http://" + getString(R.string.server_host) + ":8080" + item.get("threeImageUrl") : "http://" + getString(R.string.server_host) + ":8080" + item.get("oneImageUrl");
                     map.put("oneImageUrl", imageUrl);
                 }
 

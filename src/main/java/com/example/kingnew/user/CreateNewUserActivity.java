@@ -93,7 +93,7 @@ public class CreateNewUserActivity extends StatusBarActivity implements View.OnC
                     }
                     throw throwable;
                 }
-                HomeMenuConfig.avatarBitmap = BitmapFactory.decodeStream(new URL("http://203.0.113.10:8080" + userInfo.get("portraitURL").toString().replaceAll("\\\\", "")).openStream());
+                HomeMenuConfig.avatarBitmap = BitmapFactory.decodeStream(new URL("http://" + getString(R.string.server_host) + ":8080" + userInfo.get("portraitURL").toString().replaceAll("\\\\", "")).openStream());
                 // the last store in the list becomes the current store
                 JSONArray jsonArray = new JSONArray(userInfo.get("stores").toString());
                 JSONObject store = jsonArray.getJSONObject(jsonArray.length() - 1);

@@ -220,7 +220,7 @@ public class ResetPasswordActivity extends StatusBarActivity {
 					}
 				}
 				// 设置头像
-				String photoPath = "http://203.0.113.10:8080"
+				String photoPath = "http://" + getString(R.string.server_host) + ":8080"
 						+ response.get("portraitURL").toString()
 								.replaceAll("\\\\", "");
 				URL photoUrl = new URL(photoPath);

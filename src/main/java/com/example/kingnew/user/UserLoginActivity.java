@@ -106,7 +106,7 @@ public class UserLoginActivity extends StatusBarActivity implements Serializable
 
                     String PortraitUrl=iobject.get("portraitURL").toString();
                     PortraitUrl=PortraitUrl.replaceAll("\\\\","");
-                    PortraitUrl = "http://203.0.113.20:8080" +PortraitUrl;
+                    PortraitUrl = "http://" + getString(R.string.server_host) + ":8080" +PortraitUrl;
                     Bitmap bit = BitmapFactory.decodeStream(new URL(PortraitUrl).openStream());
                     HomeMenuConfig.avatarBitmap = bit;
 

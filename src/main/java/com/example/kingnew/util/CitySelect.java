@@ -71,9 +71,9 @@ public class CitySelect extends StatusBarActivity
 
     private void applyStatusBarStyle() {
         //为滑轮添加改变侦听器
-        provinceWheel.a(wheelChangedListener);
-        cityWheel.a(wheelChangedListener);
-        districtWheel.a(wheelChangedListener);
+        provinceWheel.addChangingListener(wheelChangedListener);
+        cityWheel.addChangingListener(wheelChangedListener);
+        districtWheel.addChangingListener(wheelChangedListener);
     }
 
     public boolean onTouchEvent(MotionEvent event) {
@@ -155,7 +155,7 @@ public class CitySelect extends StatusBarActivity
         cursor3.close();
         //初始化每个省所在的下拉框，即设置下拉选项和下拉选项及下拉选项默认值
         if (provinceNames.length > 0) {
-        provinceWheel.setViewAdapter(new kankan.wheel.widget.a.c(this, provinceNames));
+        provinceWheel.setViewAdapter(new kankan.wheel.widget.adapters.ArrayWheelAdapter<String>(this, provinceNames));
 
         if(intent.hasExtra("CurrentProviceName")&&intent.hasExtra("CurrentProviceNameId"))
         {
@@ -175,7 +175,7 @@ public class CitySelect extends StatusBarActivity
         updateCityWheel();
     }
 
-    private kankan.wheel.widget.b wheelChangedListener = new CitySelectWheelListener(this);
+    private kankan.wheel.widget.OnWheelChangedListener wheelChangedListener = new CitySelectWheelListener(this);
 
     final void updateCityWheel() {
         int updateList = provinceWheel.getCurrentItem();
@@ -202,7 +202,7 @@ public class CitySelect extends StatusBarActivity
             index ++;}
         provinceName=provinceNames[updateList];
         if (cityNames != null && cityNames.length != 0) {
-            cityWheel.setViewAdapter(new kankan.wheel.widget.a.c(this, cityNames));
+            cityWheel.setViewAdapter(new kankan.wheel.widget.adapters.ArrayWheelAdapter<String>(this, cityNames));
             cityWheel.setVisibleItems(7);
             if(intent.hasExtra("CurrentCityName")&&intent.hasExtra("CurrentCityNameId")&&cityRestorePending==true)
             {
@@ -223,9 +223,9 @@ public class CitySelect extends StatusBarActivity
         } else {
             cityNames = new String[]{""};
             districtNames= new String[]{""};
-            districtWheel.setViewAdapter(new kankan.wheel.widget.a.c(this, districtNames));
+            districtWheel.setViewAdapter(new kankan.wheel.widget.adapters.ArrayWheelAdapter<String>(this, districtNames));
             districtName ="";
-            cityWheel.setViewAdapter(new kankan.wheel.widget.a.c(this, cityNames));
+            cityWheel.setViewAdapter(new kankan.wheel.widget.adapters.ArrayWheelAdapter<String>(this, cityNames));
             cityName="";
             cityId=0;
             districtId=0;
@@ -261,7 +261,7 @@ public class CitySelect extends StatusBarActivity
 
         if (districtNames != null && districtNames.length != 0) {
 
-            districtWheel.setViewAdapter(new kankan.wheel.widget.a.c(this, districtNames));
+            districtWheel.setViewAdapter(new kankan.wheel.widget.adapters.ArrayWheelAdapter<String>(this, districtNames));
 
             districtWheel.setVisibleItems(7);
             if(intent.hasExtra("CurrentDistrictName")&&intent.hasExtra("CurrentDistrictId")&&districtRestorePending==true)
@@ -280,7 +280,7 @@ public class CitySelect extends StatusBarActivity
             districtNames = new String[]{""};
             districtName="";
             districtId=0;
-            districtWheel.setViewAdapter(new kankan.wheel.widget.a.c(this, districtNames));
+            districtWheel.setViewAdapter(new kankan.wheel.widget.adapters.ArrayWheelAdapter<String>(this, districtNames));
         }
 
     }

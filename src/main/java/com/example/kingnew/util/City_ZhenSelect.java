@@ -29,7 +29,7 @@ public class City_ZhenSelect extends StatusBarActivity{
 
         Bundle args = getIntent().getExtras();
         zhenNames = args.getStringArray("zhenDatas");
-        zhenWheel.setViewAdapter(new kankan.wheel.widget.a.c(this,zhenNames));
+        zhenWheel.setViewAdapter(new kankan.wheel.widget.adapters.ArrayWheelAdapter<String>(this,zhenNames));
         Intent intent = getIntent();
         //初始化镇的下拉框及其默认值
         if(intent.hasExtra("CurrentZhenName")){
@@ -39,14 +39,14 @@ public class City_ZhenSelect extends StatusBarActivity{
         }
         else{zhenName = zhenNames[0];}
         zhenWheel.setVisibleItems(7);
-        zhenWheel.a(wheelChangedListener);
+        zhenWheel.addChangingListener(wheelChangedListener);
         final Button confirmedBtn = (Button)findViewById(R.id.btn_confirm);
         //设置确定按钮的点击事件
         confirmedBtn.setOnClickListener(new ZhenSelectConfirmListener(this));
         final Button cancelButton = (Button)findViewById(R.id.btn_back);
         cancelButton.setOnClickListener(clickListener);
     }
-    private kankan.wheel.widget.b wheelChangedListener
+    private kankan.wheel.widget.OnWheelChangedListener wheelChangedListener
             //wheelChangedListener-- 滑轮改变侦听器
             = new ZhenSelectWheelListener(this);
     public boolean onTouchEvent(MotionEvent event){

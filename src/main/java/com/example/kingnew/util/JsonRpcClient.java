@@ -161,7 +161,7 @@ public class JsonRpcClient {
 		this.username = username;
 		this.password = password;
 		this.authHeader = android.util.Base64.encodeToString(
-				(username + ":" + password).getBytes(), 0);
+				(username + ":" + password).getBytes(), Base64.NO_WRAP);
 	}
 
 	byte[] readAll(InputStream input) throws IOException {
