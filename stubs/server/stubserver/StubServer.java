@@ -43,15 +43,29 @@ public class StubServer {
 
     public final Db db = new Db();
     private final Map<String, Method> methods = new HashMap<>();
+    private final java.util.Set<String> guestMethods = new java.util.HashSet<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private HttpServer http;
 
     public StubServer() {
         UserService.register(this);
+        StoreService.register(this);
+        CustomerService.register(this);
+        SupplierService.register(this);
+        GoodsService.register(this);
+        SalesOrderService.register(this);
+        PurchaseOrderService.register(this);
+        StockService.register(this);
     }
 
     public void on(String service, String method, Method m) {
         methods.put(service + "/" + method, m);
+    }
+
+    /** A method a guest may call: a wrong name or password in the header makes the caller a guest. */
+    public void onGuest(String service, String method, Method m) {
+        on(service, method, m);
+        guestMethods.add(service + "/" + method);
     }
 
     /** Keeps bytes to be served by GET at the path returned. */
@@ -110,7 +124,15 @@ public class StubServer {
                 JSONObject named = params instanceof JSONObject ? (JSONObject) params : new JSONObject();
                 Object result;
                 synchronized (db) {
-                    JSONObject user = authenticate(ex.getRequestHeaders().getFirst("Authorization"));
+                    JSONObject user;
+                    try {
+                        user = authenticate(ex.getRequestHeaders().getFirst("Authorization"));
+                    } catch (RpcError e) {
+                        if (!guestMethods.contains(name)) {
+                            throw e;
+                        }
+                        user = null;
+                    }
                     result = m.call(user, named);
                 }
                 answer.put("result", result == null ? JSONObject.NULL : result);

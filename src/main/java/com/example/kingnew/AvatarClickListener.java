@@ -14,7 +14,7 @@ class AvatarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.drawerLayout.e(3);
+        activity.drawerLayout.closeDrawer(3);
         Intent intent = new Intent(activity, MyNongZiTouXiangActivity.class);
         // Request code 1 is shared with the settings screen, so onActivityResult cannot tell them
         // apart by the code alone.

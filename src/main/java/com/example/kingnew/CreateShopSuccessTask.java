@@ -16,7 +16,7 @@ class CreateShopSuccessTask implements Runnable {
         // Touches views, so it runs on the UI thread. The title shows searchKeyword as it is at
         // run time.
         Toast.makeText(activity, "创建店铺成功", 0).show();
-        activity.titleView.setText(HomeMenuConfig.searchKeyword);
+        activity.infoTextView.setText(HomeMenuConfig.searchKeyword);
         activity.storeDialog.dismiss();
     }
 }

@@ -16,7 +16,7 @@ class FeedbackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Starts UserFeedbackActivity with a plain start, so no result is expected, unlike
         // settings and avatar.
-        activity.drawerLayout.e(3);
+        activity.drawerLayout.closeDrawer(3);
         Intent intent = new Intent(activity, UserFeedbackActivity.class);
         activity.startActivity(intent);
     }

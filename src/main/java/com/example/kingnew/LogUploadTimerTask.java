@@ -48,7 +48,7 @@ class LogUploadTimerTask extends TimerTask {
             data.put("systemVersion", Build.VERSION.RELEASE);
             data.put("counts", jsonArr.toString());
             data.put("serviceContext", "{}");
-            HomeMenuConfig.currentTubiao.callService("systemoperationlog",
+            HomeMenuConfig.currentTubiao.invoke("systemoperationlog",
                     "add-system-operation-log-with-counts", data);
             db.execSQL("delete  from  logcounts");
         } catch (Exception e) {

@@ -93,7 +93,7 @@ public class MainActivity extends Activity{
     private View.OnClickListener addMoreClickListener = new AddShopClickListener(this);
 	private TextWatcher storeNameWatcher = new ShopNameWatcher(this);
 	DialogInterface.OnClickListener dialogClickListener = new ExitDialogListener(this);
-	private View.OnClickListener extraClickListener = new ExtraClickListener(this);
+	private View.OnClickListener extraClickListener = new LoginRedirectListener(this);
 
 	static {
 		handlerThread.start();
@@ -196,8 +196,8 @@ public class MainActivity extends Activity{
 				moreButton.setBackgroundColor(Color.WHITE);
 				moreButton.setOnClickListener(addMoreClickListener);
 				rowLayout.addView(moreButton);
-				for(int i=0;i<4-(chosenTubiaoTags.size()+2)%4;i++){
-					if(4-(chosenTubiaoTags.size()+2)%4<4) {
+				for(int i=0;i<4-(chosenTubiaoTags.size()+1)%4;i++){
+					if(4-(chosenTubiaoTags.size()+1)%4<4) {
 						TextView blank = new TextView(this);
 						LinearLayout.LayoutParams blankParams = new LinearLayout.LayoutParams((HomeMenuConfig.screenWidth - 6) / 4, ViewGroup.LayoutParams.WRAP_CONTENT);
 						blank.setLayoutParams(blankParams);
@@ -606,6 +606,6 @@ public class MainActivity extends Activity{
         }
 	}
 	public void opendrawer(View v){
-		drawerLayout.d(Gravity.LEFT);
+		drawerLayout.openDrawer(Gravity.LEFT);
 	}
 }

@@ -16,7 +16,7 @@ class MyFarmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Starts MyNongZiActivity with a plain start after the drawerLayout call, so no result
         // comes back.
-        activity.drawerLayout.e(3);
+        activity.drawerLayout.closeDrawer(3);
         Intent intent = new Intent(activity, MyNongZiActivity.class);
         activity.startActivity(intent);
     }

@@ -16,7 +16,7 @@ class OptionsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Starts OptionsActivity with a plain start after the drawerLayout call, so no result
         // comes back.
-        activity.drawerLayout.e(3);
+        activity.drawerLayout.closeDrawer(3);
         Intent intent = new Intent(activity, OptionsActivity.class);
         activity.startActivity(intent);
     }

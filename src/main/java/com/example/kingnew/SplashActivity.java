@@ -81,7 +81,7 @@ public class SplashActivity extends Activity {
         workerThread.start();
     }
 
-    private void startDownload(final String downloadUrl) {
+    final void startDownload(final String downloadUrl) {
         showDownloadDialog();
         new Thread(new ApkDownloadRunnable(this, downloadUrl)).start();
     }
@@ -439,8 +439,8 @@ public class SplashActivity extends Activity {
         Button skipButton = (Button) updateDialog.findViewById(R.id.negativeButton);
         TextView contentText = (TextView) updateDialog.findViewById(R.id.content_text);
         contentText.setText("请升级APP至版本" + updateInfo.getVersion());
-        sdUpgradeButton.setOnClickListener(new SdCardClick(this));
-        skipButton.setOnClickListener(new SkipClick(this));
+        sdUpgradeButton.setOnClickListener(new SplashSdCardClickListener(this));
+        skipButton.setOnClickListener(new SplashSkipClickListener(this));
     }
 
     private void showDownloadDialog() {

@@ -24,7 +24,7 @@ class TagLaunchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.drawerLayout.e(3);
+        activity.drawerLayout.closeDrawer(3);
         SQLiteDatabase db = null;
         Cursor cursor = null;
         try {

@@ -2,7 +2,7 @@ package com.example.kingnew;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
+import android.widget.TextView;
 
 import com.example.kingnew.model.TubiaoMes;
 
@@ -15,7 +15,7 @@ class TubiaoLaunchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Button button = (Button) v;
+        TextView button = (TextView) v;
         TubiaoMes tubiao = (TubiaoMes) button.getTag();
         Intent intent = new Intent(activity, tubiao.getActivity());
         activity.startActivity(intent);

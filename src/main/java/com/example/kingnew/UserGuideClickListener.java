@@ -14,7 +14,7 @@ class UserGuideClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.drawerLayout.e(3);
+        activity.drawerLayout.closeDrawer(3);
         Intent intent1 = new Intent(activity, UserShuoming.class);
         activity.startActivity(intent1);
     }

@@ -21,7 +21,7 @@ class UserInfoLoader implements Runnable {
 
     @Override
     public void run() {
-        activity.titleView = (TextView) activity.findViewById(R.id.id_title);
+        activity.infoTextView = (TextView) activity.findViewById(R.id.id_title);
         TextView phone = (TextView) activity.findViewById(R.id.id_phone);
         ImageView touxiangImage = (ImageView) activity.findViewById(R.id.touxiang_image);
         Cursor cursor = null;
@@ -33,13 +33,13 @@ class UserInfoLoader implements Runnable {
                 // Only the first stored user is read. Column 1 becomes both the label and the
                 // phone text.
                 cursor.moveToNext();
-                activity.label = cursor.getString(1);
-                phone.setText(activity.label);
+                activity.infoText = cursor.getString(1);
+                phone.setText(activity.infoText);
                 // An empty keyword shows a placeholder title instead of a blank one.
                 if (HomeMenuConfig.searchKeyword.equals("")) {
-                    activity.titleView.setText("未填写");
+                    activity.infoTextView.setText("未填写");
                 } else {
-                    activity.titleView.setText(HomeMenuConfig.searchKeyword);
+                    activity.infoTextView.setText(HomeMenuConfig.searchKeyword);
                 }
                 // A null bitmap falls back to the default avatar drawable.
                 if (HomeMenuConfig.avatarBitmap == null) {

@@ -3,6 +3,7 @@ package com.example.kingnew.customer;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 /**
@@ -19,7 +20,7 @@ class CallPermissionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if (android.support.v4.content.g.a(outer.activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(outer.activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(outer.activity, new String[]{Manifest.permission.CALL_PHONE}, 1);
         } else {
             outer.activity.callPhone(outer.activity.phoneText.getText().toString());

@@ -36,10 +36,10 @@ class CancelOrderTask extends DelayedProgressTask{
             Intent intent = new Intent();
             intent.putExtra("issuccess", true);
             parent.parent.activity.setResult(Activity.RESULT_OK, intent);
-            parent.parent.activity.cancelImage.setVisibility(View.VISIBLE);
-            parent.parent.activity.cancelButton.setVisibility(View.GONE);
+            parent.parent.activity.cancelimng.setVisibility(View.VISIBLE);
+            parent.parent.activity.cancelBtn.setVisibility(View.GONE);
         }
         // Runs on both outcomes, closing the dialog that ConfirmCancelClickListener left open.
-        parent.parent.activity.alertDialog.dismiss();
+        parent.parent.activity.ceshidilog.dismiss();
     }
 }

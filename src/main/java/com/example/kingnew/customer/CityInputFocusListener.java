@@ -13,7 +13,7 @@ class CityInputFocusListener implements View.OnFocusChangeListener{
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if(hasFocus){
-            activity.cityInput.performClick();
+            activity.cityselect.performClick();
         }
     }
 }

@@ -20,7 +20,7 @@ import android.widget.ToggleButton;
 
 import com.example.kingnew.R;
 import com.example.kingnew.StatusBarActivity;
-import com.example.kingnew.util.FormatUtils;
+import com.example.kingnew.util.ImageUtils;
 import com.example.kingnew.util.HomeMenuConfig;
 
 import java.util.ArrayList;
@@ -124,17 +124,17 @@ public class CustomerAddActivity extends StatusBarActivity {
 		finish();
 	}
 	
-	private View.OnFocusChangeListener onOClickListener1 = new CityFocusChangeListener(this);
+	private View.OnFocusChangeListener onOClickListener1 = new CityInputFocusListener(this);
 	
-	private View.OnFocusChangeListener onOClickListener2 = new StreetFocusChangeListener(this);
+	private View.OnFocusChangeListener onOClickListener2 = new StreetInputFocusListener(this);
 	
-	private View.OnFocusChangeListener onOClickListener3 = new DistrictFocusChangeListener(this);
+	private View.OnFocusChangeListener onOClickListener3 = new DistrictInputFocusListener(this);
 
 	// 保存客户
-	private View.OnClickListener customersave = new SaveClickListener(this);
+	private View.OnClickListener customersave = new CustomerSaveClickListener(this);
 	 
 	//保存并添加客户
-	private View.OnClickListener onCustomerSubmitClickListener = new SaveAndAddClickListener(this);
+	private View.OnClickListener onCustomerSubmitClickListener = new CustomerAddSubmitClickListener(this);
 	
 		// 校验输入并提交客户信息，错误信息写入 errorMessage
 		final void saveCustomer() {
@@ -143,7 +143,7 @@ public class CustomerAddActivity extends StatusBarActivity {
 		            	errorMessage="请输入客户姓名";
 		            	return;
 		            }
-		            if (this.telphone.getText().toString().equals("") || !FormatUtils.isPhoneNumber(this.telphone.getText().toString())) {
+		            if (this.telphone.getText().toString().equals("") || !ImageUtils.isPhoneNumber(this.telphone.getText().toString())) {
 		            	errorMessage="请输入正确的手机号";
 		            	return;
 		            }
@@ -180,8 +180,8 @@ public class CustomerAddActivity extends StatusBarActivity {
 		            	 CostomerInfo();
 		            } 
 		            JSONObject user_arry = new JSONObject();
-				    user_arry.put("companyId", HomeMenuConfig.companyId);     
-				    user_arry.put("storeId", HomeMenuConfig.storeId);
+				    user_arry.put("companyId", HomeMenuConfig.companyName);     
+				    user_arry.put("storeId", HomeMenuConfig.userName);
 				    user_arry.put("screenName", this.telphone.getText().toString());
 				    user_arry.put("name", this.username.getText().toString());
 				    user_arry.put("remark", "");
@@ -196,16 +196,16 @@ public class CustomerAddActivity extends StatusBarActivity {
 				    // Checked toggle sends 1, unchecked sends 0. clearForm resets the toggle to
 				    // checked.
 				    user_arry.put("status", this.togglebtn.isChecked() == false ? 0 : 1);
-				    user_arry.put("appId", HomeMenuConfig.appId);
+				    user_arry.put("appId", HomeMenuConfig.sessionId);
 				    // Update requests carry userId and customerId; add requests carry an empty
 				    // serviceContext instead.
 				    if(isEdit){
 				    	user_arry.put("userId", user_id);
 				    	user_arry.put("customerId", customerId);
-				    	HomeMenuConfig.apiClient.requestExecute("user", "update-customer-with-app", user_arry);
+				    	HomeMenuConfig.currentTubiao.invoke("user", "update-customer-with-app", user_arry);
 			    	}else{
 			    		user_arry.put("serviceContext", "{}");
-			    		Object orderObject = HomeMenuConfig.apiClient.requestExecute("user", "add-customer-with-app", user_arry);
+			    		Object orderObject = HomeMenuConfig.currentTubiao.invoke("user", "add-customer-with-app", user_arry);
 			    		// Only when opened from a selection is the add response parsed. It must be
 			    		// a JSON object with "customerId".
 			    		if(isFromSelect)
@@ -386,17 +386,17 @@ public class CustomerAddActivity extends StatusBarActivity {
 				finish(); 
 			}
 	
-		private CompoundButton.OnCheckedChangeListener toggleListener = new StatusToggleListener(this);
+		private CompoundButton.OnCheckedChangeListener toggleListener = new CustomerAddCheckedListener(this);
 			
 		private void loadCustomer(){
-			new SelectCustomerById(this, this).execute();
+			new LoadCustomerTask(this, this).execute();
 		}
 		
-	 private View.OnClickListener onClickListener1 = new CitySelectClickListener(this);
+	 private View.OnClickListener onClickListener1 = new CityPickerClickListener(this);
 		 
-	 private View.OnClickListener onClickListener2 = new DistrictSelectClickListener(this);
+	 private View.OnClickListener onClickListener2 = new ZhenPickerClickListener(this);
 	 
-	 private View.OnClickListener onClickListener3 = new StreetClickListener(this);
+	 private View.OnClickListener onClickListener3 = new EmptyFieldClickListener(this);
 	 
 	 
 	  @Override
@@ -523,7 +523,7 @@ public class CustomerAddActivity extends StatusBarActivity {
 		                v1.setVisibility(View.GONE);		                
 		                btn_Cancle.setVisibility(View.GONE);
 		                gonggao_neirong.setText("此地区无乡镇,请填写详细地址");
-		                btn_OK.setOnClickListener(new DialogADismissListener(CustomerAddActivity.this));
+		                btn_OK.setOnClickListener(new TownMissingDialogDismissListener(CustomerAddActivity.this));
 					}else {
 						ceshidilog2.show();
 					}
@@ -551,7 +551,7 @@ public class CustomerAddActivity extends StatusBarActivity {
 		                v1.setVisibility(View.GONE);		                
 		                btn_Cancle.setVisibility(View.GONE);
 		                gonggao_neirong.setText("请先选择省市，再填写详细地址");
-		                btn_OK.setOnClickListener(new DialogBDismissListener(CustomerAddActivity.this));
+		                btn_OK.setOnClickListener(new CityMissingDialogDismissListener(CustomerAddActivity.this));
 					}else {
 						ceshidilog3.show();
 					}

@@ -14,6 +14,6 @@ class CustomerAddCheckedListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        activity.statusToggle.setChecked(isChecked);
+        activity.togglebtn.setChecked(isChecked);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.example.kingnew.R;
 import com.example.kingnew.StatusBarActivity;
-import com.example.kingnew.util.FormatUtils;
+import com.example.kingnew.util.ImageUtils;
 import com.example.kingnew.util.HomeMenuConfig;
 
 import java.math.BigDecimal;
@@ -65,7 +65,7 @@ public class CustomerGetGroupaccountListActivity extends StatusBarActivity {
 			JSONObject order_ys = new JSONObject();
 			try {
 				order_ys.put("orderId", itemMap.get("billId").toString());
-				orderDetail = HomeMenuConfig.apiClient.requestExecute("goodsoutorder", "get-out-orders-by-order-id", order_ys);
+				orderDetail = HomeMenuConfig.currentTubiao.invoke("goodsoutorder", "get-out-orders-by-order-id", order_ys);
 			} catch (Exception ex) {
 				if (ex.toString().contains("java.net.ConnectException"))
 				{
@@ -85,11 +85,11 @@ public class CustomerGetGroupaccountListActivity extends StatusBarActivity {
 			 try
              {
 				 JSONObject customer_ys = new JSONObject();
-				 customer_ys.put("storeId", HomeMenuConfig.storeId);
-				 customer_ys.put("groupId",HomeMenuConfig.groupId);
+				 customer_ys.put("storeId", HomeMenuConfig.userName);
+				 customer_ys.put("groupId",HomeMenuConfig.phoneNumber);
 				 customer_ys.put("customerId", customerId);
 
-                 Object obpersonList = HomeMenuConfig.apiClient.requestExecute("goodsoutaccount", "get-group-account-with-app", customer_ys);
+                 Object obpersonList = HomeMenuConfig.currentTubiao.invoke("goodsoutaccount", "get-group-account-with-app", customer_ys);
                  JSONArray temperol = new JSONArray(obpersonList.toString());
                  // Reset before summing so a reload does not add the same entries twice.
                  this.totalAmount = "0";
@@ -118,7 +118,7 @@ public class CustomerGetGroupaccountListActivity extends StatusBarActivity {
                      	map2.put("show_pic", R.drawable.kongbai);
                      }
                      
-                     map2.put("accountAmount", FormatUtils.formatPrice(jsonobject.get("accountAmount").toString())+"元");
+                     map2.put("accountAmount", ImageUtils.formatPrice(jsonobject.get("accountAmount").toString())+"元");
                      
                      map2.put("type", jsonobject.get("type").toString());
                      
@@ -184,16 +184,15 @@ public class CustomerGetGroupaccountListActivity extends StatusBarActivity {
 		@Override
 		protected void onResume() {
 			super.onResume();
-			// Runs before customerId is read from the intent on this call.
-			loadList();
 			Intent intent=getIntent();
 			if (intent.hasExtra("customerId")) {
 				customerId = intent.getStringExtra("customerId");
 			}
+			loadList();
 			if (intent.hasExtra("customeraccountval")) {
 				// Shows whatever totalAmount holds now, which starts as "0" and changes only in
 				// MuneAdapterList.
-				customeraccount.setText("欠款总金额："+FormatUtils.formatPrice(totalAmount)+"元");
+				customeraccount.setText("欠款总金额："+ImageUtils.formatPrice(totalAmount)+"元");
 			}
 
 			if (intent.hasExtra("customername")) {

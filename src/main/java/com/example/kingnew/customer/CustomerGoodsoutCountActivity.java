@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.example.kingnew.R;
 import com.example.kingnew.StatusBarActivity;
-import com.example.kingnew.util.FormatUtils;
+import com.example.kingnew.util.ImageUtils;
 import com.example.kingnew.util.HomeMenuConfig;
 
 import java.text.SimpleDateFormat;
@@ -41,7 +41,7 @@ public class CustomerGoodsoutCountActivity extends StatusBarActivity {
 	 */
 	private SimpleDateFormat dfStandard = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
 	// 撤销按钮点击事件
-	private View.OnClickListener cancelOrderDialagClickListener = new CancelAccountDialogClickListener(this);
+	private View.OnClickListener cancelOrderDialagClickListener = new CancelOrderDialogClickListener(this);
 
 	// 撤销收款单
 	final void cancelAccount(){
@@ -49,7 +49,7 @@ public class CustomerGoodsoutCountActivity extends StatusBarActivity {
 		try {
 			ordersale_ys.put("accountId", accountId);
 			ordersale_ys.put("status", 0);
-			HomeMenuConfig.apiClient.requestExecute("goodsoutaccount", "update-goods-out-account-status", ordersale_ys);
+			HomeMenuConfig.currentTubiao.invoke("goodsoutaccount", "update-goods-out-account-status", ordersale_ys);
 		} catch(Exception ex) {
 			if (ex.toString().contains("java.net.ConnectException"))
             {
@@ -95,7 +95,7 @@ public class CustomerGoodsoutCountActivity extends StatusBarActivity {
 			Date date1 = new Date(goodsout.getLong("accountDate"));
 			datatimeselect.setText(dfStandard.format(date1));
 
-			accountAmount.setText(FormatUtils.formatPrice(goodsout.getString("accountAmount"))+"元");
+			accountAmount.setText(ImageUtils.formatPrice(goodsout.getString("accountAmount"))+"元");
 			note.setText(goodsout.getString("note"));
 			accountId = goodsout.getString("accountId");
 			status = goodsout.getString("status");

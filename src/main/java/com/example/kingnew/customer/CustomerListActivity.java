@@ -117,9 +117,9 @@ public class CustomerListActivity extends StatusBarActivity {
 	 * 
 	 * @return 按首字母排序的查询结果
 	 */
-	private List filterCustomers(final String searchString) {
-		// Copies each record and renames "telphone" back to "screenName", the key that the item
-		// click listener reads in select mode.
+	List filterCustomers(final String searchString) {
+		// Copies each record, with the phone also under "screenName", the key matched below; the
+		// row still reads "telphone".
 		List searchResult = new ArrayList();
 
 		// 按名字和手机号查询
@@ -128,6 +128,8 @@ public class CustomerListActivity extends StatusBarActivity {
 			map.put("customerId",
 					((Map) customers.get(i)).get("customerId"));
 			map.put("screenName",
+					((Map) customers.get(i)).get("telphone"));
+			map.put("telphone",
 					((Map) customers.get(i)).get("telphone"));
 			map.put("customerName",
 					((Map) customers.get(i)).get("customerName"));
@@ -205,53 +207,20 @@ public class CustomerListActivity extends StatusBarActivity {
 	}
 
 	private void setListeners() {
-		addCustomerButton.setOnClickListener(addBtnListener);
+		addCustomerButton.setOnClickListener(new AddCustomerClickListener(this));
 
 		// 输入框焦点监听
-		searchInput.setOnClickListener(showSearchBoxListener);
-		searchBar.setOnClickListener(showSearchBoxListener);
-		listLayout.setOnTouchListener(hideSearchBoxListener);
-		customerListView.setOnTouchListener(hideSearchBoxListener);
-		listArea.setOnTouchListener(hideSearchBoxListener);
+		searchInput.setOnClickListener(new SearchBoxClickListener(this));
+		searchBar.setOnClickListener(new SearchBoxClickListener(this));
+		listLayout.setOnTouchListener(new SearchBoxTouchListener(this));
+		customerListView.setOnTouchListener(new SearchBoxTouchListener(this));
+		listArea.setOnTouchListener(new SearchBoxTouchListener(this));
 
 		// 对输入框添加文字改变监听器
-		searchInput.addTextChangedListener(textWatcher);
+		searchInput.addTextChangedListener(new SearchTextWatcher(this));
 
 		// 删除输入框中的文字
-		deleteInput.setOnClickListener(deleteInputListener);
-	}
-
-	class CustomerListLoadTask extends BaseAsyncTask {
-		CustomerListLoadTask(Context context, Activity activity,
-				String searchString) {
-			super(context, activity);
-			this.searchString = searchString;
-		}
-
-		String searchString;
-
-		@Override
-		protected void doInBackground() {
-			// Both lists are replaced before onSucceed builds a fresh adapter from
-			// filteredCustomers.
-			customers = new ArrayList();
-			customers = loadCustomers();
-			filteredCustomers = filterCustomers(searchString);
-		}
-
-		@Override
-		protected void onSucceed() {
-			customerAdapter = new CustomerListAdapter(
-					CustomerListActivity.this, filteredCustomers);
-			customerListView.setAdapter(customerAdapter);
-			// The click listener is attached only after a load succeeds.
-			customerListView.setOnItemClickListener(customerListViewListener);
-		}
-
-		@Override
-		protected void onNetError() {
-			super.onNetError();
-		}
+		deleteInput.setOnClickListener(new ClearSearchClickListener(this));
 	}
 
 	/**
@@ -319,7 +288,7 @@ public class CustomerListActivity extends StatusBarActivity {
 		@Override
 		public void onClick(View view) {
 			Intent intent = new Intent(CustomerListActivity.this,
-					AddCustomerActivity.class);
+					CustomerAddActivity.class);
 			startActivityForResult(intent, 1);
 		}
 	};

@@ -24,8 +24,9 @@ class CustomerListLoadTask extends DelayedProgressTask{
             activity.initialized = false;
         } else {
             activity.customers = activity.loadCustomers();
+            activity.filteredCustomers = activity.customers;
             // The filtered result replaces customers, which is what onPostExecute shows.
-            activity.customers = activity.filterCus(keyword);
+            activity.customers = activity.filterCustomers(keyword);
         }
         return null;
     }
@@ -49,13 +50,13 @@ class CustomerListLoadTask extends DelayedProgressTask{
             }
             // loadTask holds the list adapter. It is built once; later loads swap its items and
             // notify it.
-            if (activity.loadTask == null) {
-                activity.loadTask = new CustomerListAdapter(activity, activity,activity.customers);
-                activity.loadTask.setItems(activity.customers);
-                activity.customerListView.setAdapter(activity.loadTask);
+            if (activity.customerAdapter == null) {
+                activity.customerAdapter = new CustomerListAdapter(activity, activity,activity.customers);
+                activity.customerAdapter.setItems(activity.customers);
+                activity.customerListView.setAdapter(activity.customerAdapter);
             } else {
-                activity.loadTask.setItems(activity.customers);
-                activity.loadTask.notifyDataSetChanged();
+                activity.customerAdapter.setItems(activity.customers);
+                activity.customerAdapter.notifyDataSetChanged();
             }
         }
     }

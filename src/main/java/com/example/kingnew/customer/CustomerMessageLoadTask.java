@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.example.kingnew.util.DelayedProgressTask;
+import com.example.kingnew.util.ImageUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,6 +47,7 @@ class CustomerMessageLoadTask extends DelayedProgressTask
                     activity.streetText.setText(jsonobject.getString("street1"));
                 }
                 activity.commentsText.setText(jsonobject.getString("note"));
+                activity.accountButton.setText("\u5BA2\u6237\u6B20\u6B3E\uFF1A" + ImageUtils.formatPrice(activity.customerAccount) + " \u5143");
                 activity.statusToggle.setChecked(jsonobject.getString("status").equals("1"));
             }
             catch(JSONException jsonexception)

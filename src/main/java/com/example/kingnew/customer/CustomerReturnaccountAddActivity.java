@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.example.kingnew.R;
 import com.example.kingnew.StatusBarActivity;
+import com.example.kingnew.util.DataTimeSelect;
 import com.example.kingnew.util.HomeMenuConfig;
 import com.example.kingnew.util.ImageUtils;
 
@@ -80,9 +81,11 @@ public class CustomerReturnaccountAddActivity extends StatusBarActivity {
 	}
 
 	private void setListeners() {
-		submitButton.setOnClickListener(submitClickListener);
-		amountInput.addTextChangedListener(amountTextWatcher);
-		amountInput.setOnFocusChangeListener(amountFocusListener);
+		submitButton.setOnClickListener(new ReturnaccountSubmitClickListener(this));
+		amountInput.addTextChangedListener(new ReturnaccountAmountWatcher(this));
+		amountInput.setOnFocusChangeListener(new ReturnaccountAmountFocusListener(this));
+		dateTimeInput.setOnClickListener(new ReturnaccountDateClickListener(this));
+		dateTimeInput.setOnFocusChangeListener(new ReturnaccountDateFocusListener(this));
 	}
 
 	/**
@@ -242,7 +245,7 @@ public class CustomerReturnaccountAddActivity extends StatusBarActivity {
 			// selectedTime.
 			if (requestCode == 2) {
 				// 返回日期时间选择回来的值
-				dateTimeInput.setText(data.getExtras().getString("result"));
+				dateTimeInput.setText(data.getExtras().getString("resultymd"));
 				selectedTime = data.getExtras().getLong("timelong");
 			}
 		}
@@ -257,7 +260,7 @@ public class CustomerReturnaccountAddActivity extends StatusBarActivity {
 			if (b) {
 				Intent intent = new Intent(
 						CustomerReturnaccountAddActivity.this,
-						DateTimeSelectActivity.class);
+						DataTimeSelect.class);
 				startActivityForResult(intent, 2);
 			}
 		}
@@ -267,7 +270,7 @@ public class CustomerReturnaccountAddActivity extends StatusBarActivity {
 		@Override
 		public void onClick(View view) {
 			Intent intent = new Intent(CustomerReturnaccountAddActivity.this,
-					DateTimeSelectActivity.class);
+					DataTimeSelect.class);
 			startActivityForResult(intent, 2);
 		}
 	};

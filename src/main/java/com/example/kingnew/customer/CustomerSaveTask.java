@@ -32,18 +32,18 @@ class CustomerSaveTask extends DelayedProgressTask {
             owner.activity.errorMessage = null;
         } else {
             // When editing, the caller gets "issuccess" = true.
-            if (owner.activity.isEditing) {
+            if (owner.activity.isEdit) {
                 Intent intent = new Intent();
                 intent.putExtra("issuccess", true);
                 owner.activity.setResult(Activity.RESULT_OK, intent);
                 Toast.makeText(owner.activity, "保存成功", Toast.LENGTH_LONG).show();
-            } else if (!owner.activity.comeFromList) {
+            } else if (!owner.activity.isFromList) {
                 Intent intent = new Intent(owner.activity, CustomerListActivity.class);
                 owner.activity.startActivity(intent);
                 Toast.makeText(owner.activity, "添加成功", Toast.LENGTH_LONG).show();
             } else if (owner.activity.isFromSelect) {
                 Intent intent = new Intent();
-                intent.putExtra("storeUserName", owner.activity.nameInput.getText().toString());
+                intent.putExtra("storeUserName", owner.activity.username.getText().toString());
                 intent.putExtra("customerId", owner.activity.customerId);
                 intent.putExtra("accountval", "0");
                 owner.activity.setResult(Activity.RESULT_OK, intent);

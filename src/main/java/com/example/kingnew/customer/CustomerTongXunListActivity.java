@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * row. With "isgroup" set, several contacts can be ticked and submitted as customers in one
  * request.
  */
-public class CustomerTongXunListActivity extends StatusBarActivity implements android.support.v4.app.l {
+public class CustomerTongXunListActivity extends StatusBarActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
 
 	//装载联系人
 	ListView listView;

@@ -13,7 +13,7 @@ class DistrictInputFocusListener implements View.OnFocusChangeListener{
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if(hasFocus==true){
-            activity.districtInput.performClick();
+            activity.districtselect.performClick();
         }
     }
 }

@@ -10,8 +10,8 @@ class EmptyFieldClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Only an empty city field shows the dialog; any other text makes this click do nothing.
-        if(activity.cityInput.getText().toString().equals("")){
-            activity.showCityMissingDialog();
+        if(activity.cityselect.getText().toString().equals("")){
+            activity.showCeshidilog3();
         }
     }
 }

@@ -37,10 +37,10 @@ class GoodsoutMessageTask extends DelayedProgressTask{
             Toast.makeText(parent.activity,parent.activity.errorMessage,Toast.LENGTH_LONG).show();
             parent.activity.errorMessage=null;
         }else {
-            parent.activity.launchIntent=new Intent(parent.activity,GoodsoutmessageActivity.class);
-            parent.activity.launchIntent.putExtra("goodsoutmes",parent.activity.orderDetail.toString());
-            parent.activity.launchIntent.putExtra("comefromcustomer",true);
-            parent.activity.startActivity(parent.activity.launchIntent);
+            parent.activity.intent1=new Intent(parent.activity,GoodsoutmessageActivity.class);
+            parent.activity.intent1.putExtra("goodsoutmes",parent.activity.orderDetail.toString());
+            parent.activity.intent1.putExtra("comefromcustomer",true);
+            parent.activity.startActivity(parent.activity.intent1);
         }
     }
 }

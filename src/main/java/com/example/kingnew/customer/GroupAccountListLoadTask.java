@@ -17,8 +17,8 @@ class GroupAccountListLoadTask extends DelayedProgressTask {
     protected Object doInBackground(Object... params) {
         // The list is also kept on the activity, because onPostExecute reads it from there and not
         // from result.
-        activity.accountList = activity.fetchAccounts();
-        return activity.accountList;
+        activity.accountlist = activity.MuneAdapterList();
+        return activity.accountlist;
     }
     @Override
     protected void onPostExecute(Object result) {
@@ -29,22 +29,22 @@ class GroupAccountListLoadTask extends DelayedProgressTask {
             Toast.makeText(activity, activity.errorMessage, Toast.LENGTH_LONG).show();
             activity.errorMessage = null;
         } else {
-            if (activity.accountList.size() == 0) {
-                activity.emptyView.setVisibility(View.VISIBLE);
+            if (activity.accountlist.size() == 0) {
+                activity.customergetgroupaccountlistwushuju.setVisibility(View.VISIBLE);
             } else {
-                activity.emptyView.setVisibility(View.GONE);
+                activity.customergetgroupaccountlistwushuju.setVisibility(View.GONE);
                 // The adapter is built once; later loads swap its items and notify it.
-                if (activity.adapter == null) {
-                    activity.adapter = new GroupAccountAdapter(activity, activity);
-                    activity.adapter.setItems(activity.accountList);
-                    activity.listView.setAdapter(activity.adapter);
+                if (activity.MenuAdapter == null) {
+                    activity.MenuAdapter = new GroupAccountAdapter(activity, activity);
+                    activity.MenuAdapter.setItems(activity.accountlist);
+                    activity.accountlistview.setAdapter(activity.MenuAdapter);
                 } else {
-                    activity.adapter.setItems(activity.accountList);
-                    activity.adapter.notifyDataSetChanged();
+                    activity.MenuAdapter.setItems(activity.accountlist);
+                    activity.MenuAdapter.notifyDataSetChanged();
                 }
             }
         }
         //刷新总欠款
-        activity.accountView.setText("欠款总金额：" + ImageUtils.formatPrice(activity.totalAmount) + "元");
+        activity.customeraccount.setText("欠款总金额：" + ImageUtils.formatPrice(activity.totalAmount) + "元");
     }
 }

@@ -59,31 +59,31 @@ class LoadCustomerTask extends DelayedProgressTask {
 		
 				
 					JSONObject result =new JSONObject(response.toString());
-					activity.userId=result.getString("userId");
-					activity.nameInput.setText(result.getString("customerName"));
-					activity.phoneInput.setText(result.getString("screenName"));
+					activity.user_id=result.getString("userId");
+					activity.username.setText(result.getString("customerName"));
+					activity.telphone.setText(result.getString("screenName"));
 					// A null province means no stored address, so the address fields and region
 					// codes keep their current values.
 					if(!result.isNull("province"))
 					{
-						activity.cityInput.setText(result.getString("province") + result.getString("city") + result.getString("county"));
+						activity.cityselect.setText(result.getString("province") + result.getString("city") + result.getString("county"));
 						activity.addressId=result.getString("addressId");
-						activity.districtInput.setText(result.getString("town"));
-						activity.streetInput.setText(result.getString("street1"));
-						activity.provinceName=result.getString("province");
-						activity.provinceCode=result.getInt("provinceCode");
-						activity.cityName=result.getString("city");
-						activity.cityCode=result.getInt("cityCode");
-						activity.countyName=result.getString("county");
-						activity.countyCode=result.getInt("countyCode");
-						activity.townName=result.getString("town");
-						activity.townCode=result.getInt("townCode");
+						activity.districtselect.setText(result.getString("town"));
+						activity.street1.setText(result.getString("street1"));
+						activity.city_name=result.getString("province");
+						activity.city_id=result.getInt("provinceCode");
+						activity.city_name2=result.getString("city");
+						activity.city_id2=result.getInt("cityCode");
+						activity.city_name3=result.getString("county");
+						activity.city_id3=result.getInt("countyCode");
+						activity.city_name4=result.getString("town");
+						activity.city_id4=result.getInt("townCode");
 						
 						
 					}
-					activity.commentsInput.setText(result.getString("note"));
+					activity.comments.setText(result.getString("note"));
 					// Only status "1" turns the toggle on.
-					activity.statusToggle.setChecked(result.getString("status").equals("1") );
+					activity.togglebtn.setChecked(result.getString("status").equals("1") );
 					
 				} catch (JSONException e) {
 					

@@ -33,15 +33,15 @@ class SearchTextWatcher implements TextWatcher
         }
         // loadTask holds a CustomerListAdapter here. The first edit creates it; later edits only
         // swap its items and refresh.
-        if(activity.loadTask == null)
+        if(activity.customerAdapter == null)
         {
-            activity.loadTask = new CustomerListAdapter(activity, activity, activity.customers);
-            activity.loadTask.setItems(activity.customers);
-            activity.customerListView.setAdapter(activity.loadTask);
+            activity.customerAdapter = new CustomerListAdapter(activity, activity, activity.customers);
+            activity.customerAdapter.setItems(activity.customers);
+            activity.customerListView.setAdapter(activity.customerAdapter);
         } else
         {
-            activity.loadTask.setItems(activity.customers);
-            activity.loadTask.notifyDataSetChanged();
+            activity.customerAdapter.setItems(activity.customers);
+            activity.customerAdapter.notifyDataSetChanged();
         }
     }
 

@@ -13,7 +13,7 @@ class StreetInputFocusListener implements View.OnFocusChangeListener{
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if(hasFocus==true){
-            activity.streetInput.performClick();
+            activity.street1.performClick();
         }
     }
 }

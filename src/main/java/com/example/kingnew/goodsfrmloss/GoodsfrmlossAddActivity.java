@@ -64,6 +64,8 @@ public class GoodsfrmlossAddActivity extends StatusBarActivity {
 		itemNameLayout.setOnClickListener(itemClickListener);
 		saveButton.setOnClickListener(saveClickListener);
 		saveAndAddButton.setOnClickListener(saveAndAddClickListener);
+		dateEdit.setOnClickListener(dateClickListener);
+		dateEdit.setOnFocusChangeListener(dateFocusListener);
 		quantityEdit.setOnFocusChangeListener(quantityFocusListener);
 		quantityEdit.setFilters(new InputFilter[]{ImageUtils.decimalFilter});
 	}
@@ -71,6 +73,7 @@ public class GoodsfrmlossAddActivity extends StatusBarActivity {
 	private View.OnClickListener itemClickListener = new ItemSelectClickListener(this);
 	View.OnFocusChangeListener quantityFocusListener = new QuantityFocusListener(this);
 	private View.OnFocusChangeListener dateFocusListener = new AddActivityFocusListener(this);
+	private View.OnClickListener dateClickListener = new DateSelectClickListener(this);
 	private View.OnClickListener saveClickListener = new AddSaveClickListener(this);
 	private View.OnClickListener saveAndAddClickListener = new AddSecondClickListener(this);
 	/**
@@ -101,7 +104,7 @@ public class GoodsfrmlossAddActivity extends StatusBarActivity {
 						requestparams.put("itemId", itemId);
 						requestparams.put("frmLossStatus", 0);
 						requestparams.put("serviceContext", "{}");
-						HomeMenuConfig.currentTubiao.request("goodsfrmloss", "add-goods-frm-loss-with-app",requestparams);
+						HomeMenuConfig.currentTubiao.invoke("goodsfrmloss", "add-goods-frm-loss-with-app",requestparams);
 					}
 				}
 			}
@@ -169,7 +172,7 @@ public class GoodsfrmlossAddActivity extends StatusBarActivity {
 			}
 		}
 		else if (requestCode == 2) {
-			dateEdit.setText(data.getExtras().getString("result"));
+			dateEdit.setText(data.getExtras().getString("resultymd"));
 			dateMillis = data.getExtras().getLong("timelong");
 		}}
 		

@@ -53,7 +53,7 @@ public class GoodsfrmlossListActivity extends StatusBarActivity implements
 			org.json.JSONObject requestparams = new org.json.JSONObject();
 			requestparams.put("companyId", HomeMenuConfig.companyName);
 			requestparams.put("groupId", HomeMenuConfig.phoneNumber);
-			Object result = HomeMenuConfig.currentTubiao.request(
+			Object result = HomeMenuConfig.currentTubiao.invoke(
 					"goodsfrmloss", "get-goods-frm-loss-by-group-company", requestparams);
 			JSONArray item = new JSONArray(result.toString());
 			// This placeholder is added only if it holds items, so an empty response yields no

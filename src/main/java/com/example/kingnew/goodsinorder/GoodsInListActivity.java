@@ -43,6 +43,7 @@ public class GoodsInListActivity
     ListView orderListView;
     private LinearLayout filterLayout;
     private TextView filterText;
+    private TextView titleText;
     TextView accountText;
     List orderIdList;
     SectionAdapter listAdapter;
@@ -56,6 +57,10 @@ public class GoodsInListActivity
     long endTime;
     int status;
     boolean needsRefresh;
+    /**
+     * Set when opened with a "title" extra: the list then picks an order for the caller.
+     */
+    boolean hasTitle;
     private AdapterView.OnItemClickListener itemClickListener;
     private View.OnClickListener filterClickListener;
     private View.OnClickListener addClickListener;
@@ -118,10 +123,10 @@ public class GoodsInListActivity
                     params.put("startDateTime", startTime / 1000L);
                     params.put("endDateTime", endTime / 1000L);
                     params.put("status", status);
-                    response = HomeMenuConfig.currentTubiao.request("goodsinorder", "get-in-order-by-group-supplier-time-status", params);
+                    response = HomeMenuConfig.currentTubiao.invoke("goodsinorder", "get-in-order-by-group-supplier-time-status", params);
                 }
             } else {
-                response = HomeMenuConfig.currentTubiao.request("goodsinorder", "get-in-orders-by-group", params);
+                response = HomeMenuConfig.currentTubiao.invoke("goodsinorder", "get-in-orders-by-group", params);
             }
             JSONArray jsonArray = new JSONArray(response.toString());
             DateSection dateSection = new DateSection("");
@@ -217,6 +222,7 @@ public class GoodsInListActivity
         filterLayout = (LinearLayout) findViewById(R.id.goodsoutlistselect);
         accountText = (TextView) findViewById(R.id.account);
         filterText = (TextView) findViewById(R.id.shaixuantext);
+        titleText = (TextView) findViewById(R.id.actionbar_title);
     }
 
     private void bindListeners() {
@@ -265,6 +271,10 @@ public class GoodsInListActivity
         bindViews();
         bindListeners();
         applyStatusBarStyle();
+        if (getIntent().hasExtra("title")) {
+            hasTitle = true;
+            titleText.setText(getIntent().getStringExtra("title"));
+        }
     }
 
     @Override

@@ -19,7 +19,7 @@ class GoodsInListFilterClickListener implements View.OnClickListener {
                 GoodsInListSelectActivity.class);
         intent.putExtra("accountall", activity.totalAmount);
         if (!activity.supplierId.equals("0")) {
-            intent.putExtra("customerid", activity.supplierId);
+            intent.putExtra("supplierid", activity.supplierId);
         }
         if (!activity.supplierName.equals("")) {
             intent.putExtra("suppliername", activity.supplierName);

@@ -103,7 +103,7 @@ public class GoodsInmessageActivity
             params.put("groupId", HomeMenuConfig.phoneNumber);
             // The order id comes from the goodsinmes extra.
             params.put("orderId", intent.getExtras().getString("goodsinmes").toString());
-            orderDetail = new JSONObject(HomeMenuConfig.currentTubiao.request("goodsinorder", "get-in-order-details-by-order-id", params).toString());
+            orderDetail = new JSONObject(HomeMenuConfig.currentTubiao.invoke("goodsinorder", "get-in-order-details-by-order-id", params).toString());
         } catch (Exception e) {
             // Any failure leaves orderDetail as it was and sets one generic message.
             errorMessage = "获取列表失败";
@@ -143,7 +143,7 @@ public class GoodsInmessageActivity
             // Status 2 is the value the list screen treats as revoked.
             jsonParams.put("orderStatus", 2);
             jsonParams.put("serviceContext", "{}");
-            HomeMenuConfig.currentTubiao.request("goodsinorder", "revoke-in-order", jsonParams);
+            HomeMenuConfig.currentTubiao.invoke("goodsinorder", "revoke-in-order", jsonParams);
 
         } catch (Exception e) {
             // Errors are told apart by text in the exception, so the sold-goods case depends on

@@ -21,6 +21,7 @@ import com.example.kingnew.R;
 import com.example.kingnew.StatusBarActivity;
 import com.example.kingnew.goodsoutorder.GoodsitemSelectActivity;
 import com.example.kingnew.supplier.SupplierListActivity;
+import com.example.kingnew.util.DataTimeSelect;
 import com.example.kingnew.util.HomeMenuConfig;
 import com.example.kingnew.util.ImageUtils;
 
@@ -177,18 +178,19 @@ public class GoodsInorderActivity extends StatusBarActivity implements View.OnCl
                 // An empty or non-numeric bill text makes new BigDecimal throw. That exception
                 // lands in the catch below as a generic failure.
                 postObject.put("billAmount", new BigDecimal(billAmountView.getText().toString()));
-                postObject.put("billType", 1);
+                postObject.put("billType", billTypeSpinner.getSelectedItemPosition() + 1);
                 // Integer division gives whole seconds, e.g. 90,500 ms becomes 90.
                 postObject.put("orderDate", orderDateMillis / 1000);
                 postObject.put("offsetAmount", new BigDecimal(offsetAmountText));
-                postObject.put("creditAmount", new BigDecimal(creditAmountView.getText().toString()));
+                // resetForm leaves the credit empty, which counts as 0.
+                postObject.put("creditAmount", new BigDecimal(creditAmountView.getText().toString().equals("") ? "0" : creditAmountView.getText().toString()));
                 postObject.put("payableAmount", new BigDecimal(billAmountView.getText().toString()));
                 postObject.put("orderStatus", 1);
                 postObject.put("description", remarksEdit.getText());
                 // The goods are sent as a JSON string, not as a nested array.
                 postObject.put("goods", goodsArray.toString());
                 postObject.put("serviceContext", "{}");
-                HomeMenuConfig.currentTubiao.request("goodsinorder", "add-goods-in-order-with-app", postObject);
+                HomeMenuConfig.currentTubiao.invoke("goodsinorder", "add-goods-in-order-with-app", postObject);
             }
         } catch (Exception e) {
             // toString includes the class name, so this matches a ConnectException itself or any
@@ -261,8 +263,8 @@ public class GoodsInorderActivity extends StatusBarActivity implements View.OnCl
                 supplierNameView.setText(intent.getExtras().getString("storeUserName"));
                 supplierId = intent.getExtras().getString("supplierId");
             } else if (requestCode == 2) {
-                orderDateView.setText(intent.getExtras().getString("result"));
-                // "result" is the display text and "timelong" is the value stored for posting.
+                orderDateView.setText(intent.getExtras().getString("resultymd"));
+                // "resultymd" is the display text and "timelong" is the value stored for posting.
                 orderDateMillis = intent.getExtras().getLong("timelong");
             } else if (requestCode == 3) {
                 try {
@@ -371,6 +373,9 @@ public class GoodsInorderActivity extends StatusBarActivity implements View.OnCl
                 Intent intent = new Intent(GoodsInorderActivity.this, SupplierListActivity.class);
                 intent.putExtra("comefromgoodsinorder", true);
                 startActivityForResult(intent, 1);
+                break;
+            case R.id.outorderbilldate:
+                startActivityForResult(new Intent(GoodsInorderActivity.this, DataTimeSelect.class), 2);
                 break;
             case R.id.goodsSelectll:
                 // Emptied before the picker opens so onActivityResult rebuilds the list from the

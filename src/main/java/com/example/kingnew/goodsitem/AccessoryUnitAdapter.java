@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.example.kingnew.R;
 
 /**
- * Drop-down rows take their labels from ACCESSORY_UNITS by position, so that array must match this
+ * Drop-down rows take their labels from accessoryUnitOptions by position, so that array must match this
  * adapter's objects in length and order.
  */
 class AccessoryUnitAdapter extends ArrayAdapter {
@@ -32,11 +32,11 @@ class AccessoryUnitAdapter extends ArrayAdapter {
         TextView label = (TextView) view.findViewById(R.id.spinner_label);// 获得下拉框label
         View under = view.findViewById(R.id.line_view);
         View top = view.findViewById(R.id.line_view2);
-        label.setText(GoodsitemAddActivity.ACCESSORY_UNITS[position]);
+        label.setText(GoodsitemAddActivity.accessoryUnitOptions[position]);
 
         // The first row shows a top line and the last row a bottom line. With a single item, both
         // lines show.
-        if (position == GoodsitemAddActivity.ACCESSORY_UNITS.length - 1) {
+        if (position == GoodsitemAddActivity.accessoryUnitOptions.length - 1) {
             under.setVisibility(View.VISIBLE);
         }
         if (position == 0)

@@ -26,7 +26,7 @@ class AccessoryUnitSelectedListener implements AdapterView.OnItemSelectedListene
 
         if (position != 0) {
 
-            activity.accessoryUnitText.setText(GoodsitemAddActivity.ACCESSORY_UNITS[position]);
+            activity.accessoryUnitText.setText(GoodsitemAddActivity.accessoryUnitOptions[position]);
             activity.accessoryUnitText.setSelection(activity.accessoryUnitText.getText().toString().length());
 
             inputMethod.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);// 隐藏小键盘
@@ -53,8 +53,8 @@ class AccessoryUnitSelectedListener implements AdapterView.OnItemSelectedListene
     }
 
     public void onNothingSelected(AdapterView<?> parent) {// 未选中时默认使用第二项
-        // Index 1 requires ACCESSORY_UNITS to have at least two entries.
-        activity.accessoryUnitText.setText(GoodsitemAddActivity.ACCESSORY_UNITS[1]);
+        // Index 1 requires accessoryUnitOptions to have at least two entries.
+        activity.accessoryUnitText.setText(GoodsitemAddActivity.accessoryUnitOptions[1]);
     }
 
 }

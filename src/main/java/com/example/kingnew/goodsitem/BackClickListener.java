@@ -12,7 +12,8 @@ class BackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The back button runs activity.saveItem(); this listener does not call finish() itself.
+        // The disable dialog's confirm button runs activity.saveItem(), which sets status 0; this
+        // listener does not call finish() itself.
         activity.saveItem();
     }
 }

@@ -20,7 +20,7 @@ class BitmapTagCallback implements ImageCallback {
 
     @Override
     public void onImageLoaded(Drawable imageDrawable, String imageTitle) {
-        ImageView imageView = owner.activity.listView.findViewWithTag(imageTitle);
+        ImageView imageView = owner.activity.goodsitemlistview.findViewWithTag(imageTitle);
         if (imageView != null) {
             // The drawable must be a BitmapDrawable; any other type makes this cast throw
             // ClassCastException.

@@ -102,7 +102,7 @@ public class CategoriesSelectActivity extends StatusBarActivity {
 			JSONObject categoriesJson = new JSONObject();
 			categoriesJson.put("groupId", HomeMenuConfig.phoneNumber);
 
-			Object categoriesResponse = HomeMenuConfig.currentTubiao.callService("goodscategory",
+			Object categoriesResponse = HomeMenuConfig.currentTubiao.invoke("goodscategory",
 					"get-categories-with-app", categoriesJson);
 
 			categoryJson = new JSONObject(categoriesResponse.toString());

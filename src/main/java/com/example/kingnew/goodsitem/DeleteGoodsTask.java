@@ -21,7 +21,7 @@ class DeleteGoodsTask extends DelayedProgressTask {
     }
 
     /**
-     * Always returns null; the outcome is read only from activity.errorMessage.
+     * Always returns null; the outcome is read only from activity.message.
      */
     protected String deleteGoodsInBackground(Object... params) {
         activity.deleteItem();
@@ -36,15 +36,15 @@ class DeleteGoodsTask extends DelayedProgressTask {
     @Override
     protected void onPostExecute(Object result) {
         super.onPostExecute(result);
-        if (activity.errorMessage != null) {
+        if (activity.message != null) {
             // Error text that contains GoodsItemDeleteException opens the disable dialog instead
             // of a toast.
-            if (activity.errorMessage.contains("me.kingnew.portlet.bussines.GoodsItemDeleteException")) {
+            if (activity.message.contains("me.kingnew.portlet.bussines.GoodsItemDeleteException")) {
                 activity.showDisableDialog();
             } else {
-                Toast.makeText(activity, activity.errorMessage, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, activity.message, Toast.LENGTH_LONG).show();
             }
-            activity.errorMessage = null;
+            activity.message = null;
 
         } else {
             // 删除成功

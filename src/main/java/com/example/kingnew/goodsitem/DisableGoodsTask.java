@@ -19,7 +19,7 @@ class DisableGoodsTask extends DelayedProgressTask {
     }
 
     /**
-     * Always returns null; the outcome is read only from activity.errorMessage.
+     * Always returns null; the outcome is read only from activity.message.
      */
     protected String deleteGoodsInBackground(Object... params) {
         activity.updateItemRemote();
@@ -34,9 +34,9 @@ class DisableGoodsTask extends DelayedProgressTask {
     @Override
     protected void onPostExecute(Object result) {
         super.onPostExecute(result);
-        if (activity.errorMessage != null) {
-            Toast.makeText(activity, activity.errorMessage, Toast.LENGTH_LONG).show();
-            activity.errorMessage = null;
+        if (activity.message != null) {
+            Toast.makeText(activity, activity.message, Toast.LENGTH_LONG).show();
+            activity.message = null;
 
         } else {
             Toast.makeText(activity, "已停用商品", Toast.LENGTH_SHORT).show();

@@ -19,7 +19,7 @@ class DrawableTagCallback implements ImageCallback {
 
     @Override
     public void onImageLoaded(Drawable imageDrawable, String imageTitle) {
-        ImageView imageView = owner.activity.listView.findViewWithTag(imageTitle);
+        ImageView imageView = owner.activity.goodsitemlistview.findViewWithTag(imageTitle);
         // findViewWithTag returns null when no row carries this tag; the image is then dropped.
         if (imageView != null) {
             imageView.setImageDrawable(imageDrawable);

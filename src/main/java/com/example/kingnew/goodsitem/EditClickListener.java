@@ -16,7 +16,7 @@ class EditClickListener implements View.OnClickListener {
         // Passes the item JSON and itemId to GoodsitemAddActivity. After an edit is saved,
         // SubmitGoodsTask opens a fresh detail screen.
         Intent intent = new Intent(activity, GoodsitemAddActivity.class);
-        intent.putExtra("goodsitemmessage", activity.itemJson.toString());
+        intent.putExtra("goodsitemmessage", activity.json.toString());
         intent.putExtra("itemId", activity.itemId);
         activity.startActivity(intent);
         activity.finish();

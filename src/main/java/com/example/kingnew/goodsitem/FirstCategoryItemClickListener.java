@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.example.kingnew.R;
 
+import java.util.List;
 import java.util.Map;
 
 class FirstCategoryItemClickListener implements AdapterView.OnItemClickListener {
@@ -42,12 +43,12 @@ class FirstCategoryItemClickListener implements AdapterView.OnItemClickListener 
         }
 
         // position indexes firstLevelCategories, so the list must stay in the adapter's order.
-        Map<String, String> item = activity.firstLevelCategories.get(position);
+        Map<String, String> item = (Map<String, String>) activity.firstLevelCategories.get(position);
         activity.selectedCategoryId = item.get("categoryId");
         activity.selectedCategoryName = item.get("description");
         // categoryId must parse as an int, or NumberFormatException is thrown. A parent with no
         // entry yields null children.
-        activity.secondLevelCategories = activity.secondLevelByParentId.get(Integer.parseInt(item.get("categoryId")));
+        activity.secondLevelCategories = (List) activity.secondLevelByParentId.get(Integer.parseInt(item.get("categoryId")));
         activity.categoryAdapter = new SimpleAdapter(activity, activity.secondLevelCategories,
                 R.layout.activity_categoriesstylelistright, new String[]{"description"},
                 new int[]{R.id.categoryname});

@@ -107,7 +107,7 @@ public class GoodsitemAddActivity extends StatusBarActivity {
 	JSONObject goodsItemJson;
 	private View.OnClickListener imageClickListener = new ImageClickListener(
 			this);
-	private View.OnClickListener itemListClickListener = new GoodsitemListClickListener(
+	private View.OnClickListener itemListClickListener = new BackToListClickListener(
 			this);
 	/**
 	 * 主单位编辑框输入监听
@@ -270,7 +270,7 @@ public class GoodsitemAddActivity extends StatusBarActivity {
 			jsonobject.put("fileName", "");
 			jsonobject.put("mimeType", "");
 
-			Object ret = (Object) HomeMenuConfig.currentTubiao.callService(
+			Object ret = (Object) HomeMenuConfig.currentTubiao.invoke(
 					"goodsitem", "upload-image", jsonobject);
 			imgId = ret.toString();
 		} catch (Exception e) {
@@ -629,11 +629,11 @@ public class GoodsitemAddActivity extends StatusBarActivity {
 			// discarded.
 			if (isEditMode) {
 				itemJson.put("itemId", itemId);
-				Object response = HomeMenuConfig.currentTubiao.callService(
+				Object response = HomeMenuConfig.currentTubiao.invoke(
 						"goodsitem", "update-item-with-app", itemJson);
 				updateResult = response.toString();
 			} else {
-				HomeMenuConfig.currentTubiao.callService(
+				HomeMenuConfig.currentTubiao.invoke(
 						"goodsitem", "add-item-with-app", itemJson);
 			}
 		} catch (Exception e) {

@@ -17,7 +17,7 @@ class GoodsitemItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(final AdapterView<?> parent, final View v, final int position, final long id) {//查看商品信息
 		// position indexes displayedItems, so it must be the list the adapter shows. Each record
 		// needs an "itemmes" entry, which is passed on as a string.
-		Map<String, Object> rec = activity.displayedItems.get(position);
+		Map<String, Object> rec = (Map<String, Object>) activity.displayedItems.get(position);
 
 		final Intent re = new Intent(activity, GoodsitemMessageActivity.class);
 

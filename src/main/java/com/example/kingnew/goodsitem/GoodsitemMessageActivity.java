@@ -170,17 +170,17 @@ public class GoodsitemMessageActivity extends StatusBarActivity {
 	/**
 	 * 删除按钮的点击事件
 	 */
-	private View.OnClickListener deleteClickListener = new GoodsitemDeleteClickListener(this);
+	private View.OnClickListener deleteClickListener = new ReloadClickListener(this);
 
 	/**
 	 * 编辑按钮的点击事件
 	 */
-	private View.OnClickListener editClickListener = new GoodsitemEditClickListener(this);
+	private View.OnClickListener editClickListener = new EditClickListener(this);
 
 	/**
 	 * 返回按钮的点击事件
 	 */
-	private View.OnClickListener backClickListener = new GoodsitemBackClickListener(this);
+	private View.OnClickListener backClickListener = new CloseClickListener(this);
 
 	/**
 	 * 当点击返回键时关闭页面
@@ -193,7 +193,7 @@ public class GoodsitemMessageActivity extends StatusBarActivity {
 	/**
 	 * 商品图片的点击事件
 	 */
-	private View.OnClickListener imageClickListener = new GoodsitemImageClickListener(this);
+	private View.OnClickListener imageClickListener = new ImagePreviewClickListener(this);
 	private void setListeners(){
 		this.id_delgoodsitem.setOnClickListener(deleteClickListener);
 		this.editgoodsitem.setOnClickListener(editClickListener);
@@ -304,8 +304,8 @@ public class GoodsitemMessageActivity extends StatusBarActivity {
 
 		Button positiveButton = (Button) dialog.findViewById(R.id.positiveButton);
 		Button negativeButton = (Button) dialog.findViewById(R.id.negativeButton);
-		negativeButton.setOnClickListener(new DeleteDialogCancelListener(this));
-		positiveButton.setOnClickListener(new DeleteDialogConfirmListener(this));
+		negativeButton.setOnClickListener(new CancelDismissClickListener(this));
+		positiveButton.setOnClickListener(new ConfirmDismissClickListener(this));
 	}
 
 	final void showDisableDialog(){
@@ -324,8 +324,8 @@ public class GoodsitemMessageActivity extends StatusBarActivity {
 
 		Button positiveButton = (Button) dialog.findViewById(R.id.positiveButton);
 		Button negativeButton = (Button) dialog.findViewById(R.id.negativeButton);
-		negativeButton.setOnClickListener(new DisableDialogCancelListener(this));
-		positiveButton.setOnClickListener(new DisableDialogConfirmListener(this));
+		negativeButton.setOnClickListener(new DismissDialogClickListener(this));
+		positiveButton.setOnClickListener(new BackClickListener(this));
 	}
 	/**
 	 * 执行异步任务

@@ -21,13 +21,13 @@ class ImageClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
 
-        activity.clickedViewId = v.getId();// 获取被点击的控件的id
+        activity.selectedImageId = v.getId();// 获取被点击的控件的id
 
         Intent re = new Intent(activity, GoodsImageActivity.class);
 
         re.putExtra("edit", true);//添加编辑
 
-        switch (activity.clickedViewId) {
+        switch (activity.selectedImageId) {
             case R.id.oneImage:
                 // Any ID other than "0" means the slot already has an uploaded image, so the flag
                 // is set even if it was false.

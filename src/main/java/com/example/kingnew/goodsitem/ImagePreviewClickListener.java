@@ -30,18 +30,18 @@ class ImagePreviewClickListener implements View.OnClickListener {
         // A view that is not one of the three image slots sends imageNum 0 and null bytes.
         switch (view.getId()) {
             case R.id.oneImage:
-                imageBitmap = activity.oneBitmap;
-                imageBytes = activity.oneImageBytes;
+                imageBitmap = activity.oneImageBitmap;
+                imageBytes = activity.oneimg;
                 imageNumber = 1;
                 break;
             case R.id.twoImage:
-                imageBitmap = activity.twoBitmap;
-                imageBytes = activity.twoImageBytes;
+                imageBitmap = activity.twoImageBitmap;
+                imageBytes = activity.twoimg;
                 imageNumber = 2;
                 break;
             case R.id.threeImage:
-                imageBitmap = activity.threeBitmap;
-                imageBytes = activity.threeImageBytes;
+                imageBitmap = activity.threeImageBitmap;
+                imageBytes = activity.threeimg;
                 imageNumber = 3;
                 break;
         }

@@ -32,66 +32,66 @@ class LoadGoodsInfoTask extends DelayedProgressTask {
         super.onPostExecute(result);
 
         // The error is cleared after it is shown so a later task does not report it again.
-        if (activity.errorMessage != null) {
-            Toast.makeText(activity, activity.errorMessage, Toast.LENGTH_LONG).show();
-            activity.errorMessage = null;
+        if (activity.message != null) {
+            Toast.makeText(activity, activity.message, Toast.LENGTH_LONG).show();
+            activity.message = null;
 
         } else {
             // A missing key throws JSONException and skips every later view update; fields already
             // set keep their new text.
             try {
                 // 加载数据
-                activity.goodsNameView.setText(activity.itemJson.getString("name"));
-                activity.categoryDescriptionView.setText(activity.itemJson.getString("categoryDescription"));
+                activity.goodsname.setText(activity.json.getString("name"));
+                activity.categoryDescription.setText(activity.json.getString("categoryDescription"));
 
                 // 包装规格或型号
-                if (activity.itemJson.get("packingQuantity").equals("")) {
+                if (activity.json.get("packingQuantity").equals("")) {
                     // An empty packingQuantity marks an item sold by model: primaryUnit is shown
                     // as the model and the price has no unit suffix.
-                    activity.packingQuantityView.setText(activity.itemJson.getString("primaryUnit"));
-                    activity.salesPriceView.setText(ImageUtils.formatPrice(activity.itemJson.getString("salesGuidancePrice"))
+                    activity.packingQuantity.setText(activity.json.getString("primaryUnit"));
+                    activity.salesGuidancePrice.setText(ImageUtils.formatPrice(activity.json.getString("salesGuidancePrice"))
                             + "元");
-                    activity.styleTypeView.setText("型号");
+                    activity.type_of_style.setText("型号");
                 } else {
                     // For example, packingQuantity 500, accessoryUnit g and primaryUnit bag show
                     // "500 g/bag", and the price ends in "元/bag".
-                    activity.packingQuantityView.setText(activity.itemJson.getString("packingQuantity")
-                            + " " + activity.itemJson.getString("accessoryUnit")
-                            + "/" + activity.itemJson.getString("primaryUnit"));
-                    activity.salesPriceView.setText(ImageUtils.formatPrice(activity.itemJson.getString("salesGuidancePrice"))
-                            + "元/" + activity.itemJson.getString("primaryUnit"));
-                    activity.styleTypeView.setText("包装规格");
+                    activity.packingQuantity.setText(activity.json.getString("packingQuantity")
+                            + " " + activity.json.getString("accessoryUnit")
+                            + "/" + activity.json.getString("primaryUnit"));
+                    activity.salesGuidancePrice.setText(ImageUtils.formatPrice(activity.json.getString("salesGuidancePrice"))
+                            + "元/" + activity.json.getString("primaryUnit"));
+                    activity.type_of_style.setText("包装规格");
                 }
 
-                activity.manufacturerView.setText(activity.itemJson.getString("manufacturer"));
-                activity.descriptionView.setText(activity.itemJson.getString("description"));
+                activity.manufacturer.setText(activity.json.getString("manufacturer"));
+                activity.description.setText(activity.json.getString("description"));
                 // Only the status "1" turns the toggle on; any other value turns it off.
-                activity.statusToggle.setChecked(activity.itemJson.getString("status").equals("1"));
+                activity.goodsitemmesstatus.setChecked(activity.json.getString("status").equals("1"));
 
                 // 显示图片
-                if (activity.oneBitmap != null) {
+                if (activity.oneImageBitmap != null) {
                     // A slot is made visible only when its bitmap exists; empty slots keep their
                     // layout visibility.
-                    activity.oneImageView.setVisibility(View.VISIBLE);
-                    activity.oneImageView.setImageBitmap(ImageUtils.makeRoundThumbnail(activity.oneBitmap, 0, activity, 4));
+                    activity.oneImage.setVisibility(View.VISIBLE);
+                    activity.oneImage.setImageBitmap(ImageUtils.makeRoundThumbnail(activity.oneImageBitmap, 0, activity, 4));
                 }
-                if (activity.twoBitmap != null) {
-                    activity.twoImageView.setVisibility(View.VISIBLE);
-                    activity.twoImageView.setImageBitmap(ImageUtils.makeRoundThumbnail(activity.twoBitmap, 0, activity, 4));
+                if (activity.twoImageBitmap != null) {
+                    activity.twoImage.setVisibility(View.VISIBLE);
+                    activity.twoImage.setImageBitmap(ImageUtils.makeRoundThumbnail(activity.twoImageBitmap, 0, activity, 4));
                 }
-                if (activity.threeBitmap != null) {
-                    activity.threeImageView.setVisibility(View.VISIBLE);
-                    activity.threeImageView.setImageBitmap(ImageUtils.makeRoundThumbnail(activity.threeBitmap, 0, activity, 4));
+                if (activity.threeImageBitmap != null) {
+                    activity.threeImage.setVisibility(View.VISIBLE);
+                    activity.threeImage.setImageBitmap(ImageUtils.makeRoundThumbnail(activity.threeImageBitmap, 0, activity, 4));
                 }
                 activity.arrangeImages();
 
                 // 图片布局控制
-                if (activity.oneLoaded || activity.twoLoaded || activity.threeLoaded) {
+                if (activity.oneImgIsFainish || activity.twoImgIsFainish || activity.threeImgIsFainish) {
                     // Visibility follows the oneLoaded/twoLoaded/threeLoaded flags, not the
                     // bitmaps checked above.
-                    activity.imageLayout.setVisibility(View.VISIBLE);
+                    activity.imageviewll.setVisibility(View.VISIBLE);
                 } else {
-                    activity.imageLayout.setVisibility(View.GONE);
+                    activity.imageviewll.setVisibility(View.GONE);
                 }
             } catch (JSONException jsonException) {
                 Toast.makeText(activity, "加载商品信息错误", Toast.LENGTH_LONG).show();

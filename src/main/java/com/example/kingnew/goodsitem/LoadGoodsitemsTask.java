@@ -45,24 +45,24 @@ class LoadGoodsitemsTask extends DelayedProgressTask {
         if (activity.message != null) {
             Toast.makeText(activity, activity.message, Toast.LENGTH_LONG).show();
             activity.message = null;
-            activity.emptyImage.setVisibility(android.view.View.VISIBLE);
+            activity.goodsitemwushuju.setVisibility(android.view.View.VISIBLE);
         } else {
-            if (activity.displayedItems.size() == 0)
-                activity.emptyImage.setVisibility(android.view.View.VISIBLE);
-            else {
-                // The adapter and item click listener are attached only on the first load with
-                // results. Later loads reuse the same adapter.
-                if (activity.adapter == null) {
-                    activity.adapter = new GoodsitemListAdapter(activity, activity);
+            // The empty image shows exactly while there is nothing to list, and the rows always
+            // follow the last load, so a deleted last item does not stay on screen.
+            activity.goodsitemwushuju.setVisibility(activity.displayedItems.size() == 0
+                    ? android.view.View.VISIBLE : android.view.View.GONE);
+            // The adapter and item click listener are attached on the first load. Later loads
+            // reuse the same adapter.
+            if (activity.adapter == null) {
+                activity.adapter = new GoodsitemListAdapter(activity, activity);
 
-                    activity.adapter.setItems(activity.displayedItems);
-                    activity.listView.setAdapter(activity.adapter);
-                    activity.listView.setOnItemClickListener(activity.itemClickListener);
+                activity.adapter.setItems(activity.displayedItems);
+                activity.goodsitemlistview.setAdapter(activity.adapter);
+                activity.goodsitemlistview.setOnItemClickListener(activity.itemClickListener);
 
-                } else {
-                    activity.adapter.setItems(activity.displayedItems);
-                    activity.adapter.notifyDataSetChanged();// 刷新listView
-                }
+            } else {
+                activity.adapter.setItems(activity.displayedItems);
+                activity.adapter.notifyDataSetChanged();// 刷新listView
             }
         }
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.example.kingnew.R;
 
 /**
- * Drop-down rows take their labels from PRIMARY_UNITS by position, so that array must match this
+ * Drop-down rows take their labels from primaryUnitOptions by position, so that array must match this
  * adapter's objects in length and order.
  */
 class PrimaryUnitAdapter extends ArrayAdapter {
@@ -30,11 +30,11 @@ class PrimaryUnitAdapter extends ArrayAdapter {
         TextView label = (TextView) view.findViewById(R.id.spinner_label);
         View under = view.findViewById(R.id.line_view);
         View top = view.findViewById(R.id.line_view2);
-        label.setText(GoodsitemAddActivity.PRIMARY_UNITS[position]);
+        label.setText(GoodsitemAddActivity.primaryUnitOptions[position]);
 
         // The first row shows a top line and the last row a bottom line. With a single item, both
         // lines show.
-        if (position == GoodsitemAddActivity.PRIMARY_UNITS.length - 1) {// 最后一项显示底部分割线
+        if (position == GoodsitemAddActivity.primaryUnitOptions.length - 1) {// 最后一项显示底部分割线
             under.setVisibility(View.VISIBLE);
         }
         if (position == 0)

@@ -24,7 +24,7 @@ class PrimaryUnitSelectedListener implements AdapterView.OnItemSelectedListener 
 
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         if (position != 0) {
-            activity.primaryUnitText.setText(GoodsitemAddActivity.PRIMARY_UNITS[position]);
+            activity.primaryUnitText.setText(GoodsitemAddActivity.primaryUnitOptions[position]);
             activity.primaryUnitText.setSelection(activity.primaryUnitText.getText().toString().length());
             inputMethod.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);// 隐藏小键盘
             activity.salesPrimaryUnitLabel.setText("(元/" + activity.primaryUnitText.getText().toString() + ")");
@@ -49,8 +49,8 @@ class PrimaryUnitSelectedListener implements AdapterView.OnItemSelectedListener 
     }
 
     public void onNothingSelected(AdapterView<?> parent) {
-        // Index 2 requires PRIMARY_UNITS to have at least three entries.
-        activity.primaryUnitText.setText(GoodsitemAddActivity.PRIMARY_UNITS[2]);
+        // Index 2 requires primaryUnitOptions to have at least three entries.
+        activity.primaryUnitText.setText(GoodsitemAddActivity.primaryUnitOptions[2]);
     }
 
 }

@@ -19,7 +19,7 @@ class SecondCategoryItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Both levels are returned: firstid/firstname from the earlier first-level click, and
         // secondid/secondname from this row.
-        Map<String, String> item = activity.secondLevelCategories.get(position);
+        Map<String, String> item = (Map<String, String>) activity.secondLevelCategories.get(position);
         activity.pendingCategoryId = item.get("categoryId");
         activity.categoryKey = item.get("description");
 

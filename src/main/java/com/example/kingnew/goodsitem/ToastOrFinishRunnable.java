@@ -12,14 +12,14 @@ class ToastOrFinishRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Shows a pending error and clears it. The status bar style is applied only when there is
+        // Shows a pending error and clears it. The category lists are shown only when there is
         // no error.
         if (owner.activity.errorMessage != null) {
             Toast.makeText(owner.activity, owner.activity.errorMessage, Toast.LENGTH_LONG).show();
             owner.activity.errorMessage = null;
 
         } else {
-            owner.activity.applyStatusBarStyle();
+            owner.activity.showCategories();
         }
     }
 }

@@ -28,13 +28,13 @@ class ChildClickHandler implements ExpandableListView.OnChildClickListener {
             // '/' is looked up with '-'.
             JSONObject mJSONObject = new JSONObject(activity.categoryAdapter.getChild(groupPosition, childPosition).toString().replace('/', '-'));
             String categoryId = mJSONObject.get("categoryId").toString();
-            activity.rightItems = activity.getGoodsByCategory(categoryId);
+            activity.rightItems = activity.loadItemsByCategory(categoryId);
             // With no goods, the empty image is shown and the list is hidden; INVISIBLE keeps the
             // list's space.
             if(activity.rightItems.size()>0){
                 activity.emptyImage.setVisibility(View.INVISIBLE);
                 activity.rightGoodsList.setVisibility(View.VISIBLE);
-                activity.rightItems = activity.prepareGoodsList(activity.rightItems);
+                activity.rightItems = activity.markSelectedItems(activity.rightItems);
                 // The key and view-id arrays pair up by index and must keep the same length and
                 // order.
                 activity.goodsAdapter = new SimpleAdapter(

@@ -108,7 +108,7 @@ class GoodsExpandableAdapter extends BaseExpandableListAdapter{
                 // categoryId form.
                 mJSONObject = new JSONObject(getChildItem(groupPosition, i).toString().replace('/', '-'));
                 categoryId = mJSONObject.get("categoryId").toString();
-                selectedCount += activity.getSelectedCount(categoryId);
+                selectedCount += activity.countSelected(categoryId);
             }
         }catch (JSONException e){
             // A bad child stops the loop, and the badge shows the sum up to that child.

@@ -2,6 +2,7 @@ package com.example.kingnew.goodsoutorder;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.Toast;
 
 import com.example.kingnew.R;
@@ -27,6 +28,14 @@ class GoodsitemLoadTask extends DelayedProgressTask {
 
 	protected void onPostExecute(Object result) {
 		super.onPostExecute(result);
+		// The category views are set here, on the main thread, once loadCategories has run.
+		if (owner.topCategories.size() > 0) {
+			owner.emptyImage.setVisibility(View.INVISIBLE);
+			owner.leftLayout.setVisibility(View.VISIBLE);
+		} else {
+			owner.emptyImage.setVisibility(View.VISIBLE);
+			owner.leftLayout.setVisibility(View.GONE);
+		}
 		// On error, the message is shown once, cleared, and the views are left untouched.
 		if (owner.errorMessage != null) {
 			Toast.makeText(owner, owner.errorMessage, Toast.LENGTH_LONG).show();

@@ -20,8 +20,8 @@ import android.widget.Toast;
 
 import com.example.kingnew.R;
 import com.example.kingnew.StatusBarActivity;
-import com.example.kingnew.util.AppGlobals;
-import com.example.kingnew.util.NumberFormatUtil;
+import com.example.kingnew.util.HomeMenuConfig;
+import com.example.kingnew.util.ImageUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +58,7 @@ public class GoodsitemSelectActivity extends StatusBarActivity {
     private Button addButton;
     private Button addArrButton;
     private LinearLayout addLayout;
-    private FrameLayout leftLayout;
+    FrameLayout leftLayout;
 
     private ExpandableListView.OnChildClickListener childClickListener = new ChildClickHandler(this);
 
@@ -71,20 +71,20 @@ public class GoodsitemSelectActivity extends StatusBarActivity {
     ExpandableListAdapter categoryAdapter = new GoodsExpandableAdapter(this);
     private AbsListView.OnScrollListener scrollListener = new GoodsitemScrollListener(this);
 
-    private List loadItemsByCategory(String categoryId) {
+    List loadItemsByCategory(String categoryId) {
         List items = new ArrayList();
 
         try {
             JSONObject jsonRequest = new JSONObject();
-            jsonRequest.put("groupId", AppGlobals.phoneNumber);
+            jsonRequest.put("groupId", HomeMenuConfig.phoneNumber);
 
             Object result;
 
             if (categoryId.equals("all")) {
-                result = AppGlobals.currentTubiao.invoke("goodsitem", "get-all-items", jsonRequest);
+                result = HomeMenuConfig.currentTubiao.invoke("goodsitem", "get-all-items", jsonRequest);
             } else {
                 jsonRequest.put("categoryId", categoryId);
-                result = AppGlobals.currentTubiao.invoke("goodsitem", "get-items-by-group-category", jsonRequest);
+                result = HomeMenuConfig.currentTubiao.invoke("goodsitem", "get-items-by-group-category", jsonRequest);
             }
             // The service reply must be a JSON array of items. Any parse or call failure falls
             // through to the catch, which returns the rows built so far.
@@ -115,7 +115,7 @@ public class GoodsitemSelectActivity extends StatusBarActivity {
                 if (fromGoodsIn) {
                     itemData.put("salesGuidancePrice", "");
                 } else {
-                    itemData.put("salesGuidancePrice", "售价:" + NumberFormatUtil.formatPrice(itemJson.get("salesGuidancePrice").toString()) + "元");
+                    itemData.put("salesGuidancePrice", "售价:" + ImageUtils.formatPrice(itemJson.get("salesGuidancePrice").toString()) + "元");
                 }
                 itemData.put("categoryId", itemJson.get("categoryId").toString());
                 Log.d("categoryId", itemJson.get("categoryId").toString());
@@ -139,7 +139,7 @@ public class GoodsitemSelectActivity extends StatusBarActivity {
      * Re-marks both the given rows and allItems from selectedItems, so countSelected sees the same
      * marks. Every row needs a non-null itemId.
      */
-    private List markSelectedItems(List items) {
+    List markSelectedItems(List items) {
         for (int i = 0; i < items.size(); ++i) {
             if (selectedItems.containsKey(((Map) items.get(i)).get("itemId").toString())) {
                 ((Map) items.get(i)).put("show_pic", R.drawable.sanjiao);
@@ -211,7 +211,7 @@ public class GoodsitemSelectActivity extends StatusBarActivity {
      * Counts items of one category whose mark is sanjiao. It relies on marks already set by
      * markSelectedItems or refreshAdapter, and every item needs a non-null categoryId.
      */
-    private int countSelected(String categoryId) {
+    int countSelected(String categoryId) {
         int count = 0;
         for (Object obj : allItems) {
             Map item = (Map) obj;
@@ -231,9 +231,9 @@ public class GoodsitemSelectActivity extends StatusBarActivity {
             // Reset first so a failed load leaves an empty list and shows the empty image.
             topCategories = new ArrayList();
             JSONObject jsonRequest = new JSONObject();
-            jsonRequest.put("groupId", AppGlobals.phoneNumber);
+            jsonRequest.put("groupId", HomeMenuConfig.phoneNumber);
 
-            Object result = AppGlobals.currentTubiao.invoke("goodscategory", "get-categories-with-app", jsonRequest);
+            Object result = HomeMenuConfig.currentTubiao.invoke("goodscategory", "get-categories-with-app", jsonRequest);
             JSONObject responseJson = new JSONObject(result.toString());
             JSONArray categoryArray = new JSONArray(responseJson.get("categorys").toString());
 
@@ -269,13 +269,6 @@ public class GoodsitemSelectActivity extends StatusBarActivity {
             } else {
                 errorMessage = "获取商品类别列表失败";
             }
-        }
-        if (topCategories.size() > 0) {
-            emptyImage.setVisibility(View.INVISIBLE);
-            leftLayout.setVisibility(View.VISIBLE);
-        } else {
-            emptyImage.setVisibility(View.VISIBLE);
-            leftLayout.setVisibility(View.GONE);
         }
     }
 

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.example.kingnew.R;
 import com.example.kingnew.StatusBarActivity;
-import com.example.kingnew.util.AppGlobals;
-import com.example.kingnew.util.NumberFormatUtil;
+import com.example.kingnew.util.HomeMenuConfig;
+import com.example.kingnew.util.ImageUtils;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -39,7 +39,7 @@ public class GoodsoutListActivity extends StatusBarActivity {
     ImageView emptyImage;
     List orderRows = new ArrayList();
     ArrayList sections;
-    com.example.kingnew.section.SectionAdapter sectionAdapter;
+    com.example.kingnew.adapter.SectionAdapter sectionAdapter;
     String totalAmount = "0";
     String customerId = "0";
     String customerName = "";
@@ -72,12 +72,12 @@ public class GoodsoutListActivity extends StatusBarActivity {
         ArrayList sectionDataList = new ArrayList();
         try {
             JSONObject requestJson = new JSONObject();
-            requestJson.put("groupId", AppGlobals.phoneNumber);
+            requestJson.put("groupId", HomeMenuConfig.phoneNumber);
             Object ret = new Object();
             // When isAll is false and either time is 0, no call is made. ret's text is then not a
             // JSON array, parsing throws, and the generic error is set with an empty result.
             if (isAll || (customId == "" && startTimeMillis == 0 && endTimeMillis == 0)) {
-                ret = AppGlobals.currentTubiao.invoke("goodsoutorder", "get-out-orders-by-group", requestJson);
+                ret = HomeMenuConfig.currentTubiao.invoke("goodsoutorder", "get-out-orders-by-group", requestJson);
             } else {
 
 
@@ -87,13 +87,13 @@ public class GoodsoutListActivity extends StatusBarActivity {
                     requestJson.put("startDateTime", startTimeMillis / 1000);
                     requestJson.put("endDateTime", endTimeMillis / 1000);
                     requestJson.put("status", status);
-                    ret = AppGlobals.currentTubiao.invoke("goodsoutorder", "get-out-orders-by-group-customer-time-status", requestJson);
+                    ret = HomeMenuConfig.currentTubiao.invoke("goodsoutorder", "get-out-orders-by-group-customer-time-status", requestJson);
                 }
             }
             Log.i("GoodsoutListActivity", "getData: getstoreuser = " + ret.toString());
             JSONArray responseArray = new JSONArray(ret.toString());
 
-            com.example.kingnew.section.DateSection section = new com.example.kingnew.section.DateSection("");
+            com.example.kingnew.adapter.DateSection section = new com.example.kingnew.adapter.DateSection("");
             String currentDate = "";
             boolean isFirstSection = true;
             orderRows.clear();
@@ -132,7 +132,7 @@ public class GoodsoutListActivity extends StatusBarActivity {
                     totalAmount = totalAmountBigDecimal.toString();
                 }
                 data.put("Name", item.get("customerName"));
-                data.put("totalAmount", NumberFormatUtil.formatPrice(item.get("billAmount").toString()) + " 元");
+                data.put("totalAmount", ImageUtils.formatPrice(item.get("billAmount").toString()) + " 元");
 
                 data.put("goodsInfo", goodsInfo);
                 // A new section starts whenever the day differs from the previous row. If the
@@ -149,7 +149,7 @@ public class GoodsoutListActivity extends StatusBarActivity {
                     if (!isFirstSection) {
                         sectionDataList.add(section);
                     }
-                    section = new com.example.kingnew.section.DateSection(dateKey);
+                    section = new com.example.kingnew.adapter.DateSection(dateKey);
                     section.addItem(data);
                     orderRows.add(dateKey);
                     orderRows.add(item.get("orderStatus").toString() + item.toString());
@@ -193,7 +193,7 @@ public class GoodsoutListActivity extends StatusBarActivity {
     private void initFilter() {
         Drawable maIcon = getResources().getDrawable(R.drawable.shaixuan);
         // Icon side is 72/900 of screen width, e.g. 1080 px wide gives 86 px (integer division).
-        maIcon.setBounds(0, 0, AppGlobals.screenWidth * 72 / 900, AppGlobals.screenWidth * 72 / 900);
+        maIcon.setBounds(0, 0, HomeMenuConfig.screenWidth * 72 / 900, HomeMenuConfig.screenWidth * 72 / 900);
         filterText.setCompoundDrawables(maIcon, null, null, null);
         Calendar calendar = Calendar.getInstance();
         // The default filter window runs from one month ago to now.

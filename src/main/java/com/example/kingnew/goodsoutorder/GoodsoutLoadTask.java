@@ -20,7 +20,7 @@ class GoodsoutLoadTask extends DelayedProgressTask
   protected Object doInBackground(Object[] params)
   {
 	// Runs off the UI thread and only stores the result. All view changes wait for onPostExecute.
-	activity.sections = activity.loadOrders(activity.showAll, activity.customerId, activity.startTime, activity.endTime, activity.orderStatus);
+	activity.sections = activity.loadOrders(activity.needsReload, activity.customerId, activity.startTime, activity.endTime, activity.orderStatus);
     return activity.sections;
   }
 

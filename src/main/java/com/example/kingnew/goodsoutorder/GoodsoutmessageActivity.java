@@ -201,8 +201,8 @@ public class GoodsoutmessageActivity extends StatusBarActivity {
             Button cancelButton = (Button) revokeDialog.findViewById(R.id.negativeButton);
             TextView contentText = (TextView) revokeDialog.findViewById(R.id.content_text);
             contentText.setText("你确定撤销该单？");
-            cancelButton.setOnClickListener(new CancelClickListener(this));
-            confirmButton.setOnClickListener(new DismissClickListener(this));
+            confirmButton.setOnClickListener(new CancelClickListener(this));
+            cancelButton.setOnClickListener(new DismissClickListener(this));
         } else {
             revokeDialog.show();
         }
@@ -219,7 +219,7 @@ public class GoodsoutmessageActivity extends StatusBarActivity {
             payload.put("orderId", orderId);
             payload.put("orderStatus", 2);
             payload.put("serviceContext", "{}");
-            HomeMenuConfig.currentTubiao.callService("goodsoutorder", "revoke-out-order", payload);
+            HomeMenuConfig.currentTubiao.invoke("goodsoutorder", "revoke-out-order", payload);
         } catch (Exception ex) {
             // The failure is classified by text in the exception string: connection failure, the
             // server's refusal about sold goods, or a generic message.

@@ -129,6 +129,8 @@ public class GoodsoutorderActivity extends StatusBarActivity {
     private void bindListeners() {
         customerLayout.setOnClickListener(customerClickListener);
         goodsSelectLayout.setOnClickListener(goodsSelectClickListener);
+        billDateView.setOnClickListener(cancelClickListener);
+        billDateView.setOnFocusChangeListener(focusChangeListener);
         saveButton.setOnClickListener(saveClickListener);
         saveAndAddButton.setOnClickListener(saveAndAddClickListener);
         discountEdit.addTextChangedListener(discountWatcher);
@@ -217,7 +219,7 @@ public class GoodsoutorderActivity extends StatusBarActivity {
             // goods is sent as a JSON string, not as a nested array.
             params.put("goods", goodsArray.toString());
             params.put("serviceContext", "{}");
-            HomeMenuConfig.currentTubiao.request("goodsoutorder", "add-goods-out-order-with-app", params);
+            HomeMenuConfig.currentTubiao.invoke("goodsoutorder", "add-goods-out-order-with-app", params);
         }
         catch (Exception ex) {
             // Only a connection failure gets the network message. Every other exception, including
@@ -373,9 +375,9 @@ public class GoodsoutorderActivity extends StatusBarActivity {
     View spinnerDivider;
     private AdapterView.OnItemSelectedListener billTypeListener = new OrderTypeSelectedListener(this);
 
-    private TextWatcher totalAmountWatcher = new PayableWatcher(this);
+    private TextWatcher totalAmountWatcher = new AmountChangeWatcher(this);
 
-    private TextWatcher billAmountWatcher = new AmountChangeWatcher(this);
+    private TextWatcher billAmountWatcher = new PayableWatcher(this);
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -391,7 +393,7 @@ public class GoodsoutorderActivity extends StatusBarActivity {
             }
             else {
                 if (requestCode == 2) {
-                    billDateView.setText(data.getExtras().getString("result"));
+                    billDateView.setText(data.getExtras().getString("resultymd"));
                     billTime = data.getExtras().getLong("timelong");
                 }
                 else {

@@ -63,7 +63,7 @@ public class GoodsoutorderreturnActivity extends StatusBarActivity {
 	private String orderId;
 	private String customerId;
 	private LinearLayout goodsItemLayout;
-	List returnItems=new ArrayList();
+	List<Map<String, String>> returnItems=new ArrayList();
 	ReturnItemAdapter returnAdapter;
 	private SimpleDateFormat dateFormat = new SimpleDateFormat(
 			"  yyyy-MM-dd");
@@ -163,7 +163,7 @@ public class GoodsoutorderreturnActivity extends StatusBarActivity {
 				// goods is sent as a JSON string, not as a nested array.
 				orderoutmodel.put("goods", goodsJson);	
 				orderoutmodel.put("serviceContext", "{}");	
-				HomeMenuConfig.service.invoke("goodsoutorderreturn", "add-goods-out-order-return", orderoutmodel);
+				HomeMenuConfig.currentTubiao.invoke("goodsoutorderreturn", "add-goods-out-order-return", orderoutmodel);
 				}
 			}
 		} catch (Exception e) {
@@ -212,6 +212,11 @@ public class GoodsoutorderreturnActivity extends StatusBarActivity {
 			if (requestCode == 1) {
 				// Picking an order replaces all lines, discarding any return choices made earlier.
 				returnItems=new ArrayList();
+				// The total restarts at zero for a newly picked order, before the refund below is
+				// computed from it.
+				totalAmount = new BigDecimal("0");
+				totalAmountView.setText(ImageUtils.formatPrice(totalAmount
+						.toString()));
 				try {
 					JSONObject jsonmes = new JSONObject(data.getExtras()
 							.getString("goodsoutmes"));
@@ -337,10 +342,6 @@ public class GoodsoutorderreturnActivity extends StatusBarActivity {
 					} else {
 						goodsItemLayout.setVisibility(View.GONE);
 					}
-					// The total restarts at zero for a newly picked order.
-					totalAmount = new BigDecimal("0");
-					totalAmountView.setText(ImageUtils.formatPrice(totalAmount
-							.toString()));
 				} catch (JSONException e) {
 					Toast.makeText(GoodsoutorderreturnActivity.this, "获取列表失败",
 							Toast.LENGTH_LONG).show();
@@ -393,8 +394,9 @@ public class GoodsoutorderreturnActivity extends StatusBarActivity {
 						returnAdapter=new ReturnItemAdapter(this,this);
 						goodsItemListView.setAdapter(returnAdapter);
 						setListViewHeight(goodsItemListView);
-						// The refund view then shows this line's subtotal text.
-						totalAmountReturnView.setText(totalAmount);
+						// The refund is the new return total minus the offset, as AmountTextWatcher
+						// computes it.
+						totalAmountReturnView.setText(new BigDecimal(totalAmountView.getText().toString()).subtract(new BigDecimal(offsetArrearsEdit.getText().toString().equals("") || offsetArrearsEdit.getText().toString().equals(".") ? "0" : offsetArrearsEdit.getText().toString())).toString());
 					}
 				} catch (JSONException e) {
 					Toast.makeText(GoodsoutorderreturnActivity.this, "获取列表失败",

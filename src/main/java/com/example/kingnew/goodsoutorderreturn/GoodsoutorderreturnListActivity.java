@@ -10,8 +10,8 @@ import android.widget.ListView;
 
 import com.example.kingnew.R;
 import com.example.kingnew.StatusBarActivity;
-import com.example.kingnew.section.DateSection;
-import com.example.kingnew.section.SectionAdapter;
+import com.example.kingnew.adapter.DateSection;
+import com.example.kingnew.adapter.SectionAdapter;
 import com.example.kingnew.util.ImageUtils;
 import com.example.kingnew.util.HomeMenuConfig;
 
@@ -54,7 +54,7 @@ public class GoodsoutorderreturnListActivity extends StatusBarActivity
 			JSONObject jsonstring = new JSONObject();
 			jsonstring.put("companyId", HomeMenuConfig.companyName);
 			jsonstring.put("groupId", HomeMenuConfig.phoneNumber);
-			Object resultobject = HomeMenuConfig.service.invoke("goodsoutorderreturn",
+			Object resultobject = HomeMenuConfig.currentTubiao.invoke("goodsoutorderreturn",
 					"get-goods-out-order-return", jsonstring);
 			JSONArray jsonmes = new JSONArray(resultobject.toString());
 			DateSection section = new DateSection("");

@@ -29,7 +29,7 @@ public class GoodsoutorderselectListActivity extends StatusBarActivity {
 
 	private ListView listView;
 	private SimpleAdapter adapter;
-	List orderList;
+	List<Map<String, String>> orderList;
 	private SimpleDateFormat dateFormat = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm");
 	private SimpleDateFormat billDateFormat = new SimpleDateFormat(
@@ -45,7 +45,7 @@ public class GoodsoutorderselectListActivity extends StatusBarActivity {
 			JSONObject jsonstring = new JSONObject();
 				try{
 			jsonstring.put("groupId", HomeMenuConfig.phoneNumber);
-			Object resultobject = HomeMenuConfig.service.invoke("goodsoutorder",
+			Object resultobject = HomeMenuConfig.currentTubiao.invoke("goodsoutorder",
 					"get-out-orders-by-group", jsonstring);
 			JSONArray jsonmes = new JSONArray(resultobject.toString());
 			for (int i = 0; i < jsonmes.length(); i++) {

@@ -42,7 +42,7 @@ public class GoodsoutreturnaddActivity extends Activity {
     boolean nullResult = true;
     private View.OnClickListener saveListener=new SaveClickListener(this);
     private View.OnClickListener cancelListener=new CancelClickListener(this);
-    private TextWatcher amountWatcher = new PriceQuantityWatcher(this);
+    private TextWatcher amountWatcher = new TotalAmountWatcher(this);
 
 
     private void bindViews() {

@@ -98,7 +98,7 @@ class LoadDetailTask extends DelayedProgressTask {
                         // Map keys name the target TextViews rather than their content: "outUnit"
                         // holds outPrice × inQuantity, and "outorderquantity" holds inPrice ×
                         // outQuantity.
-                        listItem.put("outUnit", ImageUtils.formatInteger(listmes.get("outPrice").toString()) + "元×" + ImageUtils.formatInteger(listmes.get("inQuantity").toString()));
+                        listItem.put("outUnit", ImageUtils.formatPrice(listmes.get("outPrice").toString()) + "元×" + ImageUtils.formatInteger(listmes.get("inQuantity").toString()));
                         listItem.put("outorderquantity", outPrice + "元×" + outQuantity);
                         // The subtotal multiplies the formatted strings, for example 12.50 × 3 =
                         // 37.50.
@@ -111,7 +111,7 @@ class LoadDetailTask extends DelayedProgressTask {
                                 + "×" + ImageUtils.formatPrice(listmes.get("inQuantity").toString()) + listmes.get("outUnit").toString());
                         listItem.put("outorderquantity", outPrice + "元/" + listmes.get("outUnit").toString()
                                 + "×" + outQuantity + listmes.get("outUnit").toString());
-                        listItem.put("outorderprice", "小计: " + ImageUtils.formatPrice(new BigDecimal(outPrice).multiply(new BigDecimal(listmes.get("inQuantity").toString())).toString()) + "元");
+                        listItem.put("outorderprice", "小计: " + ImageUtils.formatPrice(new BigDecimal(outPrice).multiply(new BigDecimal(outQuantity)).toString()) + "元");
                     }
                     listItems.add(listItem);
                 }

@@ -46,12 +46,11 @@ public class ReturnItemAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup) {
-        ReturnButtonListener buttonListener = null;
+        ReturnButtonListener buttonListener = new ReturnButtonListener(activity, i);
         ItemViewHolder holder;
 
         if (convertView == null) {
             holder = new ItemViewHolder(activity);
-            buttonListener = new ReturnButtonListener(activity, i);
             convertView = inflater.inflate(R.layout.activity_goodsoutorderreturnstyle, null);
             holder.nameView = (TextView) convertView.findViewById(R.id.goodsoutname);
             holder.unitView = (TextView) convertView.findViewById(R.id.goodsoutUnit);

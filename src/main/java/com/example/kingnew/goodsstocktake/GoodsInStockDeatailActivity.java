@@ -98,8 +98,8 @@ public class GoodsInStockDeatailActivity extends StatusBarActivity {
                 map.put("datelong", String.valueOf(item.getLong("modifiedDate")));
                 Date date = new Date(item.getLong("modifiedDate"));
                 map.put("date", this.dateFormat.format(date));
-                // Types 1 to 4 add to the stock, the others take from it
-                if(Long.parseLong(item.get("type").toString()) <= 4) {
+                // Types 1 to 5 add to the stock, the others take from it
+                if(Long.parseLong(item.get("type").toString()) <= 5) {
                     if(this.itemUnit.equals("")) {
                         map.put("quantity", "+" + ImageUtils.formatInteger(item.get("quantity").toString()));
                     }

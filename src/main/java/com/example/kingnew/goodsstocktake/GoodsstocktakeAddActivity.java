@@ -90,6 +90,8 @@ public class GoodsstocktakeAddActivity extends StatusBarActivity {
         this.itemNameLayout.setOnClickListener(this.itemPickListener);
         this.saveButton.setOnClickListener(this.saveClickListener);
         this.saveAndAddButton.setOnClickListener(this.saveAndAddClickListener);
+        this.dateView.setOnClickListener(this.itemClickListener);
+        this.dateView.setOnFocusChangeListener(this.dateFocusListener);
         this.quantityView.setOnFocusChangeListener(this.quantityFocusListener);
         this.priceView.setOnFocusChangeListener(this.priceFocusListener);
         // Quantity and price both accept input only through the shared decimal filter.
@@ -177,7 +179,7 @@ public class GoodsstocktakeAddActivity extends StatusBarActivity {
 
     /**
      * requestCode 1 is the item pick, carried in extra "goodmes". Code 2 is the date pick, with
-     * display text "result" and milliseconds "timelong". resultCode is not checked, so any
+     * display text "resultymd" and milliseconds "timelong". resultCode is not checked, so any
      * non-null data is applied.
      */
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -222,7 +224,7 @@ public class GoodsstocktakeAddActivity extends StatusBarActivity {
                 }
             }
             else if(requestCode == 2) {
-                this.dateView.setText(data.getExtras().getString("result"));
+                this.dateView.setText(data.getExtras().getString("resultymd"));
                 this.billDate = data.getExtras().getLong("timelong");
             }
         }

@@ -10,8 +10,8 @@ import android.widget.ListView;
 
 import com.example.kingnew.R;
 import com.example.kingnew.StatusBarActivity;
-import com.example.kingnew.section.DateSection;
-import com.example.kingnew.section.SectionAdapter;
+import com.example.kingnew.adapter.DateSection;
+import com.example.kingnew.adapter.SectionAdapter;
 import com.example.kingnew.util.HomeMenuConfig;
 import com.example.kingnew.util.ImageUtils;
 

@@ -41,14 +41,14 @@ class GoodsstocktakeListLoadTask extends DelayedProgressTask {
 				activity.listView.setVisibility(View.VISIBLE);
 				
 				// The adapter is given the groups through its constructor and again through
-				// setItems. Later loads reuse it and only swap items and notify.
+				// setData. Later loads reuse it and only swap items and notify.
 				if (activity.adapter == null) {
 					activity.adapter = new SectionAdapter(activity,activity.groups);
-					activity.adapter.setItems(activity.groups);
+					activity.adapter.setData(activity.groups);
 					activity.listView.setAdapter(activity.adapter);
 					
 				} else {
-					activity.adapter.setItems(activity.groups);
+					activity.adapter.setData(activity.groups);
 					activity.adapter.notifyDataSetChanged();
 				}
 				

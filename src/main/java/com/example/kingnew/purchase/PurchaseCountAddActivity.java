@@ -95,16 +95,16 @@ public class PurchaseCountAddActivity extends StatusBarActivity {
 
 	/**
 	 * resultCode is not checked; only a null intent is skipped. Request 1 returns supplier name
-	 * and userId. Request 2 returns the date text and its milliseconds.
+	 * and supplierId (kept in userId). Request 2 returns the date text and its milliseconds.
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
 			if (requestCode == 1) {
 				this.supplierNameView.setText(data.getExtras().getString(
 						"storeUserName"));
-				this.userId = data.getExtras().getString("userId");
+				this.userId = data.getExtras().getString("supplierId");
 			} else if (requestCode == 2) {
-				this.datetimeField.setText(data.getExtras().getString("result"));
+				this.datetimeField.setText(data.getExtras().getString("resultymd"));
 				timestamp = data.getExtras().getLong("timelong");
 			}
 		}

@@ -82,7 +82,7 @@ public class PurchaseCountListActivity extends StatusBarActivity {
 			requestArgs.put("storeId", HomeMenuConfig.userName);
 			requestArgs.put("groupId", HomeMenuConfig.phoneNumber);
 			requestArgs.put("accountType", accountTypeSelected);
-			Object responseContent = HomeMenuConfig.currentTubiao.request(
+			Object responseContent = HomeMenuConfig.currentTubiao.invoke(
 					"goodsinaccount", "get-group-account-type-with-app",
 					requestArgs);
 			// The response must be a JSON array. accountDate is in epoch milliseconds.

@@ -69,7 +69,7 @@ public class SelectSupplierListActivity extends StatusBarActivity {
             userJsonObject.put("companyId", HomeMenuConfig.companyName);
             userJsonObject.put("groupId", HomeMenuConfig.phoneNumber);
             userJsonObject.put("storeId", HomeMenuConfig.userName);
-            Object object = HomeMenuConfig.currentTubiao.callService("user",
+            Object object = HomeMenuConfig.currentTubiao.invoke("user",
                     "get-store-suppliers-with-app", userJsonObject);
             JSONArray userJsonArray = new JSONArray(object.toString());
             for (int i = 0; i < userJsonArray.length(); i++) {

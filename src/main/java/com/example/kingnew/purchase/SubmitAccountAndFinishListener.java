@@ -40,7 +40,7 @@ class SubmitAccountAndFinishListener implements View.OnClickListener {
             jsonObject.put("accountDate", activity.timestamp / 1000L);
             jsonObject.put("note", activity.noteField.getText().toString());
             jsonObject.put("serviceContext", "{}");
-            HomeMenuConfig.currentTubiao.callService("goodsinaccount", "add-goods-in-account", jsonObject);
+            HomeMenuConfig.currentTubiao.invoke("goodsinaccount", "add-goods-in-account", jsonObject);
             Intent intent = new Intent();
             intent.putExtra("issuccess", true);
             activity.setResult(-1, intent);

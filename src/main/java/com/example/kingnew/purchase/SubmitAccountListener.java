@@ -38,7 +38,7 @@ class SubmitAccountListener implements View.OnClickListener {
             jsonobject.put("accountDate", activity.timestamp / 1000L);
             jsonobject.put("note", activity.noteField.getText().toString());
             jsonobject.put("serviceContext", "{}");
-            HomeMenuConfig.currentTubiao.callService("goodsinaccount", "add-goods-in-account", jsonobject);
+            HomeMenuConfig.currentTubiao.invoke("goodsinaccount", "add-goods-in-account", jsonobject);
             // The form is cleared only after the call returns, so a thrown exception keeps the
             // values for a retry.
             activity.clearForm();

@@ -23,9 +23,9 @@ class CustomerLoadTask extends DelayedProgressTask {
 
 		try {
 			activity.customerList = activity.loadCustomers();
-			// Both fields point at the same list; customerCache keeps the full list so the search
+			// Both fields point at the same list; filteredList keeps the full list so the search
 			// watcher can restore it after filtering.
-			activity.customerCache = activity.customerList;
+			activity.filteredList = activity.customerList;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -38,12 +38,12 @@ class CustomerLoadTask extends DelayedProgressTask {
 
 		super.onPostExecute(result);
 		
-		// A non-null keyword is shown as a toast and then cleared, and the list is not bound on
+		// A non-null searchKey is shown as a toast and then cleared, and the list is not bound on
 		// that pass.
-		if (activity.keyword != null)
+		if (activity.searchKey != null)
 		{
-			Toast.makeText(activity, activity.keyword, Toast.LENGTH_LONG).show();
-			activity.keyword = null;
+			Toast.makeText(activity, activity.searchKey, Toast.LENGTH_LONG).show();
+			activity.searchKey = null;
 		}
 		else
 		{				

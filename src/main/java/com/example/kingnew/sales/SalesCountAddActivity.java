@@ -119,9 +119,9 @@ public class SalesCountAddActivity  extends StatusBarActivity {
         	if (requestCode == 1) {
         		
         		userText.setText(data.getExtras().getString("storeUserName"));
-        		customerId = data.getExtras().getString("userId");
+        		customerId = data.getExtras().getString("customerId");
         	} else if (requestCode == 2) {
-        		dateEdit.setText(data.getExtras().getString("result"));
+        		dateEdit.setText(data.getExtras().getString("resultymd"));
         		dd=data.getExtras().getLong("timelong");
         		
         	}

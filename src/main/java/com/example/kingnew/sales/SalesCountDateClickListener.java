@@ -16,7 +16,7 @@ class SalesCountDateClickListener implements View.OnClickListener{
 	 @Override
      public void onClick(View v) {
 		 Intent intent = new Intent(activity, DataTimeSelect.class);
-		 // Request code 2: the result's "result" text and "timelong" value fill the date field and
+		 // Request code 2: the result's "resultymd" text and "timelong" value fill the date field and
 		 // dd.
 		 activity.startActivityForResult(intent, 2);
      }

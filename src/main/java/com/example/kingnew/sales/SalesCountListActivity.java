@@ -75,7 +75,7 @@ public class SalesCountListActivity extends StatusBarActivity{
 			data.put("storeId", HomeMenuConfig.userName);
 			data.put("groupId",  HomeMenuConfig.phoneNumber);
 			data.put("accountType",  accountType);
-			 Object wuliuStr = HomeMenuConfig.currentTubiao.callService(
+			 Object wuliuStr = HomeMenuConfig.currentTubiao.invoke(
 	                 "goodsoutaccount", "get-group-account-type-with-app",
 	                 data);	
 			 JSONArray jsons = new JSONArray(wuliuStr.toString());

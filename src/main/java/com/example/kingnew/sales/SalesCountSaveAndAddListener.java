@@ -31,7 +31,7 @@ class SalesCountSaveAndAddListener implements View.OnClickListener {
 			 data.put("accountDate", activity.dd/1000);
 			 data.put("note",  activity.noteEdit.getText().toString());
 			 data.put("serviceContext", "{}");
-			 HomeMenuConfig.currentTubiao.callService(
+			 HomeMenuConfig.currentTubiao.invoke(
 	                  "goodsoutaccount", "add-goods-out-account",
 	                  data);	
 			 // No result is set here; the back handlers report success, so the list still reloads

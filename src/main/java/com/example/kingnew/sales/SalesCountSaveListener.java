@@ -32,7 +32,7 @@ class SalesCountSaveListener implements View.OnClickListener {
 			 data.put("accountDate", activity.dd/1000);
 			 data.put("note",  activity.noteEdit.getText().toString());
 			 data.put("serviceContext", "{}");
-			 HomeMenuConfig.currentTubiao.callService(
+			 HomeMenuConfig.currentTubiao.invoke(
 	                  "goodsoutaccount", "add-goods-out-account",
 	                  data);	
 			 

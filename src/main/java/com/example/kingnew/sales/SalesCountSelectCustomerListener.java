@@ -14,7 +14,7 @@ class SalesCountSelectCustomerListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {	
 		Intent intent = new Intent(activity, SelectCustomerListActivity.class);
-		// Request code 1: onActivityResult reads storeUserName and userId for it.
+		// Request code 1: onActivityResult reads storeUserName and customerId for it.
 		activity.startActivityForResult(intent, 1);
 	}
 }

@@ -30,7 +30,7 @@ class SearchTextWatcher implements TextWatcher {
 		try {
 			// Restore the full list first so each edit filters all customers, not the previous
 			// result.
-			activity.customerList = activity.customerCache;
+			activity.customerList = activity.filteredList;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

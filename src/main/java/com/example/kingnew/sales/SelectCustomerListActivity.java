@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class SelectCustomerListActivity  extends StatusBarActivity
 {
-	List customerList;
+	List<Map<String, Object>> customerList;
 	List filteredList;
 	ListView customerListView;
 	
@@ -118,7 +118,7 @@ public class SelectCustomerListActivity  extends StatusBarActivity
 		data.put("groupId", HomeMenuConfig.phoneNumber);
 		data.put("storeId", HomeMenuConfig.userName);
 
-		Object wuliuStr = HomeMenuConfig.currentTubiao.callService(
+		Object wuliuStr = HomeMenuConfig.currentTubiao.invoke(
 				"user", "get-store-customers-with-app", data);
          
 		JSONArray  jsons = new JSONArray(wuliuStr.toString());

@@ -101,7 +101,7 @@ public class OtherStatusFragment extends Fragment implements View.OnClickListene
 			sendobj.put("endTime", (long) end / 1000); // 结束时间
 			sendobj.put("startTime", (long) start / 1000); // 开始时间
 			
-			JSONObject rootobj = HomeMenuConfig.currentTubiao.invoke(
+			Object rootobj = HomeMenuConfig.currentTubiao.invoke(
 					"goodsstocktake", "get-sale-by-group-company-type-time-status",
 					sendobj);
 			retString = rootobj.toString();

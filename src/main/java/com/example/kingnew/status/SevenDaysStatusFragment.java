@@ -112,7 +112,7 @@ public class SevenDaysStatusFragment extends Fragment implements View.OnClickLis
 			startTime -= timeOfDayMillis;
 			sendobj.put("startTime", (long) startTime / 1000); // 开始时间
 
-			JSONObject rootobj = HomeMenuConfig.currentTubiao.invoke(
+			Object rootobj = HomeMenuConfig.currentTubiao.invoke(
 					"goodsstocktake", "get-sale-by-group-company-type-time-status",
 					sendobj);
 			retString = rootobj.toString();

@@ -86,7 +86,7 @@ public class StatusActivity extends StatusBarActivity implements View.OnClickLis
         try {
             requestBody.put("groupId", HomeMenuConfig.phoneNumber);
             requestBody.put("companyId", HomeMenuConfig.companyName);
-            String body = HomeMenuConfig.currentTubiao.request("goodsinaccount", "get-business-profile", requestBody).toString();
+            String body = HomeMenuConfig.currentTubiao.invoke("goodsinaccount", "get-business-profile", requestBody).toString();
             this.result = body;
         } catch (Exception error) {
             // Only an exception whose text names java.net.ConnectException gets the network
@@ -187,6 +187,8 @@ public class StatusActivity extends StatusBarActivity implements View.OnClickLis
         this.otherButton.setOnClickListener(this);
         this.sevenDaysButton.setOnClickListener(this);
         this.thirtyDaysButton.setOnClickListener(this);
+        this.customerListArea.setOnClickListener(this);
+        this.goodsStocktakeArea.setOnClickListener(this);
         // The listener adds this offset to every position it animates.
         this.tabGroup.setOnCheckedChangeListener(new StatusTabListener(this, translateWidth));
         // Without a network the totals are never requested and no message is shown.

@@ -86,7 +86,7 @@ public class ThirtyDaysStatusFragment extends Fragment implements View.OnClickLi
             // plus the 30 days before it.
             this.startMillis = date - this.timeOfDayMillis;
             requestBody.put("startTime", this.startMillis / 1000);
-            String body = HomeMenuConfig.currentTubiao.request("goodsstocktake", "get-sale-by-group-company-type-time-status", requestBody).toString();
+            String body = HomeMenuConfig.currentTubiao.invoke("goodsstocktake", "get-sale-by-group-company-type-time-status", requestBody).toString();
             this.responseBody = body;
         } catch (Exception error) {
             if (error.toString().contains("java.net.ConnectException")) {

@@ -24,6 +24,8 @@ import android.widget.ToggleButton;
 import com.example.kingnew.R;
 import com.example.kingnew.StatusBarActivity;
 import com.example.kingnew.customer.CustomerTongXunListActivity;
+import com.example.kingnew.util.CitySelect;
+import com.example.kingnew.util.City_ZhenSelect;
 import com.example.kingnew.util.HomeMenuConfig;
 import com.example.kingnew.util.ImageUtils;
 
@@ -87,7 +89,7 @@ public class SupplierAddActivity extends StatusBarActivity{
     private View.OnClickListener cityClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(SupplierAddActivity.this, CityListActivity.class);
+            Intent intent = new Intent(SupplierAddActivity.this, CitySelect.class);
             startActivityForResult(intent, 1);
         }
     };
@@ -104,7 +106,7 @@ public class SupplierAddActivity extends StatusBarActivity{
                 districtEdit.setText("无");//弹出提示框
                 townName="无";
             } else {
-                Intent intent = new Intent(SupplierAddActivity.this, TownListActivity.class);
+                Intent intent = new Intent(SupplierAddActivity.this, City_ZhenSelect.class);
                 intent.putExtra("townNames", townNames);
                 startActivityForResult(intent, 2);
             }
@@ -144,7 +146,7 @@ public class SupplierAddActivity extends StatusBarActivity{
         public void onFocusChange(View view, boolean b) {
             // Gaining focus opens the city picker, just as a click does.
             if (b) {
-                Intent intent = new Intent(SupplierAddActivity.this, CityListActivity.class);
+                Intent intent = new Intent(SupplierAddActivity.this, CitySelect.class);
                 startActivityForResult(intent, 1);
             }
         }
@@ -159,7 +161,7 @@ public class SupplierAddActivity extends StatusBarActivity{
                 } else if (townNames == null || townNames[0].equals("")) {
                     Toast.makeText(SupplierAddActivity.this, "无乡镇", Toast.LENGTH_SHORT).show();
                 } else {
-                    Intent intent = new Intent(SupplierAddActivity.this, TownListActivity.class);
+                    Intent intent = new Intent(SupplierAddActivity.this, City_ZhenSelect.class);
                     intent.putExtra("townNames", townNames);//数据回传
                     startActivityForResult(intent, 2);
                 }
@@ -266,17 +268,17 @@ public class SupplierAddActivity extends StatusBarActivity{
     }
 
     private void bindListeners() {
-        cityEdit.setOnFocusChangeListener(cityFocusListener);
-        districtEdit.setOnFocusChangeListener(districtFocusListener);
-        cityEdit.setOnClickListener(cityClickListener);
-        cityLayout.setOnClickListener(cityClickListener);
-        districtEdit.setOnClickListener(districtClickListener);
-        districtLayout.setOnClickListener(districtClickListener);
-        street1Edit.setOnFocusChangeListener(street1FocusListener);
-        street1Edit.setOnClickListener(street1ClickListener);
+        cityEdit.setOnFocusChangeListener(new AddressFocusChangeListener(this));
+        districtEdit.setOnFocusChangeListener(new ZhenFocusChangeListener(this));
+        cityEdit.setOnClickListener(new CitySelectClickListener(this));
+        cityLayout.setOnClickListener(new CitySelectClickListener(this));
+        districtEdit.setOnClickListener(new ZhenSelectClickListener(this));
+        districtLayout.setOnClickListener(new ZhenSelectClickListener(this));
+        street1Edit.setOnFocusChangeListener(new CityFocusChangeListener(this));
+        street1Edit.setOnClickListener(new AddressInputClickListener(this));
         statusToggle.setOnCheckedChangeListener(statusCheckListener);
-        saveButton.setOnClickListener(saveClickListener);
-        saveAndAddButton.setOnClickListener(saveAndAddClickListener);
+        saveButton.setOnClickListener(new SaveClickListener(this));
+        saveAndAddButton.setOnClickListener(new AddSupplierClickListener(this));
     }
 
     private void readIntent() {
@@ -308,7 +310,7 @@ public class SupplierAddActivity extends StatusBarActivity{
     }
 
     private void loadSupplier() {
-        new SupplierDetailLoadTask(this, SupplierAddActivity.this).execute();
+        new SupplierInfoLoadTask(this, SupplierAddActivity.this).execute();
     }
 
     /**
@@ -371,7 +373,7 @@ public class SupplierAddActivity extends StatusBarActivity{
             contentText.setText("请先选择省市，再填写详细地址");
             positiveButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View paramView) {
-                    Intent intent = new Intent(SupplierAddActivity.this, CityListActivity.class);
+                    Intent intent = new Intent(SupplierAddActivity.this, CitySelect.class);
                     startActivityForResult(intent, 1);
                     addressDialog.dismiss();
                 }

@@ -28,7 +28,7 @@ class SupplierInfoLoadTask extends DelayedProgressTask {
             JSONObject json1 = new JSONObject();
             json1.put("storeId", HomeMenuConfig.userName);
             json1.put("supplierId", this.activity.supplierId);
-            result = HomeMenuConfig.currentTubiao.request("user", "get-store-supplier-with-app",
+            result = HomeMenuConfig.currentTubiao.invoke("user", "get-store-supplier-with-app",
                     json1);
         } catch (Exception e) {
             if (e.toString().contains("java.net.ConnectException")) {

@@ -17,8 +17,8 @@ class SupplierItemClickListener2 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        Map supplier2 = (Map) this.owner.suppliers.get(this.position);
-        if (this.owner.activity.selectMode || this.owner.activity.pickMode) {
+        Map supplier2 = (Map) this.owner.items.get(this.position);
+        if (this.owner.activity.comeFromOrder || this.owner.activity.comeFromReturn) {
             if (supplier2.get("status").toString().equals("0")) {
                 Toast.makeText(this.owner.activity, "该供应商未启用，无法选择！", 0).show();
                 return;

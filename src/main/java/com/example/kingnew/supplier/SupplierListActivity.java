@@ -142,7 +142,7 @@ public class SupplierListActivity extends StatusBarActivity{
     /**
      * Each supplier is tested against both its name and its account line, using the trimmed key.
      */
-    private List filterSuppliers(String key) {
+    List filterSuppliers(String key) {
         List filteredSuppliers = new ArrayList();
         HashMap filteredMap = null;
         for (int i = 0; i < supplierList.size(); i ++) {
@@ -181,8 +181,8 @@ public class SupplierListActivity extends StatusBarActivity{
     }
 
     private void bindListeners() {
-        addButton.setOnClickListener(addClickListener);
-        searchEdit.addTextChangedListener(searchTextWatcher);
+        addButton.setOnClickListener(new AddSupplierFromListClickListener(this));
+        searchEdit.addTextChangedListener(new SearchTextWatcher(this));
         searchEdit.setOnClickListener(searchClickListener);
         searchBar.setOnClickListener(searchClickListener);
         rootLayout.setOnTouchListener(listTouchListener);
@@ -346,7 +346,7 @@ public class SupplierListActivity extends StatusBarActivity{
             Map map = (Map)suppliers.get(i);
             // supplierId must parse as an int, and it is sent on as an int extra.
             int id = Integer.parseInt(map.get("supplierId").toString());
-            Intent intent = new Intent(SupplierListActivity.this, SupplierDetailActivity.class);
+            Intent intent = new Intent(SupplierListActivity.this, SupplierMessageActivity.class);
             intent.putExtra("supplierId", id);
             intent.putExtra("comefromreturn",comeFromReturn);
             intent.putExtra("storeusername",map.get("storeUserName").toString());//插入数据
@@ -363,7 +363,8 @@ public class SupplierListActivity extends StatusBarActivity{
         if(suppliers != null && (suppliers.size() != 0 || !isFiltering)){
             emptyImage.setVisibility(View.GONE);
             supplierListView.setVisibility(View.VISIBLE);
-            adapter = new SupplierListAdapter(this, suppliers, comeFromReturn);
+            adapter = new SupplierListAdapter(this, this);
+            adapter.setItems(suppliers);
             supplierListView.setAdapter(adapter);
             supplierListView.setOnItemClickListener(itemClickListener);
         } else {

@@ -46,7 +46,7 @@ public class SupplierMessageActivity extends StatusBarActivity {
 			 json.put("storeId", HomeMenuConfig.userName);
 			 supplierId=intent.getStringExtra("supplierId").toString();
 			 json.put("supplierId", supplierId);
-			 this.supplierInfo=HomeMenuConfig.currentTubiao.request("user", "get-store-supplier-with-app", json);			 
+			 this.supplierInfo=HomeMenuConfig.currentTubiao.invoke("user", "get-store-supplier-with-app", json);			 
 		 	}catch(Exception ex){
 				// Matched on the exception's toString text, so any exception whose class name or
 				// message contains this string is reported as a network error.
@@ -118,7 +118,7 @@ public class SupplierMessageActivity extends StatusBarActivity {
      * Built during construction, before onCreate, so these only capture the activity; views are
      * read when a click happens.
      */
-    private View.OnClickListener deleteListener = new DeleteSupplierClickListener(this);
+    private View.OnClickListener deleteListener = new SupplierNoOpClickListener(this);
 	private View.OnClickListener editListener = new EditSupplierClickListener(this);
     private View.OnClickListener callListener = new CallDialogClickListener(this);
 

@@ -4,9 +4,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 class SupplierViewHolder {
-    LinearLayout layout1;
-    TextView productBigCode;
-    TextView productProductName;
+    LinearLayout itemLayout;
+    TextView nameText;
+    TextView storeUserText;
 
     SupplierViewHolder() {
     }

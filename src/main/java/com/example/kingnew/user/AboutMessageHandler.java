@@ -15,7 +15,7 @@ class AboutMessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        if (owner.needUpdate()) {
+        if (owner.needsUpdate()) {
             owner.showUpdateDialog();
         }
     }

@@ -3,6 +3,7 @@ package com.example.kingnew.user;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 /**
@@ -19,7 +20,7 @@ class CallPhonePermissionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int granted = android.support.v4.content.g.a(owner.activity, Manifest.permission.CALL_PHONE);
+        int granted = ContextCompat.checkSelfPermission(owner.activity, Manifest.permission.CALL_PHONE);
         if (granted != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(owner.activity,
                     new String[]{Manifest.permission.CALL_PHONE}, 1);

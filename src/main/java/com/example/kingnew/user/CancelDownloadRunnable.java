@@ -12,7 +12,7 @@ class CancelDownloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.downloadDialog.cancel();
+        owner.progressDialog.cancel();
         owner.installApk();
     }
 }

@@ -40,7 +40,7 @@ public class CreateNewUserActivity extends StatusBarActivity implements View.OnC
     EditText editText2;
     EditText editText3;
     String errorMessage;
-    View.OnClickListener eyeListener = new PasswordToggleListener(this);
+    View.OnClickListener eyeListener = new CreateNewUserPasswordToggleListener(this);
     ImageView hideOrViewImage;
     LoadingDialog loadingDialog = null;
     private boolean fromLogin = false;
@@ -65,6 +65,7 @@ public class CreateNewUserActivity extends StatusBarActivity implements View.OnC
             Object obj = HomeMenuConfig.currentTubiao.invoke("user", "is-login", param);
             if (obj.toString().equals("[]")) {
                 HomeMenuConfig.currentTubiao.setCredentials("", "");
+                this.errorMessage = "未登录成功";
             } else {
                 JSONObject userInfo = new JSONObject(obj.toString());
                 HomeMenuConfig.companyName = userInfo.get("companyId").toString();
@@ -93,13 +94,17 @@ public class CreateNewUserActivity extends StatusBarActivity implements View.OnC
                     }
                     throw throwable;
                 }
-                HomeMenuConfig.avatarBitmap = BitmapFactory.decodeStream(new URL("http://" + getString(R.string.server_host) + ":8080" + userInfo.get("portraitURL").toString().replaceAll("\\\\", "")).openStream());
-                // the last store in the list becomes the current store
-                JSONArray jsonArray = new JSONArray(userInfo.get("stores").toString());
-                JSONObject store = jsonArray.getJSONObject(jsonArray.length() - 1);
-                HomeMenuConfig.userName = store.get("storeId").toString();
-                HomeMenuConfig.phoneNumber = store.get("groupId").toString();
-                HomeMenuConfig.searchKeyword = store.get("name").toString();
+                HomeMenuConfig.avatarBitmap = BitmapFactory.decodeStream(new URL("http://" + getString(com.example.kingnew.R.string.server_host) + ":8080" + userInfo.get("portraitURL").toString().replaceAll("\\\\", "")).openStream());
+                // the last store in the list becomes the current store; a new user has none yet
+                if (userInfo.get("stores").toString().equals("[]")) {
+                    getSharedPreferences("first_pref", 0).edit().putBoolean("isFromDian", false).commit();
+                } else {
+                    JSONArray jsonArray = new JSONArray(userInfo.get("stores").toString());
+                    JSONObject store = jsonArray.getJSONObject(jsonArray.length() - 1);
+                    HomeMenuConfig.userName = store.get("storeId").toString();
+                    HomeMenuConfig.phoneNumber = store.get("groupId").toString();
+                    HomeMenuConfig.searchKeyword = store.get("name").toString();
+                }
                 SharedPreferences pref = getSharedPreferences("company", 0);
                 HomeMenuConfig.companyName = pref.getString("companyId", "");
                 HomeMenuConfig.sessionId = pref.getString("appId", "");
@@ -230,6 +235,9 @@ public class CreateNewUserActivity extends StatusBarActivity implements View.OnC
         this.editText2.addTextChangedListener(this.inputWatcher);
         this.createButton.setOnClickListener(this.registerListener);
         this.agreementView.setOnClickListener(this.agreementListener);
+        this.editText1.setOnFocusChangeListener(this.focusListener);
+        this.editText3.setOnFocusChangeListener(this.secondFocusListener);
+        this.editText2.setOnFocusChangeListener(this.thirdFocusListener);
     }
 
     public void btnback(View view) {

@@ -14,9 +14,9 @@ class CreateNewUserFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         // The phone row is red while its field has focus and light gray otherwise.
         if (hasFocus) {
-            activity.phoneRow.setBackgroundColor(0xffcf131c);
+            activity.telnumView.setBackgroundColor(0xffcf131c);
         } else {
-            activity.phoneRow.setBackgroundColor(0xffe5e5e5);
+            activity.telnumView.setBackgroundColor(0xffe5e5e5);
         }
     }
 }

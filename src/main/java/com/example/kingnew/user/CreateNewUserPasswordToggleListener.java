@@ -16,17 +16,17 @@ class CreateNewUserPasswordToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // agreed is read before it is flipped. True reveals the password with the open-eye icon
+        // agreementChecked is read before it is flipped. True reveals the password with the open-eye icon
         // and then becomes false.
-        if (activity.agreed) {
-            activity.passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            activity.showPasswordToggle.setBackgroundResource(R.drawable.icon_eye_open);
+        if (activity.agreementChecked) {
+            activity.editText2.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            activity.hideOrViewImage.setBackgroundResource(R.drawable.icon_eye_open);
         } else {
-            activity.passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            activity.showPasswordToggle.setBackgroundResource(R.drawable.icon_eye_close);
+            activity.editText2.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            activity.hideOrViewImage.setBackgroundResource(R.drawable.icon_eye_close);
         }
         // Puts the cursor back at the end of the text after the display mode changes.
-        activity.passwordEdit.setSelection(activity.passwordEdit.length());
-        activity.agreed = !activity.agreed;
+        activity.editText2.setSelection(activity.editText2.length());
+        activity.agreementChecked = !activity.agreementChecked;
     }
 }

@@ -42,7 +42,7 @@ class CreateNewUserRegisterTask extends DelayedProgressTask {
             // registerAndLogin.
             parent.activity.errorMessage = null;
             // Login runs here, only after registration has succeeded.
-            parent.activity.registerAndLogin();
+            parent.activity.login();
             if (parent.activity.errorMessage != null) {
                 Toast.makeText(parent.activity, parent.activity.errorMessage, Toast.LENGTH_LONG).show();
                 parent.activity.errorMessage = null;

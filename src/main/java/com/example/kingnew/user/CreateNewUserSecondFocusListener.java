@@ -14,9 +14,9 @@ class CreateNewUserSecondFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         // The code row is red while its field has focus and light gray otherwise.
         if (hasFocus) {
-            activity.verifyCodeRow.setBackgroundColor(0xffcf131c);
+            activity.yanzhengmaview.setBackgroundColor(0xffcf131c);
         } else {
-            activity.verifyCodeRow.setBackgroundColor(0xffe5e5e5);
+            activity.yanzhengmaview.setBackgroundColor(0xffe5e5e5);
         }
     }
 }

@@ -20,7 +20,7 @@ class CreateNewUserSendCodeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if (!ImageUtils.isPhoneNumber(activity.phoneEdit.getText().toString())) {
+        if (!ImageUtils.isPhoneNumber(activity.editText1.getText().toString())) {
             Toast.makeText(activity, "请输入正确的手机号", Toast.LENGTH_LONG).show();
         } else {
             // A new non-cancelable loading dialog covers the request. The finally block dismisses
@@ -32,10 +32,10 @@ class CreateNewUserSendCodeClickListener implements View.OnClickListener {
             try {
                 // The countdown starts before the request, so a failed send still locks the button
                 // until the timer ends.
-                activity.countDownTimer.start();
+                activity.countdownTimer.start();
                 JSONObject tubiaoDicforshebei = new JSONObject();
                 tubiaoDicforshebei.put("className", "me.kingnew.portal.model.Account");
-                tubiaoDicforshebei.put("number", activity.phoneEdit.getText().toString());
+                tubiaoDicforshebei.put("number", activity.editText1.getText().toString());
                 // serviceContext is sent as the JSON text "{}", not as a nested object.
                 tubiaoDicforshebei.put("serviceContext", "{}");
                 HomeMenuConfig.currentTubiao.invoke("verifysmscode", "add-verify-sms-code", tubiaoDicforshebei);

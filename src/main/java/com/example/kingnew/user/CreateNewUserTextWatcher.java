@@ -24,7 +24,7 @@ class CreateNewUserTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		if (activity.phoneEdit.getText().toString().length() == 11 && activity.verifyCodeEdit.getText().toString().length() == 6 && activity.passwordEdit.getText().toString().length() >= 6) {
+		if (activity.editText1.getText().toString().length() == 11 && activity.editText3.getText().toString().length() == 6 && activity.editText2.getText().toString().length() >= 6) {
 			activity.createButton.setBackgroundResource(R.drawable.zhuce_red_btn_bg);
 			activity.createButton.setEnabled(true);
 		} else {

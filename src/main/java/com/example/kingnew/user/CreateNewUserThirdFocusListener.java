@@ -14,9 +14,9 @@ class CreateNewUserThirdFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         // The password row is red while its field has focus and light gray otherwise.
         if (hasFocus) {
-            activity.passwordRow.setBackgroundColor(0xffcf131c);
+            activity.passwordView.setBackgroundColor(0xffcf131c);
         } else {
-            activity.passwordRow.setBackgroundColor(0xffe5e5e5);
+            activity.passwordView.setBackgroundColor(0xffe5e5e5);
         }
     }
 }

@@ -36,7 +36,7 @@ class DownloadThread extends Thread {
             getResponse = client.execute(getRequest);
             HttpEntity getResponseEntity = getResponse.getEntity();
             int progressMax = (int) getResponseEntity.getContentLength();
-            owner.downloadDialog.setMax(progressMax);
+            owner.progressDialog.setMax(progressMax);
             InputStream inputStream = getResponseEntity.getContent();
             FileOutputStream outputStream = null;
             if (inputStream != null) {
@@ -49,7 +49,7 @@ class DownloadThread extends Thread {
                 while ((length = inputStream.read(buff)) != -1) {
                     outputStream.write(buff, 0, length);
                     downLoadSize = downLoadSize + length;
-                    owner.downloadDialog.setProgress(downLoadSize);
+                    owner.progressDialog.setProgress(downLoadSize);
                 }
             }
             outputStream.flush();

@@ -26,7 +26,7 @@ public class KingNewAbout extends StatusBarActivity {
     ProgressDialog progressDialog;
     UpdateInfo updateInfo = new UpdateInfo();
     @SuppressLint({"HandlerLeak"})
-    private Handler handler = new KingNewAboutHandler(this);
+    private Handler handler = new AboutMessageHandler(this);
     protected TextView introText;
     private TextView versionText;
     protected TextView callText;
@@ -49,6 +49,9 @@ public class KingNewAbout extends StatusBarActivity {
         this.arrowImage.setOnClickListener(new KingNewAboutIntroSecondClickListener(this));
         this.callText.setOnClickListener(new KingNewAboutDialogClickListener(this));
         new FinishOnConfirmListener(this);
+        this.updateInfo.setVersion(HomeMenuConfig.appVersion);
+        this.updateInfo.setUrl(HomeMenuConfig.authToken);
+        this.handler.sendEmptyMessage(0);
     }
 
     final void callPhone(String str) {
@@ -103,7 +106,7 @@ public class KingNewAbout extends StatusBarActivity {
     }
 
     void applyStatusBarStyle() {
-        this.handler.post(new KingNewAboutPostRunnable(this));
+        this.handler.post(new CancelDownloadRunnable(this));
     }
 
     void downloadApk(String apkUrl) {

@@ -40,6 +40,7 @@ public class KingNewsetting extends StatusBarActivity implements View.OnClickLis
             case com.example.kingnew.R.id.userloginout:
                 SQLiteDatabase db = openOrCreateDatabase("kingnewTest", 0, null);
                 db.execSQL("delete  from  user");
+                getSharedPreferences("first_pref", 0).edit().putBoolean("isFromDian", true).commit();
                 Intent intent = new Intent();
                 intent.putExtra("loginout", true);
                 setResult(-1, intent);

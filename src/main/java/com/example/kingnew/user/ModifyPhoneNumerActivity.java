@@ -2,6 +2,7 @@ package com.example.kingnew.user;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
@@ -123,6 +124,12 @@ public class ModifyPhoneNumerActivity extends StatusBarActivity implements View.
             ContentValues values = new ContentValues();
             values.put("username", phoneEdit.getText().toString());
             db.update("user", values, "userid=?", new String[]{HomeMenuConfig.address});
+            // later calls authenticate with the new number
+            Cursor cursor = db.rawQuery("select password from user", null);
+            if (cursor.moveToNext()) {
+                HomeMenuConfig.currentTubiao.setCredentials(phoneEdit.getText().toString(), ImageUtils.base64Decode(cursor.getString(0)));
+            }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

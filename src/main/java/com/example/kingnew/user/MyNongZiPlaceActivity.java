@@ -44,7 +44,7 @@ public class MyNongZiPlaceActivity extends StatusBarActivity {
 	// 要上传的地址数据
 	private JSONArray addresses = new JSONArray();
 	private JSONObject address = new JSONObject();
-	ArrayList townList = new ArrayList();
+	ArrayList<String> townList = new ArrayList<String>();
 	protected String[] townNames;
 	String errorMessage;// 错误信息
 	AlertDialog dialog;

@@ -110,6 +110,9 @@ public class ResetPasswordActivity extends StatusBarActivity {
 		toggleView.setOnClickListener(toggleClickListener);
 		resetButton = (Button) findViewById(R.id.buttonreset);
 		resetButton.setOnClickListener(resetClickListener);
+		phoneEdit.setOnFocusChangeListener(phoneFocusListener);
+		codeEdit.setOnFocusChangeListener(codeFocusListener);
+		passwordEdit.setOnFocusChangeListener(passwordFocusListener);
 	}
 
 	/**
@@ -194,6 +197,7 @@ public class ResetPasswordActivity extends StatusBarActivity {
 					input);
 			if (result.toString().equals("[]")) {
 				HomeMenuConfig.currentTubiao.setCredentials("", "");
+				errorMessage = "未登录成功";
 			} else {
 				JSONObject response = new JSONObject(result.toString());
 				HomeMenuConfig.companyName = response.get("companyId")

@@ -99,6 +99,7 @@ public class UserLoginActivity extends StatusBarActivity implements Serializable
                 Object obj = HomeMenuConfig.currentTubiao.invoke("user", "is-login", serviceContext);
                 if (obj.toString().equals("[]")) {
                     HomeMenuConfig.currentTubiao.setCredentials("", "");
+                    errorMessage = "未登录成功";
                 } else {
                     JSONObject iobject = new JSONObject(obj.toString());
                     HomeMenuConfig.companyName = iobject.get("companyId").toString();
@@ -122,13 +123,13 @@ public class UserLoginActivity extends StatusBarActivity implements Serializable
                         serviceContext.put("phoneModel", Build.MODEL);
                         serviceContext.put("serviceContext", "{}");
                         obj = HomeMenuConfig.currentTubiao.invoke("company", "get-company-by-web-id-with-app", serviceContext);
-                        iobject = new JSONObject(obj.toString());
+                        JSONObject company = new JSONObject(obj.toString());
                         SharedPreferences.Editor editor = sharedpreferences.edit();
-                        editor.putString("companyId", iobject.get("companyId").toString());
-                        editor.putString("appId", iobject.get("appId").toString());
+                        editor.putString("companyId", company.get("companyId").toString());
+                        editor.putString("appId", company.get("appId").toString());
                         editor.commit();
-                        HomeMenuConfig.companyName = iobject.get("companyId").toString();
-                        HomeMenuConfig.sessionId = iobject.get("appId").toString();
+                        HomeMenuConfig.companyName = company.get("companyId").toString();
+                        HomeMenuConfig.sessionId = company.get("appId").toString();
                     }
 
                     JSONObject Appdata = new JSONObject();

@@ -13,7 +13,7 @@ class UserShuomingDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Closes only the dialog; the activity stays open.
-        activity.dialog.dismiss();
+        activity.progressDialog.dismiss();
     }
 
 }

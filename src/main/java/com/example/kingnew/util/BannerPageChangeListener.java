@@ -24,7 +24,7 @@ class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
      * Stores n so the ticker continues from this page.
      */
     @Override
-    public void a(int n) {
+    public void onPageSelected(int n) {
         this.slideShow.currentIndex = n;
         int i = 0;
         while (i < this.slideShow.dotViews.size()) {
@@ -51,7 +51,7 @@ class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
      * to the last, unless userScrolling is set.
      */
     @Override
-    public void b(int n) {
+    public void onPageScrollStateChanged(int n) {
         switch (n) {
             case 0: {
                 if (this.slideShow.viewPager.getCurrentItem() == this.slideShow.viewPager.getAdapter().getCount() - 1 && !this.userScrolling) {

@@ -39,14 +39,14 @@ class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(View view) {
+    public void startUpdate(View view) {
     }
 
     /**
      * Removes the view at position n from the pager.
      */
     @Override
-    public void a(View view, int n, Object object) {
+    public void destroyItem(View view, int n, Object object) {
         ((ViewPager)view).removeView((View)this.slideShow.imageViews.get(n));
     }
 
@@ -61,6 +61,6 @@ class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void b(View view) {
+    public void finishUpdate(View view) {
     }
 }

@@ -30,7 +30,7 @@ class CameraPermissionClickListener implements View.OnClickListener {
 
                 == PackageManager.PERMISSION_GRANTED) {
 
-            photoSelect.takePhoto();
+            photoSelect.openCamera();
 
         } else {
 

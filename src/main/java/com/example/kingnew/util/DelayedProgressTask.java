@@ -30,7 +30,7 @@ public abstract class DelayedProgressTask extends AsyncTask {
      * The context must be an Activity, or the cast throws. isDestroyed exists only from API 17, so
      * older versions check isFinishing alone.
      */
-    private boolean isActivityAlive(Context context) {
+    boolean isActivityAlive(Context context) {
         boolean bl = true;
         Activity activity = (Activity) context;
         if (Build.VERSION.SDK_INT >= 17) {
@@ -54,6 +54,11 @@ public abstract class DelayedProgressTask extends AsyncTask {
                 progressDialog = null;
             }
         }
+    }
+
+    /** Lets the delay timer publish the progress value that opens the dialog. */
+    final void publishProgress(Integer value) {
+        super.publishProgress(value);
     }
 
     @Override

@@ -9,7 +9,7 @@ class PollTask extends TimerTask {
 
 	@Override
 	public void run() {
-		if (DelayedProgressTask.access$1200(this.task, this.task.context)
+		if (this.task.isActivityAlive(this.task.context)
 				&& ((DelayedProgressTask.progressDialog == null) || (!DelayedProgressTask
 						.progressDialog.isShowing())))
 			this.task.publishProgress(new Integer(0));

@@ -3,6 +3,8 @@ package com.example.kingnew.util;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.view.Gravity;
@@ -124,4 +126,47 @@ public class StatusBarTintHelper {
 		    }
 		}
 	}
+
+  /** The system bars' sizes and places, read from the framework's resources. */
+  static class SystemBarConfig {
+    private final Resources res;
+    private final boolean navigationAtBottom;
+
+    SystemBarConfig(Activity activity, boolean translucentStatus, boolean translucentNavigation) {
+      res = activity.getResources();
+      navigationAtBottom = res.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    private int dimen(String name) {
+      int id = res.getIdentifier(name, "dimen", "android");
+      return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
+
+    boolean hasNavigationBar() {
+      int id = res.getIdentifier("config_showNavigationBar", "bool", "android");
+      boolean show = id > 0 && res.getBoolean(id);
+      if ("1".equals(navBarProperty)) {
+        show = false;
+      } else if ("0".equals(navBarProperty)) {
+        show = true;
+      }
+      return show;
+    }
+
+    int getStatusBarHeight() {
+      return dimen("status_bar_height");
+    }
+
+    boolean isNavigationAtBottom() {
+      return navigationAtBottom;
+    }
+
+    int getNavigationBarHeight() {
+      return hasNavigationBar() ? dimen(navigationAtBottom ? "navigation_bar_height" : "navigation_bar_height_landscape") : 0;
+    }
+
+    int getNavigationBarWidth() {
+      return hasNavigationBar() ? dimen("navigation_bar_width") : 0;
+    }
+  }
 }

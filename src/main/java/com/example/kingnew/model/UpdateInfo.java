@@ -1,0 +1,26 @@
+package com.example.kingnew.model;
+
+/**
+ * The app version the server offers, and where its APK is.
+ */
+public class UpdateInfo {
+
+	private String version;
+	private String url;
+
+	public String getVersion() {
+		return version;
+	}
+
+	public void setVersion(String version) {
+		this.version = version;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+}

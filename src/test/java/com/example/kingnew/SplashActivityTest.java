@@ -1,0 +1,87 @@
+package com.example.kingnew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.example.kingnew.guide.GuideActivity;
+import com.example.kingnew.host.AppLauncher;
+import com.example.kingnew.user.UserLoginActivity;
+import com.example.kingnew.util.ImageUtils;
+import com.example.kingnew.util.JsonRpcClient;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Before
+    public void startServer() throws Exception {
+        TestServer.start();
+    }
+
+    private static Intent splashLeadsTo() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return AppLauncher.settle(splash);
+    }
+
+    /** A registered user with a store, saved in the app's user table as login saves it. */
+    private static void saveUser(String phone, String password, String savedPassword) throws Exception {
+        JsonRpcClient client = new JsonRpcClient("127.0.0.1", 8080);
+        client.setCredentials("", "");
+        client.invoke("verifysmscode", "add-verify-sms-code", new JSONObject().put("number", phone));
+        JSONObject user = new JSONObject(client.invoke("user", "add-user-with-app", new JSONObject()
+                .put("companyId", "1").put("password", password).put("verifyCode", TestServer.lastCode(phone))
+                .put("screenName", phone).put("serviceContext", "{}").put("appId", "1")).toString());
+        client.setCredentials(phone, password);
+        client.invoke("user", "create-store", new JSONObject().put("companyId", "1")
+                .put("userId", user.get("userId")).put("storeName", "丰收农资").put("serviceContext", "{}"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn", false).commit();
+        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("kingnewTest", 0, null);
+        db.execSQL("CREATE TABLE if not exists user(userid INTEGER,username varchar(255),password varchar(255));");
+        db.execSQL("CREATE TABLE if not exists tubiaochose (ischosename varchar(255));");
+        db.execSQL("INSERT INTO user (userid,username,password) VALUES (?,?,?)",
+                new Object[] {user.get("userId"), phone, ImageUtils.base64Encode(savedPassword)});
+        db.execSQL("INSERT INTO tubiaochose (ischosename) VALUES (?)", new Object[] {"kaidan"});
+        db.close();
+    }
+
+    @Test
+    public void firstRunImportsCitiesAndShowsTheGuide() throws Exception {
+        Intent next = splashLeadsTo();
+        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("kingnewTest", 0, null);
+        assertTrue(android.database.DatabaseUtils.queryNumEntries(db, "wheelcity") > 0);
+        assertEquals(7, android.database.DatabaseUtils.queryNumEntries(db, "tubiaochose"));
+        db.close();
+    }
+
+    @Test
+    public void savedAcceptedUserReachesTheHomeMenuWithItsTiles() throws Exception {
+        saveUser("13900000101", "secret1", "secret1");
+        Intent next = splashLeadsTo();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Activity main = AppLauncher.start(next);
+        LinearLayout tiles = (LinearLayout) main.findViewById(R.id.buttongroup);
+        LinearLayout firstRow = (LinearLayout) tiles.getChildAt(0);
+        assertEquals("销售开单", ((TextView) firstRow.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void savedUserWithWrongPasswordReachesLogin() throws Exception {
+        saveUser("13900000102", "secret1", "changed");
+        Intent next = splashLeadsTo();
+        assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
