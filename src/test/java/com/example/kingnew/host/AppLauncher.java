@@ -35,15 +35,29 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         TestServer.start();
-        Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        for (int screen = 0; screen < 4 && activity != null; screen++) {
+        // First start: the splash leads to the intro guide; its enter button leads on.
+        Activity guide = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        if (guide != null && guide.findViewById(com.example.kingnew.R.id.lijitiyan) != null) {
+            guide.findViewById(com.example.kingnew.R.id.lijitiyan).performClick();
+            Intent next = settle(guide);
+            if (next != null) {
+                follow(start(next));
+            }
+        }
+        // The app started again: the splash leads to the login screen or the home menu.
+        follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+    }
+
+    /** Prints each screen and follows the activity it starts; returns the last one. */
+    private static Activity follow(Activity activity) throws Exception {
+        Activity last = activity;
+        while (activity != null) {
             Intent next = settle(activity);
             print(activity);
-            if (next == null) {
-                break;
-            }
-            activity = start(next);
+            last = activity;
+            activity = next == null ? null : start(next);
         }
+        return last;
     }
 
     /** Runs the app's loopers and clock until it starts another activity, or for a while. */
