@@ -63,7 +63,12 @@ class SupplierService {
         s.on("goodsinaccount", "add-goods-in-account", (user, p) -> {
             StubServer.need(user);
             int type = p.optInt("accountType");
-            BigDecimal amount = new BigDecimal(p.optString("accountAmount"));
+            BigDecimal amount;
+            try {
+                amount = new BigDecimal(p.optString("accountAmount"));
+            } catch (NumberFormatException e) {
+                throw new StubServer.RpcError(e.toString());
+            }
             // 欠款 and 冲抵预付 raise what the store owes; 还款 and 预付 lower it.
             JSONObject entry = new JSONObject().put("groupId", p.optString("groupId"))
                     .put("supplierId", p.optString("supplierId"))

@@ -80,7 +80,7 @@ public class SelectSupplierListActivity extends StatusBarActivity {
                     Map map = new HashMap();
                     map.put("supplierId", o.get("supplierId"));
                     map.put("screenName", o.get("screenName"));
-                    map.put("storeUserName", o.get("storeUserName"));
+                    map.put("storeUserName", o.get("supplierName"));
                     map.put("status", o.get("status"));
 
                     // "account" is display text with the raw value wrapped in a label and unit;

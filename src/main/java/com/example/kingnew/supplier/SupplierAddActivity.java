@@ -268,10 +268,10 @@ public class SupplierAddActivity extends StatusBarActivity{
     }
 
     private void bindListeners() {
-        cityEdit.setOnFocusChangeListener(new AddressFocusChangeListener(this));
+        cityEdit.setOnFocusChangeListener(cityFocusListener);
         districtEdit.setOnFocusChangeListener(new ZhenFocusChangeListener(this));
-        cityEdit.setOnClickListener(new CitySelectClickListener(this));
-        cityLayout.setOnClickListener(new CitySelectClickListener(this));
+        cityEdit.setOnClickListener(cityClickListener);
+        cityLayout.setOnClickListener(cityClickListener);
         districtEdit.setOnClickListener(new ZhenSelectClickListener(this));
         districtLayout.setOnClickListener(new ZhenSelectClickListener(this));
         street1Edit.setOnFocusChangeListener(new CityFocusChangeListener(this));
