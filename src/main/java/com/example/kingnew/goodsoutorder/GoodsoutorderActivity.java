@@ -375,9 +375,9 @@ public class GoodsoutorderActivity extends StatusBarActivity {
     View spinnerDivider;
     private AdapterView.OnItemSelectedListener billTypeListener = new OrderTypeSelectedListener(this);
 
-    private TextWatcher totalAmountWatcher = new PayableWatcher(this);
+    private TextWatcher totalAmountWatcher = new AmountChangeWatcher(this);
 
-    private TextWatcher billAmountWatcher = new AmountChangeWatcher(this);
+    private TextWatcher billAmountWatcher = new PayableWatcher(this);
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -16,8 +16,8 @@ class CreateNewUserPasswordToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // agreementChecked is read before it is flipped. True reveals the password with the open-eye icon
-        // and then becomes false.
+        // agreementChecked is read before it is flipped. True reveals the password with the
+        // open-eye icon and then becomes false.
         if (activity.agreementChecked) {
             activity.editText2.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             activity.hideOrViewImage.setBackgroundResource(R.drawable.icon_eye_open);

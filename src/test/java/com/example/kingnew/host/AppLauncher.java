@@ -83,6 +83,31 @@ public class AppLauncher {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The shown view under root with the given text, one that takes clicks first, or null. */
+    public static TextView find(View root, String text) {
+        TextView clickable = find(root, text, true);
+        return clickable != null ? clickable : find(root, text, false);
+    }
+
+    private static TextView find(View root, String text, boolean clickable) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())
+                && (!clickable || root.hasOnClickListeners())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text, clickable);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     public static void print(Activity activity) {
         StringBuilder out = new StringBuilder("=== " + activity.getClass().getSimpleName() + "\n");
         texts(activity.getWindow().getDecorView(), out);
