@@ -79,6 +79,38 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void higherServerVersionOffersTheDownloadAndHandsItToTheInstaller() throws Exception {
+        saveUser("13900000103", "secret1", "secret1");
+        stubserver.UserService.appVersion = "1.0.1";
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        try {
+            Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            for (int i = 0; i < 100 && org.robolectric.shadows.ShadowDialog.getLatestDialog() == null; i++) {
+                AppLauncher.settle(splash);
+            }
+            android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertEquals("请升级APP至版本1.0.1",
+                    ((TextView) prompt.findViewById(R.id.content_text)).getText().toString());
+            prompt.findViewById(R.id.positiveButton).performClick();
+            Intent install = AppLauncher.settle(splash);
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertTrue(new java.io.File(install.getData().getPath()).length() > 0);
+        } finally {
+            stubserver.UserService.appVersion = "1.0.0";
+        }
+    }
+
+    @Test
+    public void onlyAHigherThreePartVersionNeedsAnUpdate() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).get();
+        String[][] cases = {{"1.0.0", "false"}, {"0.9.9", "false"}, {"1.1", "false"}, {"1.0.10", "true"}, {"2.0.0", "true"}};
+        for (String[] c : cases) {
+            com.example.kingnew.util.HomeMenuConfig.appVersion = c[0];
+            assertEquals(c[0], Boolean.parseBoolean(c[1]), splash.needsUpdate());
+        }
+    }
+
+    @Test
     public void savedUserWithWrongPasswordReachesLogin() throws Exception {
         saveUser("13900000102", "secret1", "changed");
         Intent next = splashLeadsTo();

@@ -157,7 +157,7 @@ public class CitySelect extends StatusBarActivity
         if (provinceNames.length > 0) {
         provinceWheel.setViewAdapter(new kankan.wheel.widget.adapters.ArrayWheelAdapter<String>(this, provinceNames));
 
-        if(intent.hasExtra("CurrentProviceName")&&intent.hasExtra("CurrentProviceNameId"))
+        if(intent.hasExtra("CurrentProviceName")&&intent.getIntExtra("CurrentProviceNameId",0)!=0)
         {
             provinceName=intent.getStringExtra("CurrentProviceName");
             provinceId=intent.getIntExtra("CurrentProviceNameId",0);
@@ -204,7 +204,7 @@ public class CitySelect extends StatusBarActivity
         if (cityNames != null && cityNames.length != 0) {
             cityWheel.setViewAdapter(new kankan.wheel.widget.adapters.ArrayWheelAdapter<String>(this, cityNames));
             cityWheel.setVisibleItems(7);
-            if(intent.hasExtra("CurrentCityName")&&intent.hasExtra("CurrentCityNameId")&&cityRestorePending==true)
+            if(intent.hasExtra("CurrentCityName")&&intent.getIntExtra("CurrentCityNameId",0)!=0&&cityRestorePending==true)
             {
                 cityName=intent.getStringExtra("CurrentCityName");
                 cityId=intent.getIntExtra("CurrentCityNameId",0);
@@ -264,7 +264,7 @@ public class CitySelect extends StatusBarActivity
             districtWheel.setViewAdapter(new kankan.wheel.widget.adapters.ArrayWheelAdapter<String>(this, districtNames));
 
             districtWheel.setVisibleItems(7);
-            if(intent.hasExtra("CurrentDistrictName")&&intent.hasExtra("CurrentDistrictId")&&districtRestorePending==true)
+            if(intent.hasExtra("CurrentDistrictName")&&intent.getIntExtra("CurrentDistrictId",0)!=0&&districtRestorePending==true)
             {
                 districtName=intent.getStringExtra("CurrentDistrictName");
                 districtId=intent.getIntExtra("CurrentDistrictId",0);
