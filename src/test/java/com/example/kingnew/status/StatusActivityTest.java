@@ -62,4 +62,25 @@ public class StatusActivityTest {
         assertEquals(CustomerListActivity.class.getName(),
                 shadowOf(status).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void customRangeIsCheckedBeforeItIsAsked() throws Exception {
+        TestServer.login("丰收农资");
+        StatusActivity status = Robolectric.buildActivity(StatusActivity.class).setup().get();
+        status.findViewById(R.id.details_other).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        OtherStatusFragment other = status.otherFragment;
+        long day = 24 * 3600 * 1000L;
+        long today = System.currentTimeMillis() - day / 2;
+        long[][] ranges = {{today, today - 2 * day}, {today - 100 * day, today}, {today - day, today + 3 * day}};
+        String[] said = {"开始日期不能大于结束日期", "最长时间跨度为90天", "查询日期不能超过今天"};
+        for (int i = 0; i < ranges.length; i++) {
+            other.startTime = ranges[i][0];
+            other.endTime = ranges[i][1];
+            other.getView().findViewById(R.id.call_sale_data).performClick();
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertEquals(said[i], ((TextView) dialog.findViewById(R.id.content_text)).getText().toString());
+            dialog.dismiss();
+        }
+    }
 }
