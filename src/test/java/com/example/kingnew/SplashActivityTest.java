@@ -13,9 +13,7 @@ import com.example.kingnew.guide.GuideActivity;
 import com.example.kingnew.host.AppLauncher;
 import com.example.kingnew.user.UserLoginActivity;
 import com.example.kingnew.util.ImageUtils;
-import com.example.kingnew.util.JsonRpcClient;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,23 +34,11 @@ public class SplashActivityTest {
         return AppLauncher.settle(splash);
     }
 
-    /** A registered user with a store, saved in the app's user table as login saves it. */
-    private static void saveUser(String phone, String password, String savedPassword) throws Exception {
-        JsonRpcClient client = new JsonRpcClient("127.0.0.1", 8080);
-        client.setCredentials("", "");
-        client.invoke("verifysmscode", "add-verify-sms-code", new JSONObject().put("number", phone));
-        JSONObject user = new JSONObject(client.invoke("user", "add-user-with-app", new JSONObject()
-                .put("companyId", "1").put("password", password).put("verifyCode", TestServer.lastCode(phone))
-                .put("screenName", phone).put("serviceContext", "{}").put("appId", "1")).toString());
-        client.setCredentials(phone, password);
-        client.invoke("user", "create-store", new JSONObject().put("companyId", "1")
-                .put("userId", user.get("userId")).put("storeName", "丰收农资").put("serviceContext", "{}"));
-        RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn", false).commit();
+    /** A registered user with a store, saved in the app's user table as login saves it, with that saved password. */
+    private static void saveUser(String savedPassword) throws Exception {
+        TestServer.login("丰收农资");
         SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("kingnewTest", 0, null);
-        db.execSQL("CREATE TABLE if not exists user(userid INTEGER,username varchar(255),password varchar(255));");
-        db.execSQL("CREATE TABLE if not exists tubiaochose (ischosename varchar(255));");
-        db.execSQL("INSERT INTO user (userid,username,password) VALUES (?,?,?)",
-                new Object[] {user.get("userId"), phone, ImageUtils.base64Encode(savedPassword)});
+        db.execSQL("UPDATE user SET password = ?", new Object[] {ImageUtils.base64Encode(savedPassword)});
         db.execSQL("INSERT INTO tubiaochose (ischosename) VALUES (?)", new Object[] {"kaidan"});
         db.close();
     }
@@ -69,7 +55,7 @@ public class SplashActivityTest {
 
     @Test
     public void savedAcceptedUserReachesTheHomeMenuWithItsTiles() throws Exception {
-        saveUser("13900000101", "secret1", "secret1");
+        saveUser(TestServer.PASSWORD);
         Intent next = splashLeadsTo();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         Activity main = AppLauncher.start(next);
@@ -80,7 +66,7 @@ public class SplashActivityTest {
 
     @Test
     public void higherServerVersionOffersTheDownloadAndHandsItToTheInstaller() throws Exception {
-        saveUser("13900000103", "secret1", "secret1");
+        saveUser(TestServer.PASSWORD);
         stubserver.UserService.appVersion = "1.0.1";
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         try {
@@ -112,7 +98,7 @@ public class SplashActivityTest {
 
     @Test
     public void savedUserWithWrongPasswordReachesLogin() throws Exception {
-        saveUser("13900000102", "secret1", "changed");
+        saveUser("changed");
         Intent next = splashLeadsTo();
         assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
     }

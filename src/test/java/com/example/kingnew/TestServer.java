@@ -15,6 +15,8 @@ import stubserver.StubServer;
 
 /** Starts the stub server once, at the address the app's setting names. */
 public final class TestServer {
+    /** The password register() gives every user. */
+    public static final String PASSWORD = "secret1";
     private static StubServer server;
     private static long phones = 13700000000L;
 
@@ -34,25 +36,37 @@ public final class TestServer {
     }
 
     /**
+     * A new user registered on the server with an SMS code (password PASSWORD), not logged in: its
+     * userId and "phone", and with a store name the "storeId" of that store.
+     */
+    public static synchronized JSONObject register(String storeName) throws Exception {
+        start();
+        String phone = String.valueOf(++phones);
+        JsonRpcClient client = new JsonRpcClient(RuntimeEnvironment.getApplication().getString(R.string.server_host), 8080);
+        client.setCredentials("", "");
+        client.invoke("verifysmscode", "add-verify-sms-code", new JSONObject().put("number", phone));
+        JSONObject user = new JSONObject(client.invoke("user", "add-user-with-app", new JSONObject()
+                .put("companyId", "1").put("password", PASSWORD).put("verifyCode", lastCode(phone))
+                .put("screenName", phone).put("serviceContext", "{}").put("appId", "1")).toString());
+        if (storeName != null) {
+            client.setCredentials(phone, PASSWORD);
+            user.put("storeId", new JSONObject(client.invoke("user", "create-store", new JSONObject().put("companyId", "1")
+                    .put("userId", user.get("userId")).put("storeName", storeName).put("serviceContext", "{}")).toString())
+                    .get("storeId"));
+        }
+        return user.put("phone", phone);
+    }
+
+    /**
      * A new user registered on the server and logged in as the login screen leaves it: the
      * client and session in HomeMenuConfig, the saved user row, the intro guide seen. With a store
      * name, the user has that store.
      */
     public static synchronized JSONObject login(String storeName) throws Exception {
-        start();
         Context app = RuntimeEnvironment.getApplication();
-        String phone = String.valueOf(++phones);
+        String phone = register(storeName).getString("phone");
         JsonRpcClient client = new JsonRpcClient(app.getString(R.string.server_host), 8080);
-        client.setCredentials("", "");
-        client.invoke("verifysmscode", "add-verify-sms-code", new JSONObject().put("number", phone));
-        JSONObject user = new JSONObject(client.invoke("user", "add-user-with-app", new JSONObject()
-                .put("companyId", "1").put("password", "secret1").put("verifyCode", lastCode(phone))
-                .put("screenName", phone).put("serviceContext", "{}").put("appId", "1")).toString());
-        client.setCredentials(phone, "secret1");
-        if (storeName != null) {
-            client.invoke("user", "create-store", new JSONObject().put("companyId", "1")
-                    .put("userId", user.get("userId")).put("storeName", storeName).put("serviceContext", "{}"));
-        }
+        client.setCredentials(phone, PASSWORD);
         JSONObject login = new JSONObject(client.invoke("user", "is-login", new JSONObject()).toString());
         HomeMenuConfig.currentTubiao = client;
         HomeMenuConfig.address = login.get("userId").toString();
@@ -73,7 +87,7 @@ public final class TestServer {
         db.execSQL("CREATE TABLE if not exists tubiaochose (ischosename varchar(255));");
         db.execSQL("delete from user");
         db.execSQL("INSERT INTO user (userid,username,password) VALUES (?,?,?)",
-                new Object[] {login.get("userId"), phone, ImageUtils.base64Encode("secret1")});
+                new Object[] {login.get("userId"), phone, ImageUtils.base64Encode(PASSWORD)});
         db.close();
         return login.put("phone", phone);
     }

@@ -1,5 +1,6 @@
 package com.example.kingnew.customer;
 
+import static com.example.kingnew.Screens.*;
 import static com.example.kingnew.customer.CustomerTesting.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +49,7 @@ public class CustomerAccountTest {
     /** 张三, with an address, who bought on credit (120.50), returned goods against it (10) and paid 20.50. */
     @Before
     public void store() throws Exception {
-        newStore();
+        TestServer.login("农资店");
         zhang = addCustomer("张三", "13811112222", 1, new JSONArray().put(new JSONObject().put("provinceCode", 37)
                 .put("province", "山东省").put("cityCode", 3701).put("city", "济南市").put("countyCode", 370102)
                 .put("county", "历下区").put("townCode", 370102001).put("town", "解放路街道").put("street1", "幸福路1号")));
@@ -68,7 +69,7 @@ public class CustomerAccountTest {
         CustomerListActivity list = open(CustomerListActivity.class);
         row(list(list, R.id.customerlistview), 0).findViewById(R.id.customerstylellid).performClick();
         CustomerMessageActivity screen = open(CustomerMessageActivity.class, shadowOf(list).getNextStartedActivity());
-        waitFor(() -> shown(screen, R.id.username).equals("张三"));
+        waitUntil(() -> shown(screen, R.id.username).equals("张三"));
         return screen;
     }
 
@@ -97,7 +98,7 @@ public class CustomerAccountTest {
         screen.findViewById(R.id.editcustomer).performClick();
         assertTrue(screen.isFinishing());
         CustomerAddActivity form = open(CustomerAddActivity.class, shadowOf(screen).getNextStartedActivity());
-        waitFor(() -> shown(form, R.id.telphone).equals("13811112222"));
+        waitUntil(() -> shown(form, R.id.telphone).equals("13811112222"));
         assertEquals("编辑客户 张三 山东省济南市历下区", shown(form, R.id.id_title, R.id.username, R.id.cityselect));
         assertEquals(View.GONE, form.findViewById(R.id.customersaveandadd).getVisibility());
 
@@ -127,7 +128,7 @@ public class CustomerAccountTest {
         assertEquals("张三 欠款总金额：90.00元", shown(ledger, R.id.customername, R.id.customeraccount));
 
         rows.performItemClick(null, 2, 0);
-        waitFor(() -> shadowOf(ledger).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(ledger).peekNextStartedActivity() != null);
         Intent order = shadowOf(ledger).getNextStartedActivity();
         assertEquals(GoodsoutmessageActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(orderId, new JSONObject(order.getStringExtra("goodsoutmes")).getString("orderId"));
@@ -156,7 +157,7 @@ public class CustomerAccountTest {
         addCustomer("李四", "13933334444", 1, "[]");
         CustomerListActivity list = open(CustomerListActivity.class);
         ListView rows = list(list, R.id.customerlistview);
-        waitFor(() -> rows.getAdapter().getCount() == 2);
+        waitUntil(() -> rows.getAdapter().getCount() == 2);
         assertEquals(View.GONE, row(rows, 0).findViewById(R.id.returnaccount).getVisibility());
         row(rows, 1).findViewById(R.id.returnaccount).performClick();
         CustomerReturnaccountAddActivity form = open(CustomerReturnaccountAddActivity.class, startedForResult(list));

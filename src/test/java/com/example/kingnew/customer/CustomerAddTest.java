@@ -1,5 +1,6 @@
 package com.example.kingnew.customer;
 
+import static com.example.kingnew.Screens.*;
 import static com.example.kingnew.customer.CustomerTesting.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CustomerAddTest {
     @Before
     public void store() throws Exception {
-        newStore();
+        TestServer.login("农资店");
     }
 
     /** Runs the picker the form started, turning its wheel to these items, and hands its answer back. */
@@ -109,7 +110,7 @@ public class CustomerAddTest {
     public void aCustomerAddedWhilePickingIsThePick() throws Exception {
         CustomerListActivity list = open(CustomerListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CustomerListActivity.class).putExtra("isFromSelect", "true"));
-        waitFor(() -> list.findViewById(R.id.customerwushuju).getVisibility() == View.VISIBLE);
+        waitUntil(() -> list.findViewById(R.id.customerwushuju).getVisibility() == View.VISIBLE);
         list.findViewById(R.id.id_addcustomer).performClick();
         Intent started = startedForResult(list);
         CustomerAddActivity form = open(CustomerAddActivity.class, started);
@@ -117,7 +118,7 @@ public class CustomerAddTest {
         type(form, R.id.username, "周九");
         type(form, R.id.telphone, "13700002222");
         form.findViewById(R.id.customersave).performClick();
-        waitFor(form::isFinishing);
+        waitUntil(form::isFinishing);
 
         answer(list, started, form);
         assertTrue(list.isFinishing());

@@ -1,5 +1,6 @@
 package com.example.kingnew.customer;
 
+import static com.example.kingnew.Screens.*;
 import static com.example.kingnew.customer.CustomerTesting.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.ListView;
 
 import com.example.kingnew.R;
+import com.example.kingnew.TestServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +28,7 @@ public class CustomerContactsTest {
     /** The phone book the contacts provider answers, and the permission to read it. */
     @Before
     public void phoneBook() throws Exception {
-        newStore();
+        TestServer.login("农资店");
         RoboCursor people = new RoboCursor();
         people.setColumnNames(List.of(Phone._ID, Phone.NUMBER, Phone.DISPLAY_NAME));
         people.setResults(new Object[][] {{1, "+86 138-1111-2222", "张三"}, {2, "139 3333 4444", "李四"}, {3, "10086", "客服"}});

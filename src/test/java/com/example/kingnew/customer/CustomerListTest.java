@@ -1,5 +1,6 @@
 package com.example.kingnew.customer;
 
+import static com.example.kingnew.Screens.*;
 import static com.example.kingnew.customer.CustomerTesting.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.example.kingnew.R;
+import com.example.kingnew.TestServer;
 import com.example.kingnew.sales.SelectCustomerListActivity;
 
 import org.junit.Before;
@@ -27,7 +29,7 @@ public class CustomerListTest {
 
     @Before
     public void store() throws Exception {
-        newStore();
+        TestServer.login("农资店");
         zhang = addCustomer("张三", "13811112222", 1, "[]");
         li = addCustomer("李四", "13933334444", 1, "[]");
         addCustomer("王五", "13755556666", 0, "[]");

@@ -4,51 +4,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.example.kingnew.R;
-import com.example.kingnew.TestServer;
+import com.example.kingnew.Screens;
 import com.example.kingnew.util.HomeMenuConfig;
-import com.example.kingnew.util.JsonRpcClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-/** The customer tests' session (a shop owner with a new, empty store) and helpers to drive screens. */
+/** The customer tests' customers and account entries, and helpers to drive screens. */
 public final class CustomerTesting {
-    static final String PHONE = "13700000606";
-
     private CustomerTesting() {
-    }
-
-    /** Registers the owner once, logs him in as the app does and opens a new, empty store. */
-    public static void newStore() throws Exception {
-        JsonRpcClient client = new JsonRpcClient(RuntimeEnvironment.getApplication().getString(R.string.server_host), 8080);
-        client.setCredentials("", "");
-        if (TestServer.start().db.first("users", "screenName", PHONE) == null) {
-            client.invoke("verifysmscode", "add-verify-sms-code", new JSONObject().put("number", PHONE));
-            client.invoke("user", "add-user-with-app", new JSONObject().put("companyId", "1").put("password", "cust66")
-                    .put("verifyCode", TestServer.lastCode(PHONE)).put("screenName", PHONE).put("appId", "1"));
-        }
-        client.setCredentials(PHONE, "cust66");
-        JSONObject store = new JSONObject(client.invoke("user", "create-store",
-                new JSONObject().put("companyId", "1").put("storeName", "农资店")).toString());
-        HomeMenuConfig.currentTubiao = client;
-        HomeMenuConfig.companyName = "1";
-        HomeMenuConfig.sessionId = "1";
-        HomeMenuConfig.phoneNumber = store.get("groupId").toString();
-        HomeMenuConfig.userName = store.get("storeId").toString();
     }
 
     /** Adds a customer as the add screen sends it; returns its id. */
@@ -100,26 +73,10 @@ public final class CustomerTesting {
         shadowOf(caller).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
-    /** Runs the main looper (and its clock) until the condition holds. */
-    public static void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("the screen did not get there in time");
-    }
-
-    public static void waitForToast(String text) throws Exception {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** The list once its adapter is set. */
     public static ListView list(Activity screen, int id) throws Exception {
         ListView list = screen.findViewById(id);
-        waitFor(() -> list.getAdapter() != null);
+        Screens.waitUntil(() -> list.getAdapter() != null);
         return list;
     }
 
@@ -148,9 +105,5 @@ public final class CustomerTesting {
             rows.add(shown(row(list, i), ids));
         }
         return rows;
-    }
-
-    public static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
     }
 }

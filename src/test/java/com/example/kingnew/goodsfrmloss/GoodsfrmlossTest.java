@@ -1,7 +1,7 @@
 package com.example.kingnew.goodsfrmloss;
 
 import static com.example.kingnew.goodsstocktake.StockFlow.rowText;
-import static com.example.kingnew.goodsstocktake.StockFlow.text;
+import static com.example.kingnew.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -12,6 +12,8 @@ import android.widget.ListView;
 
 import com.example.kingnew.R;
 import com.example.kingnew.goodsstocktake.StockFlow;
+import com.example.kingnew.Screens;
+import com.example.kingnew.TestServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -27,7 +29,7 @@ public class GoodsfrmlossTest {
 
     @Before
     public void stockedItem() throws Exception {
-        StockFlow.signIn();
+        TestServer.login("农资店");
         itemId = StockFlow.addItem("除草剂", "瓶", "", "");
         StockFlow.call("goodsstocktake", "add-goods-stocktake", new JSONObject().put("billDate", StockFlow.seconds(2024, 4, 1))
                 .put("checkQuantity", "20").put("inPrice", "15").put("description", "").put("itemId", itemId)
@@ -36,9 +38,9 @@ public class GoodsfrmlossTest {
 
     @Test
     public void lossThroughTheScreensLowersStock() throws Exception {
-        ActivityController<? extends Activity> tile = StockFlow.openTile("报损明细");
+        ActivityController<? extends Activity> tile = Screens.tile("报损明细");
         Activity list = tile.get();
-        StockFlow.waitUntil("the empty list", () -> list.findViewById(R.id.goodsfrmlosslistwushuju).getVisibility() == View.VISIBLE);
+        Screens.waitUntil("the empty list", () -> list.findViewById(R.id.goodsfrmlosslistwushuju).getVisibility() == View.VISIBLE);
 
         GoodsfrmlossAddActivity form = StockFlow.follow(list, GoodsfrmlossAddActivity.class, R.id.actionbar_add_frmloss);
         form.findViewById(R.id.itemIdimg).performClick();
@@ -48,7 +50,7 @@ public class GoodsfrmlossTest {
         ((EditText) form.findViewById(R.id.quantity)).setText("3");
         ((EditText) form.findViewById(R.id.description)).setText("破损");
         form.findViewById(R.id.goodsfrmlosssave).performClick();
-        StockFlow.waitUntil("the save", form::isFinishing);
+        Screens.waitUntil("the save", form::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertEquals("17", StockFlow.stock(itemId));
 
@@ -69,17 +71,17 @@ public class GoodsfrmlossTest {
 
     @Test
     public void lossWithoutQuantityIsRefusedAndSaveAndContinueClearsTheForm() throws Exception {
-        GoodsfrmlossAddActivity form = StockFlow.follow(StockFlow.openTile("报损明细").get(),
+        GoodsfrmlossAddActivity form = StockFlow.follow(Screens.tile("报损明细").get(),
                 GoodsfrmlossAddActivity.class, R.id.actionbar_add_frmloss);
         form.findViewById(R.id.itemname).performClick();
         StockFlow.pickItem(form, "除草剂");
         form.findViewById(R.id.goodsfrmlosssaveandadd).performClick();
-        StockFlow.waitUntil("the refusal", () -> "请输入报损数量".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitUntil("the refusal", () -> "请输入报损数量".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("20", StockFlow.stock(itemId));
 
         ((EditText) form.findViewById(R.id.quantity)).setText("2");
         form.findViewById(R.id.goodsfrmlosssaveandadd).performClick();
-        StockFlow.waitUntil("the form cleared", () -> text(form, R.id.itemname).isEmpty());
+        Screens.waitUntil("the form cleared", () -> text(form, R.id.itemname).isEmpty());
         assertFalse(form.isFinishing());
         assertEquals("18", StockFlow.stock(itemId));
     }

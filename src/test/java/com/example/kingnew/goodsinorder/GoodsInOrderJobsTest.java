@@ -1,5 +1,6 @@
 package com.example.kingnew.goodsinorder;
 
+import static com.example.kingnew.Screens.*;
 import static com.example.kingnew.goodsinorder.PurchaseFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.example.kingnew.R;
+import com.example.kingnew.TestServer;
 import com.example.kingnew.goodsoutorder.GoodsitemSelectActivity;
 import com.example.kingnew.goodsoutorder.GoodsoutitemaddActivity;
 import com.example.kingnew.supplier.SupplierListActivity;
@@ -40,10 +42,10 @@ public class GoodsInOrderJobsTest {
     /** 进货开单: supplier, date, goods through their pickers, part credit; stock and the debt grow. */
     @Test
     public void purchaseOrderFromTheTileRaisesStockAndWhatIsOwed() throws Exception {
-        signIn();
+        TestServer.login("农资店");
         String itemId = addItem("尿素");
         String supplierId = addSupplier("丰收化肥厂");
-        GoodsInorderActivity order = (GoodsInorderActivity) openTile("进货开单");
+        GoodsInorderActivity order = (GoodsInorderActivity) tile("进货开单").get();
 
         order.findViewById(R.id.supplierll).performClick();
         pickSupplier(order, "丰收化肥厂");
@@ -90,10 +92,10 @@ public class GoodsInOrderJobsTest {
     /** Save-and-add clears the form; the next order (cash, empty credit row) still saves. */
     @Test
     public void saveAndAddClearsTheFormAndTheNextOrderSaves() throws Exception {
-        signIn();
+        TestServer.login("农资店");
         String itemId = addItem("磷肥");
         String supplierId = addSupplier("绿源");
-        GoodsInorderActivity order = (GoodsInorderActivity) openTile("进货开单");
+        GoodsInorderActivity order = (GoodsInorderActivity) tile("进货开单").get();
         order.findViewById(R.id.goodsitemsave).performClick();
         waitUntil("the check", () -> "请选择供应商".equals(toast()));
         assertFalse(order.isFinishing());
@@ -114,7 +116,7 @@ public class GoodsInOrderJobsTest {
     /** 进货明细: last month's kept orders by day with their total, then the supplier filter. */
     @Test
     public void purchaseListByDayFiltersBySupplier() throws Exception {
-        signIn();
+        TestServer.login("农资店");
         String itemId = addItem("钾肥");
         String a = addSupplier("甲供应商");
         String b = addSupplier("乙供应商");
@@ -157,12 +159,12 @@ public class GoodsInOrderJobsTest {
     /** A list row opens the order; revoking it takes its goods out of stock and cancels the debt. */
     @Test
     public void detailShowsTheOrderAndRevokeUndoesIt() throws Exception {
-        signIn();
+        TestServer.login("农资店");
         String itemId = addItem("复合肥");
         String supplierId = addSupplier("金土地");
         String orderId = addOrder(supplierId, "金土地", itemId, "5", "100", "200", System.currentTimeMillis() / 1000 - 60);
 
-        GoodsInListActivity list = (GoodsInListActivity) openTile("进货明细");
+        GoodsInListActivity list = (GoodsInListActivity) tile("进货明细").get();
         ListView orders = list.findViewById(R.id.goodsoutlistview);
         waitUntil("the orders", () -> orders.getAdapter() != null && orders.getAdapter().getCount() == 2);
         tapRow(orders, "金土地");
@@ -189,7 +191,7 @@ public class GoodsInOrderJobsTest {
     /** Goods of the order already sold cannot be taken back: the revoke is refused. */
     @Test
     public void revokeIsRefusedOnceTheGoodsAreSold() throws Exception {
-        signIn();
+        TestServer.login("农资店");
         String itemId = addItem("除草剂");
         String supplierId = addSupplier("金土地");
         String orderId = addOrder(supplierId, "金土地", itemId, "5", "10", "0", System.currentTimeMillis() / 1000);

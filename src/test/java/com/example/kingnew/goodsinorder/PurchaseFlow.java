@@ -4,59 +4,26 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.example.kingnew.R;
 import com.example.kingnew.TestServer;
-import com.example.kingnew.model.OneTubiao;
-import com.example.kingnew.model.TubiaoMes;
 import com.example.kingnew.util.HomeMenuConfig;
-import com.example.kingnew.util.JsonRpcClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-/** What the purchase tests share: a signed-in new store, its goods and suppliers, screen steps. */
+/** What the purchase tests share: the store's goods, suppliers and orders, screen steps. */
 public final class PurchaseFlow {
-    private static long phone = 13600000000L + System.nanoTime() % 1000000;
-
     private PurchaseFlow() {
-    }
-
-    /** Registers a user with a new store and fills the session the way login does. */
-    public static void signIn() throws Exception {
-        TestServer.start();
-        JsonRpcClient client = new JsonRpcClient(RuntimeEnvironment.getApplication().getString(R.string.server_host), 8080);
-        client.setCredentials("", "");
-        String number = String.valueOf(++phone);
-        client.invoke("verifysmscode", "add-verify-sms-code", new JSONObject().put("number", number));
-        client.invoke("user", "add-user-with-app", new JSONObject().put("companyId", "1").put("password", "secret1")
-                .put("verifyCode", TestServer.lastCode(number)).put("screenName", number)
-                .put("serviceContext", "{}").put("appId", "1"));
-        client.setCredentials(number, "secret1");
-        JSONObject store = new JSONObject(client.invoke("user", "create-store",
-                new JSONObject().put("companyId", "1").put("storeName", "农资店")).toString());
-        HomeMenuConfig.currentTubiao = client;
-        HomeMenuConfig.phoneNumber = store.get("groupId").toString();
-        HomeMenuConfig.userName = store.get("storeId").toString();
-        HomeMenuConfig.companyName = "1";
-        HomeMenuConfig.sessionId = "1";
-        HomeMenuConfig.screenWidth = 720;
     }
 
     /** A goods item of the store (sold by the bag of 40 kg); returns its itemId. */
@@ -121,24 +88,6 @@ public final class PurchaseFlow {
         return TestServer.start().db.first(table, idField, id);
     }
 
-    /** The screen a home tile opens, started as the tile starts it. */
-    public static Activity openTile(String name) {
-        return tile(name).get();
-    }
-
-    /** The controller of the screen a home tile opens, started and resumed. */
-    public static ActivityController<? extends Activity> tile(String name) {
-        for (Object group : HomeMenuConfig.tubiaoList) {
-            for (Object tile : ((OneTubiao) group).getTwolist()) {
-                if (((TubiaoMes) tile).getTubiaoname().equals(name)) {
-                    Class<? extends Activity> type = ((TubiaoMes) tile).getActivity().asSubclass(Activity.class);
-                    return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup();
-                }
-            }
-        }
-        throw new AssertionError("no tile " + name);
-    }
-
     /** Opens the screen the caller started for a result (checking its class); returns it. */
     public static <T extends Activity> T openStarted(Activity caller, Class<T> type) {
         ShadowActivity.IntentForResult started = shadowOf(caller).peekNextStartedActivityForResult();
@@ -152,30 +101,6 @@ public final class PurchaseFlow {
     public static void giveBack(Activity caller, Activity callee) {
         ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
         shadowOf(caller).receiveResult(started.intent, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-    }
-
-    /** Lets the background tasks and the main looper run until the condition holds. */
-    public static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        fail("timed out waiting for " + what);
-    }
-
-    public static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    public static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     /** Each row of the list: its TextViews' texts joined by " ". */

@@ -1,5 +1,6 @@
 package com.example.kingnew.goodsinorderreturn;
 
+import static com.example.kingnew.Screens.*;
 import static com.example.kingnew.goodsinorder.PurchaseFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,7 +36,7 @@ public class GoodsInOrderReturnJobsTest {
      */
     @Test
     public void returnFromAPurchaseOrderIsListedAndShown() throws Exception {
-        signIn();
+        TestServer.login("农资店");
         String itemId = addItem("尿素");
         String supplierId = addSupplier("丰收化肥厂");
         String orderId = addOrder(supplierId, "丰收化肥厂", itemId, "10", "80", "300", System.currentTimeMillis() / 1000 - 60);
@@ -89,7 +90,7 @@ public class GoodsInOrderReturnJobsTest {
     /** The line screen refuses a zero quantity; backing out leaves the line unmarked, and nothing unmarked is submitted. */
     @Test
     public void onlyMarkedLinesWithAQuantityAreReturned() throws Exception {
-        signIn();
+        TestServer.login("农资店");
         String itemId = addItem("磷肥");
         String supplierId = addSupplier("绿源");
         addOrder(supplierId, "绿源", itemId, "3", "50", "0", System.currentTimeMillis() / 1000 - 60);

@@ -1,22 +1,20 @@
 package com.example.kingnew.goodsitem;
 
+import static com.example.kingnew.Screens.text;
+import static com.example.kingnew.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.kingnew.R;
 import com.example.kingnew.TestServer;
 import com.example.kingnew.util.HomeMenuConfig;
-import com.example.kingnew.util.JsonRpcClient;
 
 import org.json.JSONArray;
 import org.robolectric.Robolectric;
@@ -29,42 +27,22 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-/** The goods tests' session (a shop owner with a new store of his own) and waiting helpers. */
+/** The goods tests' session (TestServer's owner with a new store, and the screen's size), fixtures and screen steps. */
 final class GoodsTesting {
-    static final String PHONE = "13700000808";
-    static final String PASSWORD = "goods88";
-
     private GoodsTesting() {
     }
 
-    /** Registers the owner once, logs him in as the app does and opens a new, empty store. */
-    static JsonRpcClient newStore() throws Exception {
-        TestServer.start();
-        JsonRpcClient client = new JsonRpcClient(RuntimeEnvironment.getApplication().getString(R.string.server_host), 8080);
-        client.setCredentials("", "");
-        if (TestServer.start().db.first("users", "screenName", PHONE) == null) {
-            client.invoke("verifysmscode", "add-verify-sms-code", new JSONObject().put("number", PHONE));
-            client.invoke("user", "add-user-with-app", new JSONObject().put("companyId", "1")
-                    .put("password", PASSWORD).put("verifyCode", TestServer.lastCode(PHONE))
-                    .put("screenName", PHONE).put("serviceContext", "{}").put("appId", "1"));
-        }
-        client.setCredentials(PHONE, PASSWORD);
-        JSONObject store = new JSONObject(client.invoke("user", "create-store",
-                new JSONObject().put("companyId", "1").put("storeName", "农资店")).toString());
-        HomeMenuConfig.currentTubiao = client;
-        HomeMenuConfig.phoneNumber = store.get("groupId").toString();
-        HomeMenuConfig.userName = store.get("storeId").toString();
+    /** A new owner with a new, empty store, logged in as the app leaves it, with the screen's size. */
+    static void newStore() throws Exception {
+        TestServer.login("农资店");
         DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
         HomeMenuConfig.screenWidth = screen.widthPixels;
         HomeMenuConfig.screenHeight = screen.heightPixels;
-        return client;
     }
 
     /** Adds an item the way the add screen sends it; returns it as get-all-items answers it. */
@@ -136,22 +114,6 @@ final class GoodsTesting {
         return screen.start().postCreate(null).resume().visible().get();
     }
 
-    /** Runs the main looper (and its clock) until the condition holds. */
-    static void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("the screen did not get there in time");
-    }
-
-    static Intent nextStarted(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     /** What each row of the list shows: its TextViews' texts joined by " | ". */
     static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<>();
@@ -174,7 +136,7 @@ final class GoodsTesting {
         CategoriesSelectActivity screen = Robolectric.buildActivity(CategoriesSelectActivity.class, pick.intent).setup().get();
         ListView firsts = screen.findViewById(R.id.firstcategories);
         ListView seconds = screen.findViewById(R.id.secondcategories);
-        waitFor(() -> seconds.getAdapter() != null && seconds.getAdapter().getCount() > 0);
+        waitUntil(() -> seconds.getAdapter() != null && seconds.getAdapter().getCount() > 0);
         click(firsts, first);
         click(seconds, second);
         assertTrue(screen.isFinishing());
@@ -191,9 +153,5 @@ final class GoodsTesting {
             }
         }
         throw new AssertionError(text + " is not shown");
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -1,9 +1,9 @@
 package com.example.kingnew.goodsitem;
 
+import static com.example.kingnew.Screens.text;
+import static com.example.kingnew.Screens.waitUntil;
 import static com.example.kingnew.goodsitem.GoodsTesting.addItem;
 import static com.example.kingnew.goodsitem.GoodsTesting.item;
-import static com.example.kingnew.goodsitem.GoodsTesting.text;
-import static com.example.kingnew.goodsitem.GoodsTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.example.kingnew.R;
+import com.example.kingnew.Screens;
 import com.example.kingnew.util.HomeMenuConfig;
 
 import org.json.JSONArray;
@@ -68,7 +69,7 @@ public class GoodsitemAddRulesTest {
         assertNull(item("复合肥"));
 
         add.findViewById(R.id.goodsitemlistbtn).performClick();
-        assertEquals(GoodsitemListActivity.class.getName(), GoodsTesting.nextStarted(add).getComponent().getClassName());
+        assertEquals(GoodsitemListActivity.class.getName(), Screens.nextStarted(add).getComponent().getClassName());
         assertTrue(add.isFinishing());
     }
 
@@ -97,7 +98,7 @@ public class GoodsitemAddRulesTest {
         type(add, R.id.packingQuantity, "5");
         type(add, R.id.salesGuidancePrice, "60");
         add.findViewById(R.id.goodsitemsaveandadd).performClick();
-        waitFor(() -> text(add.getWindow().getDecorView(), R.id.packingQuantity).isEmpty());
+        waitUntil(() -> text(add.getWindow().getDecorView(), R.id.packingQuantity).isEmpty());
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         JSONObject saved = item("杀虫双");
         assertEquals("5 L/桶 农药-杀虫剂", saved.getString("packingQuantity") + " " + saved.getString("accessoryUnit")
@@ -120,7 +121,7 @@ public class GoodsitemAddRulesTest {
         type(add, R.id.packingQuantity, "WG-180");
         type(add, R.id.salesGuidancePrice, "3200");
         add.findViewById(R.id.goodsitemsave).performClick();
-        waitFor(add::isFinishing);
+        waitUntil(add::isFinishing);
 
         JSONObject saved = item("微耕机");
         assertEquals("|WG-180|", saved.getString("accessoryUnit") + "|" + saved.getString("primaryUnit") + "|"
@@ -137,7 +138,7 @@ public class GoodsitemAddRulesTest {
         type(add, R.id.packingQuantity, "40");
         type(add, R.id.salesGuidancePrice, "90");
         add.findViewById(R.id.goodsitemsave).performClick();
-        waitFor(() -> "该商品已存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "该商品已存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(add.isFinishing());
         JSONArray items = new JSONArray(HomeMenuConfig.currentTubiao.invoke("goodsitem",
                 "get-all-items", new JSONObject().put("groupId", HomeMenuConfig.phoneNumber)).toString());

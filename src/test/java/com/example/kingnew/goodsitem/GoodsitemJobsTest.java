@@ -1,13 +1,13 @@
 package com.example.kingnew.goodsitem;
 
+import static com.example.kingnew.Screens.nextStarted;
+import static com.example.kingnew.Screens.text;
+import static com.example.kingnew.Screens.waitUntil;
 import static com.example.kingnew.goodsitem.GoodsTesting.addItem;
 import static com.example.kingnew.goodsitem.GoodsTesting.fetch;
 import static com.example.kingnew.goodsitem.GoodsTesting.item;
 import static com.example.kingnew.goodsitem.GoodsTesting.jpeg;
-import static com.example.kingnew.goodsitem.GoodsTesting.nextStarted;
 import static com.example.kingnew.goodsitem.GoodsTesting.rows;
-import static com.example.kingnew.goodsitem.GoodsTesting.text;
-import static com.example.kingnew.goodsitem.GoodsTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -47,7 +47,7 @@ public class GoodsitemJobsTest {
         GoodsTesting.newStore();
         ActivityController<GoodsitemListActivity> listScreen = Robolectric.buildActivity(GoodsitemListActivity.class).setup();
         GoodsitemListActivity list = listScreen.get();
-        waitFor(() -> list.findViewById(R.id.goodsitemwushuju).getVisibility() == View.VISIBLE);
+        waitUntil(() -> list.findViewById(R.id.goodsitemwushuju).getVisibility() == View.VISIBLE);
 
         list.findViewById(R.id.id_addgoodsitem).performClick();
         Intent addIntent = nextStarted(list);
@@ -76,7 +76,7 @@ public class GoodsitemJobsTest {
         shadowOf(add).receiveResult(look.intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
 
         add.findViewById(R.id.goodsitemsave).performClick();
-        waitFor(add::isFinishing);
+        waitUntil(add::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
         JSONObject saved = item("复合肥");
@@ -91,7 +91,7 @@ public class GoodsitemJobsTest {
 
         listScreen.resume();
         ListView rows = list.findViewById(R.id.goodsitemlistview);
-        waitFor(() -> rows(rows).size() == 1);
+        waitUntil(() -> rows(rows).size() == 1);
         assertEquals("复合肥 | 40 kg/袋 | 售价：85.00 元", rows(rows).get(0));
         assertEquals(View.GONE, list.findViewById(R.id.goodsitemwushuju).getVisibility());
     }
@@ -104,7 +104,7 @@ public class GoodsitemJobsTest {
         addItem("磷酸二铵", "化肥-磷肥", "50", "150", "0");
         GoodsitemListActivity list = Robolectric.buildActivity(GoodsitemListActivity.class).setup().get();
         ListView rows = list.findViewById(R.id.goodsitemlistview);
-        waitFor(() -> rows(rows).size() == 3);
+        waitUntil(() -> rows(rows).size() == 3);
 
         EditText search = list.findViewById(R.id.goositem_list_search);
         search.setText("niao");
@@ -126,7 +126,7 @@ public class GoodsitemJobsTest {
         addItem("尿素", "化肥-氮肥", "50", "100", GoodsTesting.uploadImage(jpeg(0xcc3333)));
         GoodsitemMessageActivity detail = openDetail();
         View screen = detail.getWindow().getDecorView();
-        waitFor(() -> text(screen, R.id.goodsname).equals("尿素"));
+        waitUntil(() -> text(screen, R.id.goodsname).equals("尿素"));
         assertEquals(Arrays.asList("化肥-氮肥", "包装规格", "50 kg/袋", "100.00元/袋", "丰收化工"),
                 Arrays.asList(text(screen, R.id.categoryDescription), text(screen, R.id.type_of_style),
                         text(screen, R.id.packingQuantity), text(screen, R.id.salesGuidancePrice), text(screen, R.id.manufacturer)));
@@ -142,12 +142,12 @@ public class GoodsitemJobsTest {
         detail.findViewById(R.id.editgoodsitem).performClick();
         assertTrue(detail.isFinishing());
         GoodsitemAddActivity edit = GoodsTesting.openAdd(nextStarted(detail));
-        waitFor(() -> text(edit.getWindow().getDecorView(), R.id.actionbar_title).equals("编辑商品"));
+        waitUntil(() -> text(edit.getWindow().getDecorView(), R.id.actionbar_title).equals("编辑商品"));
         assertEquals("袋", text(edit.getWindow().getDecorView(), R.id.primaryUnitText));
         assertEquals("100.00", text(edit.getWindow().getDecorView(), R.id.salesGuidancePrice));
         ((EditText) edit.findViewById(R.id.salesGuidancePrice)).setText("110");
         edit.findViewById(R.id.goodsitemsave).performClick();
-        waitFor(edit::isFinishing);
+        waitUntil(edit::isFinishing);
 
         Intent again = nextStarted(edit);
         assertEquals(GoodsitemMessageActivity.class.getName(), again.getComponent().getClassName());
@@ -162,18 +162,18 @@ public class GoodsitemJobsTest {
         GoodsTesting.newStore();
         addItem("尿素", "化肥-氮肥", "50", "100", "0");
         GoodsitemMessageActivity detail = openDetail();
-        waitFor(() -> text(detail.getWindow().getDecorView(), R.id.goodsname).equals("尿素"));
+        waitUntil(() -> text(detail.getWindow().getDecorView(), R.id.goodsname).equals("尿素"));
 
         detail.findViewById(R.id.id_delgoodsitem).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.positiveButton).performClick();
-        waitFor(detail::isFinishing);
+        waitUntil(detail::isFinishing);
         assertEquals("删除商品成功", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(detail).getResultIntent().getBooleanExtra("deleteSuccess", false));
         assertNull(item("尿素"));
 
         GoodsitemListActivity list = Robolectric.buildActivity(GoodsitemListActivity.class).setup().get();
-        waitFor(() -> list.findViewById(R.id.goodsitemwushuju).getVisibility() == View.VISIBLE);
+        waitUntil(() -> list.findViewById(R.id.goodsitemwushuju).getVisibility() == View.VISIBLE);
         assertEquals(0, rows(list.findViewById(R.id.goodsitemlistview)).size());
     }
 
@@ -184,21 +184,21 @@ public class GoodsitemJobsTest {
         TestServer.start().db.insert("stockmoves", "moveId", new JSONObject().put("itemId", item.getString("itemId"))
                 .put("type", 1).put("quantity", "10"));
         GoodsitemMessageActivity detail = openDetail();
-        waitFor(() -> text(detail.getWindow().getDecorView(), R.id.goodsname).equals("尿素"));
+        waitUntil(() -> text(detail.getWindow().getDecorView(), R.id.goodsname).equals("尿素"));
 
         detail.findViewById(R.id.id_delgoodsitem).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton) != null
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton) != null
                 && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton)).getText().toString().equals("停用"));
         assertFalse(detail.isFinishing());
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-        waitFor(detail::isFinishing);
+        waitUntil(detail::isFinishing);
         assertEquals("已停用商品", ShadowToast.getTextOfLatestToast());
         assertEquals(0, item("尿素").getInt("status"));
 
         GoodsitemListActivity list = Robolectric.buildActivity(GoodsitemListActivity.class).setup().get();
         ListView rows = list.findViewById(R.id.goodsitemlistview);
-        waitFor(() -> rows(rows).size() == 1);
+        waitUntil(() -> rows(rows).size() == 1);
         TextView name = rows.getAdapter().getView(0, null, rows).findViewById(R.id.name);
         assertEquals(list.getResources().getColor(R.color.list_text_gray_color), name.getCurrentTextColor());
     }
@@ -207,7 +207,7 @@ public class GoodsitemJobsTest {
     private static GoodsitemMessageActivity openDetail() throws Exception {
         GoodsitemListActivity list = Robolectric.buildActivity(GoodsitemListActivity.class).setup().get();
         ListView rows = list.findViewById(R.id.goodsitemlistview);
-        waitFor(() -> rows(rows).size() == 1);
+        waitUntil(() -> rows(rows).size() == 1);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         ShadowActivity.IntentForResult open = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(1, open.requestCode);

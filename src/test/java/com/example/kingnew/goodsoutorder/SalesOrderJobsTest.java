@@ -1,5 +1,6 @@
 package com.example.kingnew.goodsoutorder;
 
+import static com.example.kingnew.Screens.*;
 import static com.example.kingnew.goodsoutorder.SalesTesting.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,7 +41,7 @@ public class SalesOrderJobsTest {
 
     @Test
     public void createOrderOnPartCreditPickingCustomerDateAndGoodsByCategory() throws Exception {
-        SalesTesting.newStore();
+        TestServer.login("农资店");
         String customerId = addCustomer("张三");
         String itemId = addItem("复合肥", "复合肥", "85");
         addItem("尿素", "氮肥", "60");
@@ -95,7 +96,7 @@ public class SalesOrderJobsTest {
 
     @Test
     public void saveAndAddWarnsOfTheCustomersDebtThenStartsABlankOrder() throws Exception {
-        SalesTesting.newStore();
+        TestServer.login("农资店");
         String customerId = addCustomer("李四");
         String itemId = addItem("复合肥", "复合肥", "85");
         sell(customerId, "李四", itemId, "1", "85", 3, "0", System.currentTimeMillis());
@@ -118,7 +119,7 @@ public class SalesOrderJobsTest {
 
     @Test
     public void orderChecksStopTheSaveWithTheirMessage() throws Exception {
-        SalesTesting.newStore();
+        TestServer.login("农资店");
         String customerId = addCustomer("王五");
         addItem("复合肥", "复合肥", "85");
         GoodsoutorderActivity order = Robolectric.buildActivity(GoodsoutorderActivity.class).setup().get();
@@ -147,7 +148,7 @@ public class SalesOrderJobsTest {
 
     @Test
     public void salesListShowsDaySectionsAndFiltersByCustomerAndStatus() throws Exception {
-        SalesTesting.newStore();
+        TestServer.login("农资店");
         String zhang = addCustomer("张三");
         String li = addCustomer("李四");
         String itemId = addItem("复合肥", "复合肥", "100");
@@ -186,7 +187,7 @@ public class SalesOrderJobsTest {
 
     @Test
     public void filterRefusesAStartAfterTheEndAndAnEndAfterToday() throws Exception {
-        SalesTesting.newStore();
+        TestServer.login("农资店");
         GoodsoutListSelectActivity select = Robolectric.buildActivity(GoodsoutListSelectActivity.class).setup().get();
         pickDate(select, R.id.startDateTime, 1);
         select.findViewById(R.id.goodsoutselect).performClick();
@@ -206,7 +207,7 @@ public class SalesOrderJobsTest {
 
     @Test
     public void orderDetailRevokesOnConfirmAndGivesBackStockAndDebt() throws Exception {
-        SalesTesting.newStore();
+        TestServer.login("农资店");
         String customerId = addCustomer("赵六");
         String itemId = addItem("复合肥", "复合肥", "100");
         sell(customerId, "赵六", itemId, "2", "50", 2, "30", System.currentTimeMillis());

@@ -4,13 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.kingnew.R;
+import com.example.kingnew.Screens;
 import com.example.kingnew.TestServer;
 import com.example.kingnew.util.HomeMenuConfig;
 
@@ -18,21 +16,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-/** The sales tests' session (an owner with a new store of his own), fixtures and screen steps. */
+/** The sales tests' fixtures and screen steps. */
 public final class SalesTesting {
     private SalesTesting() {
-    }
-
-    /** A new owner with a new, empty store, logged in as the app leaves it. */
-    public static void newStore() throws Exception {
-        TestServer.login("农资店");
     }
 
     static Object call(String service, String method, JSONObject p) throws Exception {
@@ -103,23 +93,6 @@ public final class SalesTesting {
         return orders.get(orders.size() - 1);
     }
 
-    /** Lets the main looper, the clock and the app's background threads run until done holds. */
-    public static void waitUntil(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
-            }
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static void waitForToast(String text) throws Exception {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** Taps the customer row; hands back what the customer list (select mode) answers for the customer. */
     public static void pickCustomer(Activity order, String customerId, String name) throws Exception {
         IntentForResult pick = tap(order, R.id.customeruser_ll);
@@ -135,11 +108,11 @@ public final class SalesTesting {
         IntentForResult goods = tap(order, R.id.goodsitemselect_ll);
         GoodsitemSelectActivity select = open(GoodsitemSelectActivity.class, goods.intent);
         ListView right = select.findViewById(R.id.rightgoodslist);
-        waitUntil(() -> right.getAdapter() != null && right.getAdapter().getCount() > 0);
+        Screens.waitUntil(() -> right.getAdapter() != null && right.getAdapter().getCount() > 0);
         tapRow(right, 0);
         IntentForResult add = shadowOf(select).getNextStartedActivityForResult();
         GoodsoutitemaddActivity addScreen = open(GoodsoutitemaddActivity.class, add.intent);
-        type(addScreen, R.id.quantity, quantity);
+        Screens.type(addScreen, R.id.quantity, quantity);
         addScreen.findViewById(R.id.goodsoutitemaddbtn).performClick();
         handBack(select, add, addScreen);
         select.findViewById(R.id.addgoodsarrbtn).performClick();
@@ -150,7 +123,7 @@ public final class SalesTesting {
     public static GoodsoutmessageActivity openFromList() throws Exception {
         GoodsoutListActivity list = Robolectric.buildActivity(GoodsoutListActivity.class).setup().get();
         ListView orders = list.findViewById(R.id.goodsoutlistview);
-        waitUntil(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 2);
+        Screens.waitUntil(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 2);
         tapRow(orders, 1);
         return open(GoodsoutmessageActivity.class, shadowOf(list).getNextStartedActivityForResult().intent);
     }
@@ -177,24 +150,12 @@ public final class SalesTesting {
         shadowOf(caller).receiveResult(started.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
-    public static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    public static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The texts of the views of the list's row at flat position i, joined by " | ". */
     public static String row(ListView list, int i, int... ids) {
         View row = list.getAdapter().getView(i, null, list);
         StringBuilder texts = new StringBuilder();
         for (int id : ids) {
-            texts.append(texts.length() > 0 ? " | " : "").append(text(row, id));
+            texts.append(texts.length() > 0 ? " | " : "").append(Screens.text(row, id));
         }
         return texts.toString();
     }

@@ -1,5 +1,6 @@
 package com.example.kingnew.goodsoutorderreturn;
 
+import static com.example.kingnew.Screens.*;
 import static com.example.kingnew.goodsoutorder.SalesTesting.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,9 +15,7 @@ import com.example.kingnew.R;
 import com.example.kingnew.TestServer;
 import com.example.kingnew.goodsoutorder.GoodsoutListActivity;
 import com.example.kingnew.goodsoutorder.GoodsoutmessageActivity;
-import com.example.kingnew.goodsoutorder.SalesTesting;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +31,7 @@ public class SalesReturnJobsTest {
 
     @Test
     public void returnPartOfASaleOffsettingTheDebtThenSeeItInTheList() throws Exception {
-        SalesTesting.newStore();
+        TestServer.login("农资店");
         String customerId = addCustomer("张三");
         String itemId = addItem("复合肥", "复合肥", "100");
         sell(customerId, "张三", itemId, "2", "100", 3, "0", System.currentTimeMillis());
@@ -82,7 +81,7 @@ public class SalesReturnJobsTest {
 
     @Test
     public void returnChecksQuantityOffsetAndWhatIsMarked() throws Exception {
-        SalesTesting.newStore();
+        TestServer.login("农资店");
         String customerId = addCustomer("李四");
         String itemId = addItem("复合肥", "复合肥", "100");
         sell(customerId, "李四", itemId, "2", "100", 2, "50", System.currentTimeMillis());

@@ -1,13 +1,15 @@
 package com.example.kingnew.goodsstocktake;
 
 import static com.example.kingnew.goodsstocktake.StockFlow.rowText;
-import static com.example.kingnew.goodsstocktake.StockFlow.text;
+import static com.example.kingnew.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.widget.ListView;
 
 import com.example.kingnew.R;
+import com.example.kingnew.Screens;
+import com.example.kingnew.TestServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,7 +21,7 @@ public class GoodsAllStockTest {
 
     @Test
     public void stockAndItsMovementsShowAsTheCountsAndLossesLeftThem() throws Exception {
-        StockFlow.signIn();
+        TestServer.login("农资店");
         String itemId = StockFlow.addItem("复合肥", "袋", "kg", "40");
         GoodsstocktakeTest.count(itemId, "10", 1);
         GoodsstocktakeTest.count(itemId, "12", 2);
@@ -27,7 +29,7 @@ public class GoodsAllStockTest {
                 .put("frmLossDate", StockFlow.seconds(2024, 3, 3)).put("quantity", "1.5").put("lossAmount", "0")
                 .put("description", "受潮").put("itemId", itemId).put("frmLossStatus", 0).put("serviceContext", "{}"));
 
-        Activity stock = StockFlow.openTile("库存查询").get();
+        Activity stock = Screens.tile("库存查询").get();
         ListView rows = stock.findViewById(R.id.goodsstocktakelistview);
         StockFlow.loaded(rows);
         assertEquals(1, rows.getAdapter().getCount());

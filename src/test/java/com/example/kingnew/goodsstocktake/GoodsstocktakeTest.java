@@ -2,7 +2,7 @@ package com.example.kingnew.goodsstocktake;
 
 import static com.example.kingnew.goodsstocktake.StockFlow.call;
 import static com.example.kingnew.goodsstocktake.StockFlow.rowText;
-import static com.example.kingnew.goodsstocktake.StockFlow.text;
+import static com.example.kingnew.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.example.kingnew.R;
+import com.example.kingnew.Screens;
+import com.example.kingnew.TestServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,15 +31,15 @@ public class GoodsstocktakeTest {
 
     @Before
     public void signIn() throws Exception {
-        StockFlow.signIn();
+        TestServer.login("农资店");
     }
 
     @Test
     public void stocktakeThroughTheScreensSetsStockToTheCount() throws Exception {
         String itemId = StockFlow.addItem("杀虫剂", "瓶", "", "");
-        ActivityController<? extends Activity> tile = StockFlow.openTile("库存盘点明细");
+        ActivityController<? extends Activity> tile = Screens.tile("库存盘点明细");
         Activity list = tile.get();
-        StockFlow.waitUntil("the empty list", () -> list.findViewById(R.id.goodsstocktakelistwushuju).getVisibility() == View.VISIBLE);
+        Screens.waitUntil("the empty list", () -> list.findViewById(R.id.goodsstocktakelistwushuju).getVisibility() == View.VISIBLE);
 
         list.findViewById(R.id.actionbar_add_stocktake).performClick();
         GoodsstocktakeAddActivity form = StockFlow.follow(list, GoodsstocktakeAddActivity.class);
@@ -51,7 +53,7 @@ public class GoodsstocktakeTest {
         ((EditText) form.findViewById(R.id.checkquantity)).setText("12");
         ((EditText) form.findViewById(R.id.inprice)).setText("8.5");
         form.findViewById(R.id.goodsstocktakesave).performClick();
-        StockFlow.waitUntil("the save", form::isFinishing);
+        Screens.waitUntil("the save", form::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertEquals("12", StockFlow.stock(itemId));
 
@@ -75,7 +77,7 @@ public class GoodsstocktakeTest {
     public void laterCountsMoveStockByTheDifference() throws Exception {
         String itemId = StockFlow.addItem("复合肥", "袋", "kg", "40");
         count(itemId, "10", 1);
-        GoodsstocktakeAddActivity form = StockFlow.follow(StockFlow.openTile("库存盘点明细").get(),
+        GoodsstocktakeAddActivity form = StockFlow.follow(Screens.tile("库存盘点明细").get(),
                 GoodsstocktakeAddActivity.class, R.id.actionbar_add_stocktake);
         form.findViewById(R.id.itemnamell).performClick();
         StockFlow.pickItem(form, "复合肥");
@@ -86,7 +88,7 @@ public class GoodsstocktakeTest {
         StockFlow.pickDate(form, 2024, 3, 2);
         ((EditText) form.findViewById(R.id.checkquantity)).setText("7.5");
         form.findViewById(R.id.goodsstocktakesaveandadd).performClick();
-        StockFlow.waitUntil("the form cleared", () -> text(form, R.id.itemname).isEmpty());
+        Screens.waitUntil("the form cleared", () -> text(form, R.id.itemname).isEmpty());
         assertFalse(form.isFinishing());
         assertEquals("7.5", StockFlow.stock(itemId));
         count(itemId, "9", 3);
@@ -105,16 +107,16 @@ public class GoodsstocktakeTest {
     @Test
     public void incompleteStocktakeIsRefused() throws Exception {
         StockFlow.addItem("玉米种子", "袋", "", "");
-        GoodsstocktakeAddActivity form = StockFlow.follow(StockFlow.openTile("库存盘点明细").get(),
+        GoodsstocktakeAddActivity form = StockFlow.follow(Screens.tile("库存盘点明细").get(),
                 GoodsstocktakeAddActivity.class, R.id.actionbar_add_stocktake);
         ((EditText) form.findViewById(R.id.checkquantity)).setText("5");
         form.findViewById(R.id.goodsstocktakesave).performClick();
-        StockFlow.waitUntil("the refusal", () -> "请选择商品".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitUntil("the refusal", () -> "请选择商品".equals(ShadowToast.getTextOfLatestToast()));
 
         form.findViewById(R.id.itemname).performClick();
         StockFlow.pickItem(form, "玉米种子");
         form.findViewById(R.id.goodsstocktakesave).performClick();
-        StockFlow.waitUntil("the refusal", () -> "请输入进货价格".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitUntil("the refusal", () -> "请输入进货价格".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
         assertEquals(0, call("goodsstocktake", "get-goods-stocktake-detail", new JSONObject()).getJSONArray("array").length());
     }

@@ -7,56 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Adapter;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.kingnew.R;
-import com.example.kingnew.TestServer;
-import com.example.kingnew.model.OneTubiao;
-import com.example.kingnew.model.TubiaoMes;
+import com.example.kingnew.Screens;
 import com.example.kingnew.util.HomeMenuConfig;
-import com.example.kingnew.util.JsonRpcClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.math.BigDecimal;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
-/** The steps the stock, stocktake and loss tests share: a signed-in store, goods, the pickers. */
+/** The steps the stock, stocktake and loss tests share: goods, stock, the pickers. */
 public final class StockFlow {
-    private static long phone = 13700000000L + System.nanoTime() % 1000000;
-
     private StockFlow() {
-    }
-
-    /** Registers a user with a store and signs the app in as it, the way login fills the session. */
-    public static void signIn() throws Exception {
-        TestServer.start();
-        JsonRpcClient client = new JsonRpcClient(RuntimeEnvironment.getApplication().getString(R.string.server_host), 8080);
-        client.setCredentials("", "");
-        String number = String.valueOf(++phone);
-        client.invoke("verifysmscode", "add-verify-sms-code", new JSONObject().put("number", number));
-        JSONObject user = new JSONObject(client.invoke("user", "add-user-with-app", new JSONObject()
-                .put("companyId", "1").put("password", "secret1").put("verifyCode", TestServer.lastCode(number))
-                .put("screenName", number).put("serviceContext", "{}").put("appId", "1")).toString());
-        client.setCredentials(number, "secret1");
-        JSONObject store = new JSONObject(client.invoke("user", "create-store", new JSONObject()
-                .put("companyId", "1").put("storeName", "农资店")).toString());
-        HomeMenuConfig.currentTubiao = client;
-        HomeMenuConfig.phoneNumber = store.get("groupId").toString();
-        HomeMenuConfig.userName = store.get("storeId").toString();
-        HomeMenuConfig.companyName = "1";
-        HomeMenuConfig.address = user.get("userId").toString();
-        HomeMenuConfig.screenWidth = 1080;
     }
 
     /** A goods item of the store, added as the goods screen adds it; returns its itemId. */
@@ -92,44 +62,15 @@ public final class StockFlow {
         return calendar.getTimeInMillis() / 1000;
     }
 
-    /** The screen a home tile opens, started as the tile starts it. */
-    public static ActivityController<? extends Activity> openTile(String name) {
-        for (Object group : HomeMenuConfig.tubiaoList) {
-            for (Object tile : ((OneTubiao) group).getTwolist()) {
-                if (((TubiaoMes) tile).getTubiaoname().equals(name)) {
-                    Class<? extends Activity> type = ((TubiaoMes) tile).getActivity().asSubclass(Activity.class);
-                    return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup();
-                }
-            }
-        }
-        throw new AssertionError("no tile " + name);
-    }
-
-    /** Lets the background tasks and the main looper run until the condition holds. */
-    public static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        fail("timed out waiting for " + what);
-    }
-
     /** The list's adapter once its load task has set one. */
     public static Adapter loaded(ListView list) throws InterruptedException {
-        waitUntil("the list", () -> list.getAdapter() != null);
+        Screens.waitUntil("the list", () -> list.getAdapter() != null);
         return list.getAdapter();
     }
 
     /** The text a row view of the list shows at the position. */
     public static String rowText(ListView list, int position, int id) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-    }
-
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Starts the activity the screen started, as the system would. */
@@ -153,7 +94,7 @@ public final class StockFlow {
         Activity picker = Robolectric.buildActivity(Class.forName(request.intent.getComponent().getClassName())
                 .asSubclass(Activity.class), request.intent).setup().get();
         ListView goods = picker.findViewById(R.id.rightgoodslist);
-        waitUntil("the goods", () -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
+        Screens.waitUntil("the goods", () -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
         for (int i = 0; i < goods.getAdapter().getCount(); i++) {
             if (name.equals(rowText(goods, i, R.id.goodsitemselectname))) {
                 goods.performItemClick(null, i, i);

@@ -1,5 +1,6 @@
 package com.example.kingnew.purchase;
 
+import static com.example.kingnew.Screens.*;
 import static com.example.kingnew.supplier.SupplierTesting.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +39,7 @@ public class PurchaseAccountsTest {
 
     @Before
     public void session() throws Exception {
-        newStore();
+        TestServer.login("丰收农资");
         supplierId = addSupplier("丰收化肥厂", "张三", "13800000001", 1);
         addSupplier("绿源种业", "李四", "13800000002", 0);
     }
@@ -66,7 +67,7 @@ public class PurchaseAccountsTest {
         Intent started = nextStarted(add);
         SelectSupplierListActivity pick = open(SelectSupplierListActivity.class, started);
         ListView list = pick.findViewById(R.id.supplierlistview);
-        waitFor(() -> list.getAdapter() != null);
+        waitUntil(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
         giveBack(add, started, pick);
@@ -125,7 +126,7 @@ public class PurchaseAccountsTest {
         add.findViewById(R.id.supplierName).performClick();
         SelectSupplierListActivity pick = open(SelectSupplierListActivity.class, nextStarted(add));
         ListView suppliers = pick.findViewById(R.id.supplierlistview);
-        waitFor(() -> suppliers.getAdapter() != null);
+        waitUntil(() -> suppliers.getAdapter() != null);
         assertEquals("[丰收化肥厂 | 供应商欠款：100元]", rows(suppliers).toString());
 
         add.purchaseaddbtnback(null);

@@ -1,5 +1,6 @@
 package com.example.kingnew.sales;
 
+import static com.example.kingnew.Screens.*;
 import static com.example.kingnew.customer.CustomerTesting.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.example.kingnew.R;
+import com.example.kingnew.TestServer;
 import com.example.kingnew.util.DataTimeSelect;
 
 import org.junit.Before;
@@ -28,7 +30,7 @@ import java.util.List;
 public class SalesCountTest {
     @Before
     public void store() throws Exception {
-        newStore();
+        TestServer.login("农资店");
         addEntry(addCustomer("张三", "13811112222", 1, "[]"), "张三", 1, "50");
     }
 

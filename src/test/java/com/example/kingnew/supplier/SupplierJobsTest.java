@@ -1,5 +1,6 @@
 package com.example.kingnew.supplier;
 
+import static com.example.kingnew.Screens.*;
 import static com.example.kingnew.supplier.SupplierTesting.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.kingnew.R;
+import com.example.kingnew.TestServer;
 import com.example.kingnew.customer.CustomerTongXunListActivity;
 import com.example.kingnew.util.CitySelect;
 import com.example.kingnew.util.City_ZhenSelect;
@@ -57,7 +59,7 @@ public class SupplierJobsTest {
 
     @Before
     public void session() throws Exception {
-        newStore();
+        TestServer.login("丰收农资");
     }
 
     private static Intent intent(Class<?> type) {
@@ -67,7 +69,7 @@ public class SupplierJobsTest {
     private static SupplierListActivity list(Intent intent, int rows) throws Exception {
         SupplierListActivity list = open(SupplierListActivity.class, intent);
         ListView view = list.findViewById(R.id.supplierlistview);
-        waitFor(() -> view.getAdapter() != null && view.getAdapter().getCount() == rows);
+        waitUntil(() -> view.getAdapter() != null && view.getAdapter().getCount() == rows);
         return list;
     }
 
@@ -89,7 +91,7 @@ public class SupplierJobsTest {
         assertFalse(started.getBooleanExtra("isgroup", true));
         CustomerTongXunListActivity contacts = open(CustomerTongXunListActivity.class, started);
         ListView contactList = contacts.findViewById(R.id.customerlistview);
-        waitFor(() -> contactList.getAdapter() != null && contactList.getAdapter().getCount() > 1);
+        waitUntil(() -> contactList.getAdapter() != null && contactList.getAdapter().getCount() > 1);
         for (int i = 0; i < contactList.getAdapter().getCount() && !contacts.isFinishing(); i++) {
             View row = contactList.getAdapter().getView(i, null, contactList);
             if (((TextView) row.findViewById(R.id.telphone)).getText().length() > 0) {
@@ -119,7 +121,7 @@ public class SupplierJobsTest {
         type(add, R.id.street1, "经十路1号");
         type(add, R.id.comments, "化肥");
         add.findViewById(R.id.suppliersave).performClick();
-        waitFor(add::isFinishing);
+        waitUntil(add::isFinishing);
         assertEquals("添加成功", toast());
         assertEquals(SupplierListActivity.class.getName(), nextStarted(add).getComponent().getClassName());
 
@@ -139,21 +141,21 @@ public class SupplierJobsTest {
         SupplierAddActivity add = open(SupplierAddActivity.class, intent(SupplierAddActivity.class));
         View save = add.findViewById(R.id.suppliersave);
         save.performClick();
-        waitFor(() -> "请输入供应商名称".equals(toast()));
+        waitUntil(() -> "请输入供应商名称".equals(toast()));
         type(add, R.id.name, "绿源种业");
         type(add, R.id.membershipNumber, "王五");
         type(add, R.id.telphone, "12345");
         save.performClick();
-        waitFor(() -> "请输入正确的手机号".equals(toast()));
+        waitUntil(() -> "请输入正确的手机号".equals(toast()));
         type(add, R.id.telphone, "13800000003");
         save.performClick();
-        waitFor(() -> "供应商名已存在".equals(toast()));
+        waitUntil(() -> "供应商名已存在".equals(toast()));
         assertFalse(add.isFinishing());
 
         type(add, R.id.name, "金穗农资");
         ((android.widget.ToggleButton) add.findViewById(R.id.suppliertoggleButton)).setChecked(false);
         add.findViewById(R.id.suppliersaveandadd).performClick();
-        waitFor(() -> text(add, R.id.name).isEmpty());
+        waitUntil(() -> text(add, R.id.name).isEmpty());
         assertFalse(add.isFinishing());
         assertEquals("0", supplier("金穗农资").get("status"));
     }
@@ -182,7 +184,7 @@ public class SupplierJobsTest {
         Intent started = nextStarted(list);
         assertEquals(id, started.getStringExtra("supplierId"));
         SupplierMessageActivity detail = open(SupplierMessageActivity.class, started);
-        waitFor(() -> text(detail, R.id.suppliername).equals("丰收化肥厂"));
+        waitUntil(() -> text(detail, R.id.suppliername).equals("丰收化肥厂"));
         assertEquals("张三", text(detail, R.id.username));
         assertEquals("13800000001", text(detail, R.id.telphone));
 
@@ -202,13 +204,13 @@ public class SupplierJobsTest {
         started = nextStarted(detail);
         assertTrue(detail.isFinishing());
         SupplierAddActivity edit = open(SupplierAddActivity.class, started);
-        waitFor(() -> text(edit, R.id.name).equals("丰收化肥厂"));
+        waitUntil(() -> text(edit, R.id.name).equals("丰收化肥厂"));
         assertEquals("编辑供应商", text(edit, R.id.id_title));
         assertEquals(View.GONE, edit.findViewById(R.id.suppliersaveandadd).getVisibility());
         type(edit, R.id.membershipNumber, "王五");
         type(edit, R.id.comments, "送货上门");
         edit.findViewById(R.id.suppliersave).performClick();
-        waitFor(edit::isFinishing);
+        waitUntil(edit::isFinishing);
         assertEquals("保存成功", toast());
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals("王五", supplier("丰收化肥厂").get("storeUserName"));
@@ -249,7 +251,7 @@ public class SupplierJobsTest {
         type(add, R.id.membershipNumber, "王五");
         type(add, R.id.telphone, "13800000003");
         add.findViewById(R.id.suppliersave).performClick();
-        waitFor(add::isFinishing);
+        waitUntil(add::isFinishing);
         giveBack(pick, started, add);
         assertTrue(pick.isFinishing());
         assertEquals(supplier("金穗农资").get("supplierId").toString(), shadowOf(pick).getResultIntent().getStringExtra("supplierId"));

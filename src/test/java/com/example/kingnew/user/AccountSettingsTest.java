@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.example.kingnew.MainActivity;
 import com.example.kingnew.R;
+import com.example.kingnew.Screens;
 import com.example.kingnew.TestServer;
 import com.example.kingnew.util.HomeMenuConfig;
 
@@ -57,10 +58,10 @@ public class AccountSettingsTest {
         Session account = Session.loggedIn("老王农资");
         ModifyPasswordActivity activity = openFromSettings(R.id.modify_password, ModifyPasswordActivity.class);
         Session.pass(1000);
-        Session.type(activity, R.id.old_passwordtext, account.password);
-        Session.type(activity, R.id.new_passwordtext, "changed1");
+        Screens.type(activity, R.id.old_passwordtext, account.password);
+        Screens.type(activity, R.id.new_passwordtext, "changed1");
         Session.click(activity, R.id.savedata);
-        Session.waitUntil(activity::isFinishing);
+        Screens.waitUntil(activity::isFinishing);
         assertEquals("changed1", account.onServer().getString("password"));
         HomeMenuConfig.currentTubiao.invoke("user", "is-login", new JSONObject());
     }
@@ -70,10 +71,10 @@ public class AccountSettingsTest {
         Session account = Session.loggedIn("老王农资");
         ModifyPasswordActivity activity = openFromSettings(R.id.modify_password, ModifyPasswordActivity.class);
         Session.pass(1000);
-        Session.type(activity, R.id.old_passwordtext, "notmine1");
-        Session.type(activity, R.id.new_passwordtext, "changed1");
+        Screens.type(activity, R.id.old_passwordtext, "notmine1");
+        Screens.type(activity, R.id.new_passwordtext, "changed1");
         Session.click(activity, R.id.savedata);
-        assertEquals("请输入正确的原始密码", Session.toast());
+        assertEquals("请输入正确的原始密码", Screens.toast());
         assertEquals(account.password, account.onServer().getString("password"));
     }
 
@@ -82,12 +83,12 @@ public class AccountSettingsTest {
         Session account = Session.loggedIn("老王农资");
         ModifyPhoneNumerActivity activity = openFromSettings(R.id.modify_phonenum, ModifyPhoneNumerActivity.class);
         String phone = Session.newPhone();
-        Session.type(activity, R.id.telnum, phone);
+        Screens.type(activity, R.id.telnum, phone);
         Session.click(activity, R.id.btnyanzhengma);
-        Session.waitUntil(() -> Session.server().first("smscodes", "number", phone) != null);
-        Session.type(activity, R.id.yanzhengma, TestServer.lastCode(phone));
+        Screens.waitUntil(() -> Session.server().first("smscodes", "number", phone) != null);
+        Screens.type(activity, R.id.yanzhengma, TestServer.lastCode(phone));
         Session.click(activity, R.id.savedata);
-        Session.waitUntil(activity::isFinishing);
+        Screens.waitUntil(activity::isFinishing);
         assertEquals(phone, account.onServer().getString("screenName"));
         JSONObject login = new JSONObject(HomeMenuConfig.currentTubiao.invoke("user", "is-login", new JSONObject()).toString());
         assertEquals(account.userId, login.get("userId").toString());
@@ -98,13 +99,13 @@ public class AccountSettingsTest {
         Session account = Session.loggedIn("老王农资");
         ModifyPhoneNumerActivity activity = openFromSettings(R.id.modify_phonenum, ModifyPhoneNumerActivity.class);
         String phone = Session.newPhone();
-        Session.type(activity, R.id.telnum, phone);
+        Screens.type(activity, R.id.telnum, phone);
         Session.click(activity, R.id.btnyanzhengma);
-        Session.waitUntil(() -> Session.server().first("smscodes", "number", phone) != null);
+        Screens.waitUntil(() -> Session.server().first("smscodes", "number", phone) != null);
         String code = TestServer.lastCode(phone);
-        Session.type(activity, R.id.yanzhengma, code.equals("000000") ? "111111" : "000000");
+        Screens.type(activity, R.id.yanzhengma, code.equals("000000") ? "111111" : "000000");
         Session.click(activity, R.id.savedata);
-        Session.waitForToast("请输入正确的校验码");
+        Screens.waitForToast("请输入正确的校验码");
         assertEquals(account.phone, account.onServer().getString("screenName"));
     }
 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.example.kingnew.MainActivity;
 import com.example.kingnew.R;
+import com.example.kingnew.Screens;
 import com.example.kingnew.util.HomeMenuConfig;
 import com.example.kingnew.util.PhotoSelect;
 
@@ -54,7 +55,7 @@ public class AvatarAndFeedbackTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         photo.compress(Bitmap.CompressFormat.PNG, 100, png);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("photobitmap", png.toByteArray()));
-        Session.waitForToast("更新头像成功");
+        Screens.waitForToast("更新头像成功");
         assertSame(activity.bitmap, HomeMenuConfig.avatarBitmap);
         main.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
@@ -76,13 +77,13 @@ public class AvatarAndFeedbackTest {
     public void feedbackWithAPhoneNumberIsKept() throws Exception {
         Session account = Session.loggedIn("老孙农资");
         UserFeedbackActivity activity = openFeedback();
-        Session.type(activity, R.id.feedback_content, "希望增加赊账提醒");
+        Screens.type(activity, R.id.feedback_content, "希望增加赊账提醒");
         ((CheckBox) activity.findViewById(R.id.checkbox)).setChecked(true);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.phoneNumber).getVisibility());
-        Session.type(activity, R.id.phoneNumber, "13812345678");
+        Screens.type(activity, R.id.phoneNumber, "13812345678");
         Session.click(activity, R.id.savedata);
 
-        assertEquals("已经提交", Session.toast());
+        assertEquals("已经提交", Screens.toast());
         assertTrue(activity.isFinishing());
         JSONObject feedback = Session.server().first("feedbacks", "userId", account.userId);
         assertEquals("希望增加赊账提醒", feedback.getString("describe"));
@@ -94,11 +95,11 @@ public class AvatarAndFeedbackTest {
         Session.loggedIn("老孙农资");
         UserFeedbackActivity activity = openFeedback();
         Session.click(activity, R.id.savedata);
-        assertEquals("请输入反馈内容", Session.toast());
-        Session.type(activity, R.id.feedback_content, "好用");
+        assertEquals("请输入反馈内容", Screens.toast());
+        Screens.type(activity, R.id.feedback_content, "好用");
         ((CheckBox) activity.findViewById(R.id.checkbox)).setChecked(true);
-        Session.type(activity, R.id.phoneNumber, "12345");
+        Screens.type(activity, R.id.phoneNumber, "12345");
         Session.click(activity, R.id.savedata);
-        assertEquals("请输入正确的手机号", Session.toast());
+        assertEquals("请输入正确的手机号", Screens.toast());
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.example.kingnew.MainActivity;
 import com.example.kingnew.R;
+import com.example.kingnew.Screens;
 import com.example.kingnew.TestServer;
 import com.example.kingnew.util.HomeMenuConfig;
 
@@ -28,7 +29,7 @@ public class CreateNewUserActivityTest {
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         CreateNewUserActivity activity = Session.follow(login, R.id.phoneregistertest, CreateNewUserActivity.class);
         assertEquals(View.GONE, activity.findViewById(R.id.gotologin).getVisibility());
-        Session.type(activity, R.id.telnum, phone);
+        Screens.type(activity, R.id.telnum, phone);
         Session.click(activity, R.id.btnyanzhengma);
         assertFalse(activity.findViewById(R.id.btnyanzhengma).isClickable());
         return activity;
@@ -38,8 +39,8 @@ public class CreateNewUserActivityTest {
     public void registerWithTheSmsCodeLogsInAsANewUserWithoutAStore() throws Exception {
         String phone = Session.newPhone();
         CreateNewUserActivity activity = openWithCodeSent(phone);
-        Session.type(activity, R.id.yanzhengma, TestServer.lastCode(phone));
-        Session.type(activity, R.id.password, "secret1");
+        Screens.type(activity, R.id.yanzhengma, TestServer.lastCode(phone));
+        Screens.type(activity, R.id.password, "secret1");
         assertTrue(activity.findViewById(R.id.createnewuserbtn).isEnabled());
         Session.click(activity, R.id.createnewuserbtn);
 
@@ -56,10 +57,10 @@ public class CreateNewUserActivityTest {
         String phone = Session.newPhone();
         CreateNewUserActivity activity = openWithCodeSent(phone);
         String code = TestServer.lastCode(phone);
-        Session.type(activity, R.id.yanzhengma, code.equals("000000") ? "111111" : "000000");
-        Session.type(activity, R.id.password, "secret1");
+        Screens.type(activity, R.id.yanzhengma, code.equals("000000") ? "111111" : "000000");
+        Screens.type(activity, R.id.password, "secret1");
         Session.click(activity, R.id.createnewuserbtn);
-        Session.waitForToast("请输入正确的校验码");
+        Screens.waitForToast("请输入正确的校验码");
         assertEquals(null, Session.server().first("users", "screenName", phone));
     }
 

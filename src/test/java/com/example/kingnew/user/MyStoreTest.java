@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.example.kingnew.R;
+import com.example.kingnew.Screens;
 import com.example.kingnew.util.CitySelect;
 import com.example.kingnew.util.City_ZhenSelect;
 import com.example.kingnew.util.HomeMenuConfig;
@@ -29,7 +30,7 @@ public class MyStoreTest {
 
     private static MyNongZiActivity openStore() throws Exception {
         MyNongZiActivity store = Robolectric.buildActivity(MyNongZiActivity.class).setup().get();
-        Session.waitUntil(() -> store.storeName != null);
+        Screens.waitUntil(() -> store.storeName != null);
         return store;
     }
 
@@ -41,7 +42,7 @@ public class MyStoreTest {
 
         MyNongZiNameActivity name = Session.follow(store, R.id.dianpunamell, MyNongZiNameActivity.class);
         assertEquals("老赵农资", name.nameEdit.getText().toString());
-        Session.type(name, R.id.dianpuname, "赵家农资店");
+        Screens.type(name, R.id.dianpuname, "赵家农资店");
         Session.click(name, R.id.savenongziname);
         Session.handBack(store, name);
 
@@ -55,9 +56,9 @@ public class MyStoreTest {
         Session.loggedIn("老赵农资");
         Intent intent = new Intent(Session.app(), MyNongZiNameActivity.class).putExtra("name", "老赵农资");
         MyNongZiNameActivity name = Robolectric.buildActivity(MyNongZiNameActivity.class, intent).setup().get();
-        Session.type(name, R.id.dianpuname, "");
+        Screens.type(name, R.id.dianpuname, "");
         Session.click(name, R.id.savenongziname);
-        assertEquals("店铺名不能为空", Session.toast());
+        assertEquals("店铺名不能为空", Screens.toast());
     }
 
     @Test
@@ -78,9 +79,9 @@ public class MyStoreTest {
         City_ZhenSelect town = Session.follow(place, R.id.districtselect, City_ZhenSelect.class);
         Session.click(town, R.id.btn_confirm);
         Session.handBack(place, town);
-        Session.type(place, R.id.street1, "人民路8号");
+        Screens.type(place, R.id.street1, "人民路8号");
         Session.click(place, R.id.savenongziplace);
-        Session.waitUntil(place::isFinishing);
+        Screens.waitUntil(place::isFinishing);
         Session.handBack(store, place);
         assertEquals("河南省周口市西华县娲城镇人民路8号", text(store, R.id.dianpuplace));
 

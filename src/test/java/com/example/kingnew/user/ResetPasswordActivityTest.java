@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.example.kingnew.MainActivity;
 import com.example.kingnew.R;
+import com.example.kingnew.Screens;
 import com.example.kingnew.TestServer;
 import com.example.kingnew.util.HomeMenuConfig;
 
@@ -22,9 +23,9 @@ public class ResetPasswordActivityTest {
     private ResetPasswordActivity openWithCodeSent(String phone) throws Exception {
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         ResetPasswordActivity activity = Session.follow(login, R.id.forgetpsdtest, ResetPasswordActivity.class);
-        Session.type(activity, R.id.telnum, phone);
+        Screens.type(activity, R.id.telnum, phone);
         Session.click(activity, R.id.btnyanzhengma);
-        Session.waitUntil(() -> Session.server().first("smscodes", "number", phone) != null);
+        Screens.waitUntil(() -> Session.server().first("smscodes", "number", phone) != null);
         return activity;
     }
 
@@ -32,8 +33,8 @@ public class ResetPasswordActivityTest {
     public void resetWithTheSmsCodeLogsInWithTheNewPassword() throws Exception {
         Session account = Session.account("老李农资");
         ResetPasswordActivity activity = openWithCodeSent(account.phone);
-        Session.type(activity, R.id.yanzhengma, TestServer.lastCode(account.phone));
-        Session.type(activity, R.id.password, "newpass1");
+        Screens.type(activity, R.id.yanzhengma, TestServer.lastCode(account.phone));
+        Screens.type(activity, R.id.password, "newpass1");
         Session.click(activity, R.id.buttonreset);
 
         Intent next = Session.started(activity);
@@ -47,10 +48,10 @@ public class ResetPasswordActivityTest {
         Session.guest();
         String phone = Session.newPhone();
         ResetPasswordActivity activity = openWithCodeSent(phone);
-        Session.type(activity, R.id.yanzhengma, TestServer.lastCode(phone));
-        Session.type(activity, R.id.password, "newpass1");
+        Screens.type(activity, R.id.yanzhengma, TestServer.lastCode(phone));
+        Screens.type(activity, R.id.password, "newpass1");
         Session.click(activity, R.id.buttonreset);
-        Session.waitForToast("当前用户不存在,请先注册");
+        Screens.waitForToast("当前用户不存在,请先注册");
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -8,27 +8,23 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import com.example.kingnew.R;
+import com.example.kingnew.Screens;
 import com.example.kingnew.TestServer;
 import com.example.kingnew.util.HomeMenuConfig;
-import com.example.kingnew.util.ImageUtils;
 import com.example.kingnew.util.JsonRpcClient;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Db;
 
 import java.time.Duration;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
-/** The session the app sets up (SplashActivity, the login screen), and waiting for its background work. */
+/** The session the app sets up (SplashActivity, the login screen) for TestServer's users, and steps on the user screens. */
 final class Session {
     private static final Random RANDOM = new Random();
 
@@ -71,43 +67,22 @@ final class Session {
 
     /** A user the server holds (registered with an SMS code), with a store when storeName is given. */
     static Session account(String storeName) throws Exception {
-        JsonRpcClient client = guest();
-        Session s = new Session();
-        s.phone = newPhone();
-        s.password = "secret1";
-        client.invoke("verifysmscode", "add-verify-sms-code", new JSONObject().put("number", s.phone));
-        JSONObject user = new JSONObject(client.invoke("user", "add-user-with-app", new JSONObject()
-                .put("companyId", HomeMenuConfig.companyName).put("password", s.password)
-                .put("verifyCode", TestServer.lastCode(s.phone)).put("screenName", s.phone)
-                .put("appId", HomeMenuConfig.sessionId)).toString());
-        s.userId = user.get("userId").toString();
-        if (storeName != null) {
-            client.setCredentials(s.phone, s.password);
-            s.storeId = new JSONObject(client.invoke("user", "create-store", new JSONObject()
-                    .put("companyId", HomeMenuConfig.companyName).put("userId", s.userId)
-                    .put("storeName", storeName)).toString()).get("storeId").toString();
-            client.setCredentials("", "");
-        }
-        return s;
+        guest();
+        return of(TestServer.register(storeName));
     }
 
     /** A user logged in as the login screen leaves it: credentials, the session fields, the saved user row. */
     static Session loggedIn(String storeName) throws Exception {
-        Session s = account(storeName);
-        HomeMenuConfig.currentTubiao.setCredentials(s.phone, s.password);
-        JSONObject login = new JSONObject(HomeMenuConfig.currentTubiao.invoke("user", "is-login", new JSONObject()).toString());
-        HomeMenuConfig.address = s.userId;
-        JSONArray stores = login.getJSONArray("stores");
-        if (stores.length() > 0) {
-            JSONObject store = stores.getJSONObject(stores.length() - 1);
-            HomeMenuConfig.userName = store.get("storeId").toString();
-            HomeMenuConfig.phoneNumber = store.get("groupId").toString();
-            HomeMenuConfig.searchKeyword = store.get("name").toString();
-        }
-        SQLiteDatabase db = app().openOrCreateDatabase("kingnewTest", 0, null);
-        db.execSQL("INSERT INTO user (userId,username,password) VALUES (?,?,?)",
-                new Object[]{s.userId, s.phone, ImageUtils.base64Encode(s.password)});
-        db.close();
+        guest();
+        return of(TestServer.login(storeName).put("storeId", HomeMenuConfig.userName));
+    }
+
+    private static Session of(JSONObject user) throws Exception {
+        Session s = new Session();
+        s.phone = user.getString("phone");
+        s.password = TestServer.PASSWORD;
+        s.userId = user.get("userId").toString();
+        s.storeId = user.has("storeId") ? user.get("storeId").toString() : null;
         return s;
     }
 
@@ -125,34 +100,12 @@ final class Session {
         }
     }
 
-    /** Lets the main looper, the clock and the app's background threads run until done holds. */
-    static void waitUntil(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Lets ms of the app's time pass (delayed messages, timers), with its background threads running. */
     static void pass(long ms) throws Exception {
         for (long t = 0; t < ms; t += 50) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-    }
-
-    /** Waits until the latest toast says text. */
-    static void waitForToast(String text) throws Exception {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     static void click(Activity activity, int id) {
@@ -177,11 +130,7 @@ final class Session {
 
     /** The activity the screen started next (waits for it). */
     static Intent started(Activity activity) throws Exception {
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Screens.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 }

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.example.kingnew.MainActivity;
 import com.example.kingnew.R;
+import com.example.kingnew.Screens;
 import com.example.kingnew.util.HomeMenuConfig;
 
 import org.junit.Test;
@@ -21,8 +22,8 @@ public class UserLoginActivityTest {
 
     private UserLoginActivity loginWith(String phone, String password) {
         UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        Session.type(activity, R.id.username, phone);
-        Session.type(activity, R.id.password, password);
+        Screens.type(activity, R.id.username, phone);
+        Screens.type(activity, R.id.password, password);
         Session.click(activity, R.id.buttonlogin);
         return activity;
     }
@@ -34,7 +35,7 @@ public class UserLoginActivityTest {
 
         Intent next = Session.started(activity);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("登录成功", Session.toast());
+        assertEquals("登录成功", Screens.toast());
         assertEquals(account.storeId, HomeMenuConfig.userName);
         assertEquals("老张农资", HomeMenuConfig.searchKeyword);
         assertEquals(account.userId, HomeMenuConfig.address);
@@ -51,11 +52,11 @@ public class UserLoginActivityTest {
     public void wrongPasswordUnknownPhoneAndShortPhoneShowTheirErrors() throws Exception {
         Session account = Session.account(null);
         UserLoginActivity activity = loginWith(account.phone, "wrong99");
-        Session.waitForToast("密码错误");
+        Screens.waitForToast("密码错误");
         loginWith(Session.newPhone(), "secret1");
-        Session.waitForToast("用户不存在");
+        Screens.waitForToast("用户不存在");
         loginWith("1390000", "secret1");
-        Session.waitForToast("请输入正确的手机号");
+        Screens.waitForToast("请输入正确的手机号");
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 }
