@@ -144,12 +144,7 @@ class CustomerService {
         });
         s.on("goodsoutaccount", "update-goods-out-account-status", (user, p) -> {
             StubServer.need(user);
-            JSONObject entry = db.first("outaccounts", "accountId", p.optString("accountId"));
-            if (entry == null) {
-                throw new StubServer.RpcError(NO_ACCOUNT);
-            }
-            entry.put("status", p.optString("status"));
-            return new JSONObject().put("accountId", entry.get("accountId")).put("status", entry.get("status"));
+            return Ledger.setStatus(db, "outaccounts", p.optString("accountId"), p.optString("status"), NO_ACCOUNT);
         });
     }
 

@@ -25,4 +25,14 @@ class Ledger {
         }
         return total;
     }
+
+    /** Sets an entry's status ("0" cancels it); the no-such-account error for an unknown id (missing). */
+    static JSONObject setStatus(Db db, String table, String accountId, String status, String missing) throws Exception {
+        JSONObject entry = db.first(table, "accountId", accountId);
+        if (entry == null) {
+            throw new StubServer.RpcError(missing);
+        }
+        entry.put("status", status);
+        return new JSONObject().put("accountId", entry.get("accountId")).put("status", entry.get("status"));
+    }
 }

@@ -94,12 +94,7 @@ class SupplierService {
         });
         s.on("goodsinaccount", "update-goods-in-account-status", (user, p) -> {
             StubServer.need(user);
-            JSONObject entry = db.first("inaccounts", "accountId", p.optString("accountId"));
-            if (entry == null) {
-                throw new StubServer.RpcError(NO_ACCOUNT);
-            }
-            entry.put("status", p.optString("status"));
-            return new JSONObject().put("accountId", entry.get("accountId")).put("status", entry.get("status"));
+            return Ledger.setStatus(db, "inaccounts", p.optString("accountId"), p.optString("status"), NO_ACCOUNT);
         });
     }
 
