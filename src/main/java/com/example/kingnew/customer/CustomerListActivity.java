@@ -88,7 +88,7 @@ public class CustomerListActivity extends StatusBarActivity {
 		// Reloads on every resume with the current search text, so returning from the add or
 		// detail screen refetches the list and keeps the filter applied.
 		String keyword = searchInput.getText().toString();
-		new CustomerListLoadTask(CustomerListActivity.this,
+		new com.example.kingnew.customer.CustomerListLoadTask(CustomerListActivity.this,
 				CustomerListActivity.this, keyword).execute();
 	}
 
@@ -223,6 +223,39 @@ public class CustomerListActivity extends StatusBarActivity {
 		deleteInput.setOnClickListener(new ClearSearchClickListener(this));
 	}
 
+	class CustomerListLoadTask extends BaseAsyncTask {
+		CustomerListLoadTask(Context context, Activity activity,
+				String searchString) {
+			super(context, activity);
+			this.searchString = searchString;
+		}
+
+		String searchString;
+
+		@Override
+		protected void doInBackground() {
+			// Both lists are replaced before onSucceed builds a fresh adapter from
+			// filteredCustomers.
+			customers = new ArrayList();
+			customers = loadCustomers();
+			filteredCustomers = filterCustomers(searchString);
+		}
+
+		@Override
+		protected void onSucceed() {
+			customerAdapter = new CustomerListAdapter(CustomerListActivity.this,
+					CustomerListActivity.this, filteredCustomers);
+			customerListView.setAdapter(customerAdapter);
+			// The click listener is attached only after a load succeeds.
+			customerListView.setOnItemClickListener(customerListViewListener);
+		}
+
+		@Override
+		protected void onNetError() {
+			super.onNetError();
+		}
+	}
+
 	/**
 	 * Any exception ends parsing and returns the records added so far, possibly none, with
 	 * errorMessage set. A network failure is recognised only by "java.net.ConnectException" in the
@@ -342,7 +375,7 @@ public class CustomerListActivity extends StatusBarActivity {
 		public void onClick(View v) {
 			// 输入框设置为空
 			searchInput.setText("");
-			new CustomerListLoadTask(CustomerListActivity.this,
+			new com.example.kingnew.customer.CustomerListLoadTask(CustomerListActivity.this,
 					CustomerListActivity.this, "").execute();
 		}
 	};
@@ -361,7 +394,7 @@ public class CustomerListActivity extends StatusBarActivity {
 		public void onTextChanged(CharSequence charSequence, int i, int i1,
 				int i2) {
 			// Every text change starts a new server load with the full current text.
-			new CustomerListLoadTask(CustomerListActivity.this,
+			new com.example.kingnew.customer.CustomerListLoadTask(CustomerListActivity.this,
 					CustomerListActivity.this, charSequence.toString())
 					.execute();
 		}

@@ -43,7 +43,7 @@ public class CustomerMessageActivity extends StatusBarActivity {
 		super.onResume();
 		// Reloads on every resume, so changes made in the edit or account screens show up when the
 		// user returns.
-		CustomerMessageLoadTask task = new CustomerMessageLoadTask(
+		com.example.kingnew.customer.CustomerMessageLoadTask task = new com.example.kingnew.customer.CustomerMessageLoadTask(
 				CustomerMessageActivity.this, CustomerMessageActivity.this);
 		task.execute();
 	}
@@ -60,6 +60,61 @@ public class CustomerMessageActivity extends StatusBarActivity {
 	private Button editButton;
 
 	private View callView;
+
+	class CustomerMessageLoadTask extends BaseAsyncTask {
+
+		CustomerMessageLoadTask(Context context, Activity activity) {
+			super(context, activity);
+		}
+
+		@Override
+		protected void doInBackground() {
+			// The server call runs here, off the UI thread. It also fills customerId,
+			// customerAccount and customerName from the intent extras.
+			applyStatusBarStyle();
+		}
+
+		@Override
+		protected void onSucceed() {
+			JSONObject info;
+			try {
+				// Fields come from the server reply. A status of "0" unchecks the toggle, and any
+				// other value checks it.
+				info = new JSONObject(customerInfo.toString());
+				// 获取控件，并传值
+				nameText.setText(info.get("screenName").toString());
+				phoneText.setText(info.get("telphone").toString());
+				cityText.setText(info.get("city").toString());
+				districtText.setText(info.get("district").toString());
+				streetText.setText(info.get("street").toString());
+				commentsText.setText(info.get("comments").toString());
+
+				String test = "客户欠款："
+						+ com.example.kingnew.util.ImageUtils
+								.formatPrice(customerAccount.toString()) + " 元";
+				accountButton.setText(test);
+				boolean b = true;
+				if (info.get("status").toString().equals("0")) {
+					b = false;
+				}
+				statusToggle.setChecked(b);
+			} catch (JSONException e) {
+				if (e.toString().contains("java.net.ConnectException")) {
+					Toast.makeText(CustomerMessageActivity.this, "网络异常", Toast.LENGTH_LONG).show();
+				} else {
+					Toast.makeText(CustomerMessageActivity.this, "获取用户信息错误", Toast.LENGTH_LONG).show();
+				}
+			}
+		}
+
+		@Override
+		protected void onNetError() {
+			super.onNetError();
+			// errorMessage is set only when applyStatusBarStyle catches an exception.
+			Toast.makeText(CustomerMessageActivity.this, errorMessage,
+					Toast.LENGTH_LONG).show();
+		}
+	}
 
 	/**
 	 * 保存数据
