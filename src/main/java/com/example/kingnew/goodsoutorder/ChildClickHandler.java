@@ -7,8 +7,6 @@ import android.widget.Toast;
 
 import com.example.kingnew.R;
 
-import java.util.List;
-
 import org.json.JSONObject;
 
 /**
@@ -29,29 +27,8 @@ class ChildClickHandler implements ExpandableListView.OnChildClickListener {
             // Slashes in the child's text become dashes before parsing, so a categoryId containing
             // '/' is looked up with '-'.
             JSONObject mJSONObject = new JSONObject(activity.categoryAdapter.getChild(groupPosition, childPosition).toString().replace('/', '-'));
-            final String categoryId = mJSONObject.get("categoryId").toString();
-            // The goods are fetched off the main thread (a call to the server), then shown on it.
-            new Thread(new Runnable() {
-                public void run() {
-                    final List items = activity.loadItemsByCategory(categoryId);
-                    activity.runOnUiThread(new Runnable() {
-                        public void run() {
-                            showItems(items);
-                        }
-                    });
-                }
-            }).start();
-        }catch (Exception e){
-            // A child without a categoryId leaves the list views in their earlier state.
-            Toast.makeText(activity, "系统错误", Toast.LENGTH_SHORT).show();
-        }
-        // Returning false leaves the click unconsumed, so the list's own handling still runs.
-        return false;
-    }
-
-    void showItems(List items) {
-        try {
-            activity.rightItems = items;
+            String categoryId = mJSONObject.get("categoryId").toString();
+            activity.rightItems = activity.loadItemsByCategory(categoryId);
             // With no goods, the empty image is shown and the list is hidden; INVISIBLE keeps the
             // list's space.
             if(activity.rightItems.size()>0){
@@ -73,8 +50,11 @@ class ChildClickHandler implements ExpandableListView.OnChildClickListener {
                 activity.rightGoodsList.setVisibility(View.INVISIBLE);
             }
         }catch (Exception e){
-            // Any failure leaves the list views in their earlier state.
+            // Any failure, including a missing categoryId, leaves the list views in their earlier
+            // state.
             Toast.makeText(activity, "系统错误", Toast.LENGTH_SHORT).show();
         }
+        // Returning false leaves the click unconsumed, so the list's own handling still runs.
+        return false;
     }
 }
