@@ -206,19 +206,23 @@ class CustomerService {
                 .put("screenName", p.optString("screenName"))
                 .put("note", p.optString("comments"))
                 .put("status", String.valueOf(p.optInt("status")));
-        Object addresses = p.opt("addresses");
+        copyAddress(db, customer, p.opt("addresses"));
+    }
+
+    /** Copies the one address of a form ("[]" or one address) onto a customer or supplier record. */
+    static void copyAddress(Db db, JSONObject record, Object addresses) throws Exception {
         JSONArray list = addresses instanceof JSONArray ? (JSONArray) addresses : new JSONArray(String.valueOf(addresses));
         if (list.length() == 0) {
             return;
         }
         JSONObject address = list.getJSONObject(0);
         for (String key : new String[] {"province", "city", "county", "town", "street1"}) {
-            customer.put(key, address.optString(key));
+            record.put(key, address.optString(key));
         }
         for (String key : new String[] {"provinceCode", "cityCode", "countyCode", "townCode"}) {
-            customer.put(key, address.optInt(key));
+            record.put(key, address.optInt(key));
         }
-        customer.put("addressId", address.has("addressId") ? address.opt("addressId") : db.nextId());
+        record.put("addressId", address.has("addressId") ? address.opt("addressId") : db.nextId());
     }
 
     /** The name's first letter for sorting: a Latin letter as it is, a Chinese character's pinyin initial; else "". */

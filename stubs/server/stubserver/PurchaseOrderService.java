@@ -10,7 +10,6 @@ import org.json.JSONObject;
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
@@ -61,8 +60,8 @@ class PurchaseOrderService {
             String supplierId = p.optString("supplierId", "0");
             int status = p.optInt("status");
             // The app's filter is by day: from the start day's first moment to the end day's last.
-            long from = day(p.optLong("startDateTime") * 1000L, 0);
-            long to = day(p.optLong("endDateTime") * 1000L, 1);
+            long from = SalesOrderService.dayStart(p.optLong("startDateTime") * 1000L, 0);
+            long to = SalesOrderService.dayStart(p.optLong("endDateTime") * 1000L, 1);
             return orders(db, o -> o.optString("groupId").equals(p.optString("groupId"))
                     && (supplierId.equals("0") || o.optString("supplierId").equals(supplierId))
                     && (status == 0 || o.optString("orderStatus").equals(String.valueOf(status)))
@@ -199,18 +198,6 @@ class PurchaseOrderService {
         rows.sort(Comparator.comparingLong((JSONObject r) -> r.optLong(dateField))
                 .thenComparingLong(r -> r.optLong(idField)).reversed());
         return new JSONArray(rows);
-    }
-
-    /** Midnight starting the day of ms, moved by days whole days. */
-    static long day(long ms, int days) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(ms);
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        calendar.add(Calendar.DAY_OF_MONTH, days);
-        return calendar.getTimeInMillis();
     }
 
     static List<JSONObject> each(JSONArray array) throws Exception {

@@ -124,18 +124,6 @@ class SupplierService {
                 .put("screenName", p.optString("screenName"))
                 .put("note", p.optString("comments"))
                 .put("status", String.valueOf(p.optInt("status")));
-        Object addresses = p.opt("addresses");
-        JSONArray list = addresses instanceof JSONArray ? (JSONArray) addresses : new JSONArray(String.valueOf(addresses));
-        if (list.length() == 0) {
-            return;
-        }
-        JSONObject address = list.getJSONObject(0);
-        for (String key : new String[] {"province", "city", "county", "town", "street1"}) {
-            supplier.put(key, address.optString(key));
-        }
-        for (String key : new String[] {"provinceCode", "cityCode", "countyCode", "townCode"}) {
-            supplier.put(key, address.optInt(key));
-        }
-        supplier.put("addressId", address.has("addressId") ? address.opt("addressId") : db.nextId());
+        CustomerService.copyAddress(db, supplier, p.opt("addresses"));
     }
 }
