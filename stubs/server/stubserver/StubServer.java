@@ -102,6 +102,7 @@ public class StubServer {
                 synchronized (this) {
                     file = files.get(path);
                 }
+                ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
                 send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file);
                 return;
             }

@@ -19,6 +19,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -93,6 +94,8 @@ public class GoodsitemJobsTest {
         ListView rows = list.findViewById(R.id.goodsitemlistview);
         waitUntil(() -> rows(rows).size() == 1);
         assertEquals("复合肥 | 40 kg/袋 | 售价：85.00 元", rows(rows).get(0));
+        ImageView thumbnail = rows.findViewWithTag("http://127.0.0.1:8080" + saved.getString("twoImageUrl"));
+        waitUntil("the row's photo", () -> thumbnail.getDrawable() != null && thumbnail.getDrawable().getIntrinsicWidth() == 40);
         assertEquals(View.GONE, list.findViewById(R.id.goodsitemwushuju).getVisibility());
     }
 
