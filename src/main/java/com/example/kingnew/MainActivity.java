@@ -79,6 +79,7 @@ public class MainActivity extends Activity{
 	private NetworkChangeReceiver networkReceiver;
 	private static HandlerThread handlerThread = new HandlerThread("localThread");
 	private TimerTask refreshTask = new LogUploadTimerTask(this);
+	private Timer refreshTimer;
 	private Handler.Callback handlerCallback = new MainMessageHandler(this);
 	Handler uiHandler = new Handler(MainActivity.handlerThread.getLooper(), handlerCallback);
 	private boolean showStoreDialog = true;
@@ -318,7 +319,8 @@ public class MainActivity extends Activity{
 		}else{
 			slideShowView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, HomeMenuConfig.screenWidth*416/750));
 		}
-		new Timer(true).schedule(refreshTask, 10000, 120*60*1000);
+		refreshTimer = new Timer(true);
+		refreshTimer.schedule(refreshTask, 10000, 120*60*1000);
 		// 用户还没有店铺时弹出创建店铺对话框
 		showStoreDialog=getSharedPreferences("first_pref", Context.MODE_PRIVATE).getBoolean("isFromDian", true);
 		if(!showStoreDialog)
@@ -327,6 +329,9 @@ public class MainActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+		}
 		unregisterNetworkReceiver();
 	}
 	@Override
