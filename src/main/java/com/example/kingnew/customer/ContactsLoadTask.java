@@ -50,8 +50,10 @@ class ContactsLoadTask extends DelayedProgressTask {
                     text = PinyinUtil.toPinyin(username.getText().toString());
                 } catch (Exception e) {
                 }
-                String top = text.substring(0, 1);
-                activity.listViewTopText.setText(top.toUpperCase());
+                if (text.length() > 0) {
+                    String top = text.substring(0, 1);
+                    activity.listViewTopText.setText(top.toUpperCase());
+                }
             }
         } else {
             activity.noResultView.setVisibility(View.VISIBLE);
