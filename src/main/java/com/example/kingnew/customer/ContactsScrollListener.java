@@ -36,8 +36,10 @@ class ContactsScrollListener implements AbsListView.OnScrollListener {
                 text = PinyinUtil.toPinyin(username.getText().toString());
             } catch (Exception e) {
             }
-            String top = text.substring(0, 1);
-            activity.listViewTopText.setText(top.toUpperCase());
+            if (!text.isEmpty()) {
+                String top = text.substring(0, 1);
+                activity.listViewTopText.setText(top.toUpperCase());
+            }
         }
     }
 }
