@@ -272,8 +272,8 @@ public class CustomerAddActivity extends StatusBarActivity {
 		}
 
 		/**
-		 * Resets only the visible fields and the toggle. Region names, ids and the town list keep
-		 * their last values.
+		 * Resets the visible fields, the toggle and the region names and ids. The town list keeps
+		 * its last value.
 		 */
 		final void clearForm()
 		 {
@@ -284,6 +284,8 @@ public class CustomerAddActivity extends StatusBarActivity {
 	            street1.setText("");
 	            comments.setText("");
 	            togglebtn.setChecked(true);
+	            city_name = ""; city_id = 0; city_name2 = ""; city_id2 = 0;
+	            city_name3 = ""; city_id3 = 0; city_name4 = ""; city_id4 = 0;
 		 }
 		 
 		// 界面加载时
@@ -463,13 +465,14 @@ public class CustomerAddActivity extends StatusBarActivity {
 								city_names_list[i] = (String)citylist.get(i);
 							}   
 						    // With no towns, the {""} list lets the save check skip the town, the
-						    // notice dialog is shown, and the town is set to "无". city_id4 keeps
-						    // its previous value.
+						    // notice dialog is shown, and the town is set to "无". city_id4 is
+						    // reset to 0.
 						    if (citylist.size()==0) {
 						    	city_names_list=new String[]{""};
 						    	showCeshidilog2();	
 						    	districtselect.setText("无");
 						    	city_name4 = "无";
+						    	city_id4 = 0;
 							}else {
 							
 							 // Keeps the picker's own town only if it sent one and the region did
