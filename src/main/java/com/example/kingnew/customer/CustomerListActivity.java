@@ -409,9 +409,8 @@ public class CustomerListActivity extends StatusBarActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			int index = parent.getFirstVisiblePosition();
 			if (selectMode) {
-				Map customer = (Map) filteredCustomers.get(position - index);
+				Map customer = (Map) filteredCustomers.get(position);
 				Intent intent = new Intent();
 				intent.putExtra("storeUserName",
 						customer.get("screenName").toString());
@@ -425,12 +424,12 @@ public class CustomerListActivity extends StatusBarActivity {
 				Intent intent = new Intent(CustomerListActivity.this,
 						CustomerMessageActivity.class);
 				intent.putExtra("customerId",
-						((Map) filteredCustomers.get(position - index))
+						((Map) filteredCustomers.get(position))
 								.get("customerId").toString());
 				intent.putExtra("customeraccount", ((Map) filteredCustomers.get(
-						position - index)).get("accountval").toString());
+						position)).get("accountval").toString());
 				intent.putExtra("customerName",
-						((Map) filteredCustomers.get(position - index))
+						((Map) filteredCustomers.get(position))
 								.get("customerName").toString());
 
 				startActivityForResult(intent, 1);
