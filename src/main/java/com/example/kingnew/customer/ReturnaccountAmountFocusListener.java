@@ -31,7 +31,12 @@ class ReturnaccountAmountFocusListener implements View.OnFocusChangeListener {
             }
 
             // The comparison uses the text read before reformatting, not the formatted value.
-            BigDecimal amount = new BigDecimal(currentPrice);
+            BigDecimal amount;
+            try {
+                amount = new BigDecimal(currentPrice);
+            } catch (NumberFormatException e) {
+                return;
+            }
             BigDecimal account = new BigDecimal(activity.formattedAccount);
 
             if (amount.compareTo(account) > 0) {
