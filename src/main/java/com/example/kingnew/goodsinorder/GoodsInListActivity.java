@@ -115,7 +115,7 @@ public class GoodsInListActivity
             params.put("groupId", HomeMenuConfig.phoneNumber);
             Object response = new Object();
             Log.i(GoodsInListActivity.TAG, "getData: jsonParams = " + params.toString());
-            if (!refresh && (supplierId != "" || startTime != 0L || endTime != 0L)) {
+            if (!refresh && (!supplierId.equals("") || startTime != 0L || endTime != 0L)) {
                 // The filtered query needs both bounds; times go to the server in seconds, so 1500
                 // ms becomes 1.
                 if (startTime != 0L && endTime != 0L) {
