@@ -21,12 +21,19 @@ class ConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Checks run in order: empty price, empty quantity, zero quantity. The first failure shows
+		// Checks run in order: empty price, empty quantity, non-numeric price, non-numeric quantity,
+		// zero quantity. The first failure shows
 		// its toast and stops.
 		if (activity.priceEdit.getText().toString().equals("")) {
 			Toast.makeText(activity, "请输入单价", Toast.LENGTH_LONG).show();
 
 		} else if (activity.quantityEdit.getText().toString().equals("")) {
+			Toast.makeText(activity, "请输入数量", Toast.LENGTH_LONG).show();
+
+		} else if (!isNumber(activity.priceEdit.getText().toString())) {
+			Toast.makeText(activity, "请输入单价", Toast.LENGTH_LONG).show();
+
+		} else if (!isNumber(activity.quantityEdit.getText().toString())) {
 			Toast.makeText(activity, "请输入数量", Toast.LENGTH_LONG).show();
 
 		} else if (Double.parseDouble(activity.quantityEdit.getText().toString()) == 0) {
@@ -63,6 +70,15 @@ class ConfirmClickListener implements View.OnClickListener {
 					Toast.makeText(activity, "添加商品失败", Toast.LENGTH_LONG).show();
 				}
 			}
+		}
+	}
+
+	private static boolean isNumber(String text) {
+		try {
+			Double.parseDouble(text);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
 		}
 	}
 }
