@@ -47,11 +47,10 @@ public class GoodsInOrderReturnAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ReturnButtonListener listener = null;
+		ReturnButtonListener listener = new ReturnButtonListener(activity, position);
 		ReturnItemViewHolder holder;
 		if (convertView == null) {
 			holder = new ReturnItemViewHolder(activity);
-			listener = new ReturnButtonListener(activity, position);
 			convertView = inflater.inflate(R.layout.activity_goodsoutorderreturnstyle, null);
 			holder.nameText = (TextView) convertView.findViewById(R.id.goodsoutname);
 			holder.unitText = (TextView) convertView.findViewById(R.id.goodsoutUnit);
