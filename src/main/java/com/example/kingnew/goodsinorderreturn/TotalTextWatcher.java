@@ -22,8 +22,13 @@ class TotalTextWatcher implements TextWatcher {
 		// Runs only when both fields are non-empty; otherwise the last total stays shown. E.g. 2.5
 		// and 4 give 10.0 before formatPrice.
 		if (!activity.priceEdit.getText().toString().equals("") && !activity.quantityEdit.getText().toString().equals("")) {
-			BigDecimal total = new BigDecimal(activity.priceEdit.getText().toString()).multiply(new BigDecimal(
-					activity.quantityEdit.getText().toString()));
+			BigDecimal total;
+			try {
+				total = new BigDecimal(activity.priceEdit.getText().toString()).multiply(new BigDecimal(
+						activity.quantityEdit.getText().toString()));
+			} catch (NumberFormatException e) {
+				return;
+			}
 			activity.countPriceView.setText(ImageUtils.formatPrice(total.toString()));
 		}
 	}
