@@ -299,7 +299,7 @@ public class GoodsoutorderActivity extends StatusBarActivity {
             else {
                 // A discount equal to the total passes. With a total of 100.00, a discount of 100
                 // passes and 100.01 is rejected.
-                if (!discountEdit.getText().toString().equals("") && (new BigDecimal(totalAmountView.getText().toString()).subtract(new BigDecimal(discountEdit.getText().toString())).compareTo(new BigDecimal(0)) < 0)) {
+                if (!discountEdit.getText().toString().equals("") && !discountEdit.getText().toString().equals(".") && (new BigDecimal(totalAmountView.getText().toString()).subtract(new BigDecimal(discountEdit.getText().toString())).compareTo(new BigDecimal(0)) < 0)) {
                     Toast.makeText(this, "优惠金额应小于等于总金额", Toast.LENGTH_LONG).show();
                 }
                 else {
@@ -311,13 +311,13 @@ public class GoodsoutorderActivity extends StatusBarActivity {
                     else {
                         // For 部分赊账, a received amount above the bill amount is rejected; an equal
                         // amount passes.
-                        if ((new BigDecimal(billAmountView.getText().toString()).subtract(new BigDecimal(actualAmountEdit.getText().toString())).compareTo(new BigDecimal(0)) < 0) && billTypeSpinner.getSelectedItemPosition() == 1) {
+                        if (billTypeSpinner.getSelectedItemPosition() == 1 && (new BigDecimal(billAmountView.getText().toString()).subtract(new BigDecimal(actualAmountEdit.getText().toString())).compareTo(new BigDecimal(0)) < 0)) {
                             Toast.makeText(this, "部分赊账时实收金额应小于结算总额", Toast.LENGTH_LONG).show();
                         }
                         else {
                             // For 现金结算, the received amount must be at least the bill amount. With
                             // a bill of 80, 79.99 is rejected and 100 passes.
-                            if ((new BigDecimal(actualAmountEdit.getText().toString()).subtract(new BigDecimal(billAmountView.getText().toString())).compareTo(new BigDecimal(0)) < 0) && billTypeSpinner.getSelectedItemPosition() == 0) {
+                            if (billTypeSpinner.getSelectedItemPosition() == 0 && (new BigDecimal(actualAmountEdit.getText().toString()).subtract(new BigDecimal(billAmountView.getText().toString())).compareTo(new BigDecimal(0)) < 0)) {
                                 Toast.makeText(this, "现金结算时实收金额应大于结算总额", Toast.LENGTH_LONG).show();
                             }
                             else {
