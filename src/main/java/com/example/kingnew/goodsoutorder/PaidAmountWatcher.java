@@ -25,10 +25,11 @@ class PaidAmountWatcher implements TextWatcher {
                 .toString().equals("") || activity.billAmountView.getText().toString().equals(".")){
 
         }else{
-            // An empty, "-" or "." paid field is partial input and counts as zero, so change shows
+            // An empty, "-", "." or "-." paid field is partial input and counts as zero, so change shows
             // the bill negated, e.g. -85.00, and credit shows the full bill.
             if(activity.actualAmountEdit.getText().toString().equals("") || activity.actualAmountEdit.getText().toString().equals("-")
-                    || activity.actualAmountEdit.getText().toString().equals(".")){
+                    || activity.actualAmountEdit.getText().toString().equals(".")
+                    || activity.actualAmountEdit.getText().toString().equals("-.")){
                 if(activity.giveChangeLayout.getVisibility() == View.VISIBLE){
                     activity.giveChangeView.setText(ImageUtils.formatPrice(new BigDecimal("0").subtract(new BigDecimal(activity.billAmountView.getText()
                             .toString())).toString()));
