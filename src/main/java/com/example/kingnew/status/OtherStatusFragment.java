@@ -213,16 +213,25 @@ public class OtherStatusFragment extends Fragment implements View.OnClickListene
 				getActivity(), start, end).execute();
 	}
 
+	private void commitCalendarSelection() {
+		if (calendarWindow.getBindButtonId() == R.id.date_finish_time) {
+			endTime = calendarWindow.getSelectedData();
+			endTimeButton.setText(dateFormat.format(endTime));
+		} else {
+			startTime = calendarWindow.getSelectedData();
+			startTimeButton.setText(dateFormat.format(startTime));
+		}
+	}
+
 	@Override
 	public void onClick(View v) {
 		
 		switch (v.getId()) {
-		// While the calendar is open, this click stores its selection as the end time and closes
-		// it. Otherwise it opens the calendar and takes the current selection as the start time.
+		// While the calendar is open, this click stores its selection for the button it is bound
+		// to and closes it. Otherwise it opens the calendar and takes the current selection as the start time.
 		case R.id.date_start_time:
 			if (calendarWindow.getVisibility() == View.VISIBLE) {
-				endTime = calendarWindow.getSelectedData();
-				endTimeButton.setText(dateFormat.format(endTime));
+				commitCalendarSelection();
 				calendarWindow.setVisibility(View.INVISIBLE);
 			}else{
 				calendarWindow.setVisibility(View.VISIBLE);
@@ -235,8 +244,7 @@ public class OtherStatusFragment extends Fragment implements View.OnClickListene
 			
 		case R.id.date_finish_time:
 			if (calendarWindow.getVisibility() == View.VISIBLE) {
-				startTime = calendarWindow.getSelectedData();
-				startTimeButton.setText(dateFormat.format(startTime));
+				commitCalendarSelection();
 				calendarWindow.setVisibility(View.INVISIBLE);
 			}else{
 				calendarWindow.setVisibility(View.VISIBLE);
