@@ -30,10 +30,13 @@ class OtherStatusLoadTask extends DelayedProgressTask {
     @Override
     protected void onPostExecute(Object result) {
         super.onPostExecute(result);
-        // An error is toasted once and cleared so the next load starts clean. The report is drawn
-        // only while the fragment is still added, because otherwise its views may be gone.
+        // An error is toasted once, if the fragment is still added, and cleared so the next load
+        // starts clean. The report is drawn only while the fragment is still added, because
+        // otherwise its views may be gone.
         if (this.fragment.errorMessage != null) {
-            Toast.makeText(this.fragment.getActivity(), this.fragment.errorMessage, 1).show();
+            if (this.fragment.isAdded()) {
+                Toast.makeText(this.fragment.getActivity(), this.fragment.errorMessage, 1).show();
+            }
             this.fragment.errorMessage = null;
         } else if (this.fragment.isAdded()) {
             this.fragment.showSaleReport(this.result);
