@@ -26,10 +26,12 @@ class SevenDaysLoadTask extends DelayedProgressTask {
     @Override
     protected void onPostExecute(Object param) {
         super.onPostExecute(param);
-        // An error takes priority; it is shown once and then reset, and the fetched result is
-        // ignored. Drawing is skipped once the fragment is no longer added.
+        // An error takes priority; it is shown once while the fragment is added and then reset,
+        // and the fetched result is ignored. Drawing is skipped once the fragment is no longer added.
         if (this.fragment.errorMessage != null) {
-            Toast.makeText(this.fragment.getActivity(), this.fragment.errorMessage, 1).show();
+            if (this.fragment.isAdded()) {
+                Toast.makeText(this.fragment.getActivity(), this.fragment.errorMessage, 1).show();
+            }
             this.fragment.errorMessage = null;
         } else if (this.fragment.isAdded()) {
             this.fragment.showSevenDaysReport(this.result);
