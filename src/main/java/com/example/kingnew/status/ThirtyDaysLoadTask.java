@@ -28,7 +28,9 @@ class ThirtyDaysLoadTask extends DelayedProgressTask {
         // An error is shown once and then reset. Binding is skipped once the fragment is no longer
         // added, so detached views are never written.
         if (this.fragment.errorMessage != null) {
-            Toast.makeText(this.fragment.getActivity(), this.fragment.errorMessage, 1).show();
+            if (this.fragment.isAdded()) {
+                Toast.makeText(this.fragment.getActivity(), this.fragment.errorMessage, 1).show();
+            }
             this.fragment.errorMessage = null;
         } else if (this.fragment.isAdded()) {
             this.fragment.bindSaleData(this.fragment.responseBody);
