@@ -2,6 +2,8 @@ package com.example.kingnew.statusview;
 
 import android.widget.CalendarView;
 
+import java.util.Calendar;
+
 /**
  * Keeps the window's selected date in step with the calendar and mirrors it onto the bound button.
  */
@@ -15,9 +17,12 @@ class SelectedDayListener implements CalendarView.OnDateChangeListener{
 	@Override
 	public void onSelectedDayChange(CalendarView view, int year, int month,
                                         int dayOfMonth) {
-		// Takes the calendar's own date rather than the year, month and day arguments. Button text
-		// is updated only when a button is bound.
-		this.window.selectedDate = calendarView.getDate();
+		// Takes the year, month and day arguments, keeping the time of day from the calendar's own
+		// date. Button text is updated only when a button is bound.
+		Calendar picked = Calendar.getInstance();
+		picked.setTimeInMillis(calendarView.getDate());
+		picked.set(year, month, dayOfMonth);
+		this.window.selectedDate = picked.getTimeInMillis();
         if(this.window.boundButton != null){
 	           this.window.boundButton.setText(this.window.dateFormat.format(this.window.selectedDate));
         }
