@@ -235,8 +235,8 @@ public class SupplierAddActivity extends StatusBarActivity{
                         @Override
                         public void run() {
                             if(errorMessage.equals("")) {
-                                // Stays on this screen for another entry; only the text fields and
-                                // the status toggle are reset.
+                                // Stays on this screen for another entry; the text fields, the
+                                // status toggle and the chosen address are reset.
                                 resetForm();
                                 Toast.makeText(SupplierAddActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
                                 // Keeps the keyboard shown for the next entry.
@@ -523,6 +523,14 @@ public class SupplierAddActivity extends StatusBarActivity{
         cityEdit.setText("");
         districtEdit.setText("");
         street1Edit.setText("");
+        provinceName = "";
+        provinceCode = 0;
+        cityName = "";
+        cityCode = 0;
+        countyName = "";
+        countyCode = 0;
+        townName = "";
+        townCode = 0;
     }
 
     /**
@@ -593,12 +601,13 @@ public class SupplierAddActivity extends StatusBarActivity{
                 townNames[i]=(String) townList.get(i);
             }
             // For an area with no towns, the {""} sentinel makes the listeners and save() treat it
-            // as town-less, and the town is set to "无".
+            // as town-less, the town is set to "无" and its code to 0.
             if(townList.size()==0){
                 townNames= new String[]{""};
                 showTownDialog();
                 districtEdit.setText("无");
                 townName="无";
+                townCode=0;
             }else if(!data.hasExtra("CurrentZhenName")||!equal) {
                 townName=townNames[0];
                 districtEdit.setText(townNames[0]);
