@@ -279,6 +279,7 @@ public class MyNongZiPlaceActivity extends StatusBarActivity {
 					showTownAlert();
 					districtEdit.setText("无");
 					town = "无";
+					townCode = 0;
 				} else {
 					if (data.hasExtra("CurrentZhenName")) {
 						if (isSameSave) {
