@@ -24,10 +24,13 @@ final class DecimalInputFilter implements InputFilter {
         {
             Matcher matcher = pattern.matcher(source);
             boolean hasDot = destText.contains(".");
+            // A typed second dot or any character other than a digit or dot is rejected. Longer
+            // text of digits and dots, such as a formatted price the app sets, is let through.
+            boolean digitsAndDots = source.toString().matches("[0-9.]*");
             if (hasDot) {
-                if (!matcher.matches()) return result;
+                if (!matcher.matches()) return source.equals(".") || !digitsAndDots ? dest.subSequence(dstart, dend) : result;
             } else if (!matcher.matches()) {
-                if (!source.equals(".")) return result;
+                if (!source.equals(".")) return digitsAndDots ? result : dest.subSequence(dstart, dend);
             }
             if (!source.toString().equals("")) {
                 if (!source.toString().equals(".")) {
@@ -53,8 +56,8 @@ final class DecimalInputFilter implements InputFilter {
                     return dest.subSequence(dstart, dend);
                 }
             }
-            // For a plain insertion dstart equals dend, so this yields just source.
-            return dest.subSequence(dstart, dend) + source.toString();
+            // The edited range of dest is replaced by just the typed source text.
+            return source.subSequence(start, end);
         }
     }
 }
