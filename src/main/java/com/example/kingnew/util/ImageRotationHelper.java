@@ -138,8 +138,13 @@ public class ImageRotationHelper {
 				String selection = MediaStore.Images.Media._ID + "=" + id;
 				imagePath = queryDataColumn(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, context);
 			} else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-				Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
-				imagePath = queryDataColumn(contentUri, null, context);
+				try {
+					Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
+					imagePath = queryDataColumn(contentUri, null, context);
+				} catch (NumberFormatException e) {
+					// A non-numeric document id leaves the path null.
+					e.printStackTrace();
+				}
 			}
 		} else if ("content".equalsIgnoreCase(uri.getScheme())) {
 			imagePath = queryDataColumn(uri, null, context);
