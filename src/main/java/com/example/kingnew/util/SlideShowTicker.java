@@ -9,6 +9,9 @@ class SlideShowTicker implements Runnable {
 
     @Override
     public void run() {
+        if (this.slideShow.viewPager == null) {
+            return;
+        }
         synchronized (this.slideShow.viewPager) {
             // Advances modulo the page count, so with two pages it goes 0, 1, 0. An empty
             // imageViews would divide by zero. The empty message only tells the handler to apply
