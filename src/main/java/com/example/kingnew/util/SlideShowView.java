@@ -62,6 +62,22 @@ public class SlideShowView
         this.scheduler.scheduleAtFixedRate(new SlideShowTicker(this), 1, 4, TimeUnit.SECONDS);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.scheduler == null || this.scheduler.isShutdown()) {
+            this.startAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (this.scheduler != null) {
+            this.scheduler.shutdownNow();
+        }
+        super.onDetachedFromWindow();
+    }
+
     final void setupViews(Context context) {
         // With no URLs nothing is inflated, and viewPager stays unset.
         if (this.imageUrls != null && this.imageUrls.length != 0) {
