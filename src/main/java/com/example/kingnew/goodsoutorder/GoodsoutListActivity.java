@@ -76,7 +76,7 @@ public class GoodsoutListActivity extends StatusBarActivity {
             Object ret = new Object();
             // When isAll is false and either time is 0, no call is made. ret's text is then not a
             // JSON array, parsing throws, and the generic error is set with an empty result.
-            if (isAll || (customId == "" && startTimeMillis == 0 && endTimeMillis == 0)) {
+            if (isAll || (customId.equals("") && startTimeMillis == 0 && endTimeMillis == 0)) {
                 ret = HomeMenuConfig.currentTubiao.invoke("goodsoutorder", "get-out-orders-by-group", requestJson);
             } else {
 
