@@ -99,11 +99,23 @@ public class CustomerAddTest {
         CustomerAddActivity form = open(CustomerAddActivity.class);
         type(form, R.id.username, "孙八");
         type(form, R.id.telphone, "13700001111");
+        form.findViewById(R.id.cityselect).performClick();
+        pick(form, CitySelect.class, R.id.id_province, 1, 0);
+        type(form, R.id.street1, "幸福路2号");
         form.findViewById(R.id.customersaveandadd).performClick();
         waitForToast("添加成功");
-        assertEquals("13700001111", customer("孙八").getString("screenName"));
-        assertEquals(" ", shown(form, R.id.username, R.id.telphone));
+        JSONObject first = TestServer.start().db.first("customers", "customerId", customer("孙八").get("customerId"));
+        assertEquals("13700001111 山东省", first.getString("screenName") + " " + first.getString("province"));
+        assertEquals("    ", shown(form, R.id.username, R.id.telphone, R.id.cityselect, R.id.districtselect, R.id.street1));
         assertFalse(form.isFinishing());
+
+        // The next customer, saved without an address, does not get the last one's.
+        ShadowToast.reset();
+        type(form, R.id.username, "吴十");
+        type(form, R.id.telphone, "13700003333");
+        form.findViewById(R.id.customersaveandadd).performClick();
+        waitForToast("添加成功");
+        assertFalse(TestServer.start().db.first("customers", "customerId", customer("吴十").get("customerId")).has("province"));
     }
 
     @Test

@@ -154,10 +154,24 @@ public class SupplierJobsTest {
 
         type(add, R.id.name, "金穗农资");
         ((android.widget.ToggleButton) add.findViewById(R.id.suppliertoggleButton)).setChecked(false);
+        add.findViewById(R.id.cityselect).performClick();
+        Intent started = nextStarted(add);
+        CitySelect city = open(CitySelect.class, started);
+        city.findViewById(R.id.btn_confirm).performClick();
+        giveBack(add, started, city);
+        type(add, R.id.street1, "经十路2号");
         add.findViewById(R.id.suppliersaveandadd).performClick();
         waitUntil(() -> text(add, R.id.name).isEmpty());
         assertFalse(add.isFinishing());
-        assertEquals("0", supplier("金穗农资").get("status"));
+        assertEquals("0 山东省", supplier("金穗农资").get("status") + " " + supplier("金穗农资").get("province"));
+
+        // The next supplier, saved without an address, does not get the last one's.
+        type(add, R.id.name, "田园种苗");
+        type(add, R.id.membershipNumber, "孙七");
+        type(add, R.id.telphone, "13800000004");
+        add.findViewById(R.id.suppliersaveandadd).performClick();
+        waitUntil(() -> text(add, R.id.name).isEmpty());
+        assertFalse(supplier("田园种苗").has("province"));
     }
 
     @Test
