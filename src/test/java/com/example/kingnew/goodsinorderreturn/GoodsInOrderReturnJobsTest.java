@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.example.kingnew.R;
@@ -87,7 +88,7 @@ public class GoodsInOrderReturnJobsTest {
         assertTrue(rows(goods).get(0), rows(goods).get(0).contains("尿素(40kg/袋)") && rows(goods).get(0).contains("小计: 320.00元"));
     }
 
-    /** The line screen refuses a zero quantity; backing out leaves the line unmarked, and nothing unmarked is submitted. */
+    /** The line screen refuses a zero quantity or a lone dot; backing out leaves the line unmarked, and nothing unmarked is submitted. */
     @Test
     public void onlyMarkedLinesWithAQuantityAreReturned() throws Exception {
         TestServer.login("农资店");
@@ -106,6 +107,15 @@ public class GoodsInOrderReturnJobsTest {
         type(add, R.id.quantity, "0");
         add.findViewById(R.id.goodsinreturnbtn).performClick();
         assertEquals("退货数量不能为0", toast());
+        // A lone dot is no price, and a typed digit replaces the selected one.
+        type(add, R.id.quantity, "2");
+        type(add, R.id.price, ".");
+        add.findViewById(R.id.goodsinreturnbtn).performClick();
+        assertEquals("请输入单价", toast());
+        EditText quantity = add.findViewById(R.id.quantity);
+        type(add, R.id.quantity, "12");
+        quantity.getText().replace(0, 2, "3");
+        assertEquals("3", quantity.getText().toString());
         assertFalse(add.isFinishing());
         add.findViewById(R.id.btnback).performClick();
         giveBack(screen, add);
