@@ -133,6 +133,11 @@ public class SalesOrderJobsTest {
         assertEquals("0", text(order, R.id.billAmount));
         order.findViewById(R.id.goodsitemsave).performClick();
         assertEquals("优惠金额应小于等于总金额", ShadowToast.getTextOfLatestToast());
+        // A lone dot is no discount, and the next check still runs.
+        type(order, R.id.discountAmount, ".");
+        type(order, R.id.actualAmount, "84");
+        order.findViewById(R.id.goodsitemsave).performClick();
+        assertEquals("现金结算时实收金额应大于结算总额", ShadowToast.getTextOfLatestToast());
         type(order, R.id.discountAmount, "5");
         type(order, R.id.actualAmount, "79");
         assertEquals("-1.00", text(order, R.id.giveChangeAmount));
