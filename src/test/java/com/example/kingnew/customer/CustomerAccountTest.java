@@ -165,6 +165,12 @@ public class CustomerAccountTest {
 
         type(form, R.id.accountAmount, "95");
         assertEquals("90.00", shown(form, R.id.accountAmount));
+        // A lone dot left in the field is no amount.
+        type(form, R.id.accountAmount, ".");
+        assertTrue(form.findViewById(R.id.accountAmount).requestFocus());
+        assertTrue(form.findViewById(R.id.note).requestFocus());
+        form.findViewById(R.id.customerreturnadd).performClick();
+        waitForToast("请输入还款金额");
         type(form, R.id.accountAmount, "30");
         form.findViewById(R.id.datatimeselect).performClick();
         Intent pick = startedForResult(form);
