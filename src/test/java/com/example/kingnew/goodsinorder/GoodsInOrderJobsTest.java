@@ -74,6 +74,9 @@ public class GoodsInOrderJobsTest {
 
         ((Spinner) order.findViewById(R.id.spinnerbillType)).setSelection(1);
         waitUntil("the credit row", () -> order.findViewById(R.id.creditAmountll).getVisibility() == View.VISIBLE);
+        // A paid amount begun as "-." counts as nothing paid yet.
+        type(order, R.id.actualAmount, "-.");
+        assertEquals("800.00", text(order, R.id.creditAmount));
         type(order, R.id.actualAmount, "300");
         assertEquals("500.00", text(order, R.id.creditAmount));
         order.findViewById(R.id.goodsitemsave).performClick();
