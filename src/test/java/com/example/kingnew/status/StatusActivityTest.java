@@ -1,6 +1,7 @@
 package com.example.kingnew.status;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -70,6 +71,13 @@ public class StatusActivityTest {
         status.findViewById(R.id.details_other).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         OtherStatusFragment other = status.otherFragment;
+        // The end button that opened the calendar also closes it, and the start date is untouched.
+        TextView start = other.getView().findViewById(R.id.date_start_time);
+        String startShown = start.getText().toString();
+        other.getView().findViewById(R.id.date_finish_time).performClick();
+        other.getView().findViewById(R.id.date_finish_time).performClick();
+        assertEquals(startShown + " 0", start.getText() + " " + other.startTime);
+        assertTrue(other.endTime > 0);
         long day = 24 * 3600 * 1000L;
         long today = System.currentTimeMillis() - day / 2;
         long[][] ranges = {{today, today - 2 * day}, {today - 100 * day, today}, {today - day, today + 3 * day}};
