@@ -13,10 +13,10 @@ class CreateShopSuccessTask implements Runnable {
 
     @Override
     public void run() {
-        // Touches views, so it runs on the UI thread. The title shows searchKeyword as it is at
+        // Touches views, so it runs on the UI thread. The title shows storeName as it is at
         // run time.
         Toast.makeText(activity, "创建店铺成功", 0).show();
-        activity.infoTextView.setText(HomeMenuConfig.searchKeyword);
+        activity.infoTextView.setText(HomeMenuConfig.storeName);
         activity.storeDialog.dismiss();
     }
 }

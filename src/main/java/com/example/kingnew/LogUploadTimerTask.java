@@ -39,16 +39,16 @@ class LogUploadTimerTask extends TimerTask {
             }
             if (jsonArr.length() == 0) return;
             JSONObject data = new JSONObject();
-            data.put("appId", HomeMenuConfig.sessionId);
+            data.put("appId", HomeMenuConfig.appId);
             data.put("appVersion", activity.getAppVersionName());
-            data.put("companyId", HomeMenuConfig.companyName);
+            data.put("companyId", HomeMenuConfig.companyId);
             data.put("phoneBrand", "android");
             data.put("phoneModel", Build.MODEL);
             data.put("systemName", Build.PRODUCT);
             data.put("systemVersion", Build.VERSION.RELEASE);
             data.put("counts", jsonArr.toString());
             data.put("serviceContext", "{}");
-            HomeMenuConfig.currentTubiao.invoke("systemoperationlog",
+            HomeMenuConfig.apiClient.invoke("systemoperationlog",
                     "add-system-operation-log-with-counts", data);
             db.execSQL("delete  from  logcounts");
         } catch (Exception e) {

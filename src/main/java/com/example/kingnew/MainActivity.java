@@ -348,14 +348,14 @@ public class MainActivity extends Activity{
 			db = this.openOrCreateDatabase("kingnewTest", 0, null);
 			db.execSQL("CREATE TABLE if not exists tubiaochose (ischosename varchar(255));");
 			db.execSQL("CREATE TABLE if not exists user(userid INTEGER,username varchar(255),password varchar(255));");
-			HomeMenuConfig.currentTubiao = new JsonRpcClient(getString(R.string.server_host), 8080);
-			HomeMenuConfig.currentTubiao.setCredentials("", "");
+			HomeMenuConfig.apiClient = new JsonRpcClient(getString(R.string.server_host), 8080);
+			HomeMenuConfig.apiClient.setCredentials("", "");
 			JSONObject companyParams = new JSONObject();
 			SharedPreferences companyPrefs = this.getSharedPreferences("company", 0);
-			HomeMenuConfig.companyName = companyPrefs.getString("companyId", "");
-			HomeMenuConfig.sessionId = companyPrefs.getString("appId", "");
+			HomeMenuConfig.companyId = companyPrefs.getString("companyId", "");
+			HomeMenuConfig.appId = companyPrefs.getString("appId", "");
 
-			if (HomeMenuConfig.companyName.equals("") || HomeMenuConfig.sessionId.equals("")) {
+			if (HomeMenuConfig.companyId.equals("") || HomeMenuConfig.appId.equals("")) {
 				companyParams.put("webId", "store.example");
 				companyParams.put("systemName", Build.PRODUCT);
 				companyParams.put("systemVersion", Build.VERSION.RELEASE);
@@ -364,26 +364,26 @@ public class MainActivity extends Activity{
 				companyParams.put("phoneModel", Build.MODEL);
 				companyParams.put("serviceContext", "{}");
 
-				Object companyResult = HomeMenuConfig.currentTubiao.invoke("company", "get-company-by-web-id-with-app",
+				Object companyResult = HomeMenuConfig.apiClient.invoke("company", "get-company-by-web-id-with-app",
 				                                                           companyParams);
 				JSONObject companyJson = new JSONObject(companyResult.toString());
 				SharedPreferences.Editor editor = companyPrefs.edit();
 				editor.putString("companyId", companyJson.get("companyId").toString());
 				editor.putString("appId", companyJson.get("appId").toString());
 				editor.commit();
-				HomeMenuConfig.companyName = companyJson.get("companyId").toString();
-				HomeMenuConfig.sessionId=  companyJson.get("appId").toString();
+				HomeMenuConfig.companyId = companyJson.get("companyId").toString();
+				HomeMenuConfig.appId=  companyJson.get("appId").toString();
 			}
 
 			if (NetworkUtil.isNetworkAvailable(this)) {
 				JSONObject versionParams = new JSONObject();
-				versionParams.put("companyId", HomeMenuConfig.companyName);
-				versionParams.put("appId", HomeMenuConfig.sessionId);
+				versionParams.put("companyId", HomeMenuConfig.companyId);
+				versionParams.put("appId", HomeMenuConfig.appId);
 				versionParams.put("mobileSystem", "android");
-				Object versionResult = HomeMenuConfig.currentTubiao.invoke("appversionmanage", "get-app-version-manage", versionParams);
+				Object versionResult = HomeMenuConfig.apiClient.invoke("appversionmanage", "get-app-version-manage", versionParams);
 				JSONObject versionJson = new JSONObject(versionResult.toString());
 				HomeMenuConfig.appVersion = versionJson.get("version").toString();
-				HomeMenuConfig.authToken = versionJson.get("url").toString();
+				HomeMenuConfig.downloadUrl = versionJson.get("url").toString();
 			}
 
 			cursor = db.rawQuery("select * from user", (String[]) null);
@@ -393,12 +393,12 @@ public class MainActivity extends Activity{
 				cursor.moveToNext();
 				String userName = cursor.getString(1);
 				String password = ImageUtils.base64Decode(cursor.getString(2));
-				HomeMenuConfig.currentTubiao.setCredentials(userName, password);
-				HomeMenuConfig.address = cursor.getString(0);
+				HomeMenuConfig.apiClient.setCredentials(userName, password);
+				HomeMenuConfig.userId = cursor.getString(0);
 
 				JSONObject portraitParams = new JSONObject();
-				portraitParams.put("userId", HomeMenuConfig.address);
-				String portraitUrl = "http://" + getString(R.string.server_host) + ":8080" + HomeMenuConfig.currentTubiao.invoke("user", "get-portrait-url", portraitParams).toString();
+				portraitParams.put("userId", HomeMenuConfig.userId);
+				String portraitUrl = "http://" + getString(R.string.server_host) + ":8080" + HomeMenuConfig.apiClient.invoke("user", "get-portrait-url", portraitParams).toString();
 				HomeMenuConfig.avatarBitmap = BitmapFactory.decodeStream((new URL(portraitUrl)).openStream());
 			}
 
@@ -437,8 +437,8 @@ public class MainActivity extends Activity{
 			try {
 				if (this.loggedIn) {
 					JSONObject loginParams = new JSONObject();
-					Object jsonobject2 = HomeMenuConfig.currentTubiao.invoke("user", "is-login", loginParams);
-					loginParams.put("userId", HomeMenuConfig.address);
+					Object jsonobject2 = HomeMenuConfig.apiClient.invoke("user", "is-login", loginParams);
+					loginParams.put("userId", HomeMenuConfig.userId);
 					JSONObject jso = new JSONObject(jsonobject2.toString());
 
 					if (jso.get("stores").toString().equals("[]")) {
@@ -450,12 +450,12 @@ public class MainActivity extends Activity{
 					}else {
 						JSONArray store=new JSONArray(jso.get("stores").toString());
 						JSONObject object=store.getJSONObject(store.length()-1);
-						HomeMenuConfig.userName=object.get("storeId").toString();
-						HomeMenuConfig.phoneNumber=object.get("groupId").toString();
-						HomeMenuConfig.searchKeyword=object.get("name").toString();
+						HomeMenuConfig.storeId=object.get("storeId").toString();
+						HomeMenuConfig.groupId=object.get("groupId").toString();
+						HomeMenuConfig.storeName=object.get("name").toString();
 					}
 				} else {
-					HomeMenuConfig.currentTubiao.setCredentials("", "");
+					HomeMenuConfig.apiClient.setCredentials("", "");
 					Intent intent = new Intent(MainActivity.this, UserLoginActivity.class);
 					intent.putExtra("addskipbtn", "true");
 					startActivity(intent);
@@ -473,10 +473,10 @@ public class MainActivity extends Activity{
 		      Object jsonobject = null;
 			  try{
 			JSONObject jso = new JSONObject();
-				      jsonobject = HomeMenuConfig.currentTubiao.invoke("user", "is-login", jso);
+				      jsonobject = HomeMenuConfig.apiClient.invoke("user", "is-login", jso);
 
 			  if (jsonobject.toString().equals("[]")) {
-				HomeMenuConfig.currentTubiao.setCredentials("", "");
+				HomeMenuConfig.apiClient.setCredentials("", "");
 				Intent intent = new Intent(MainActivity.this, UserLoginActivity.class);
 				intent.putExtra("addskipbtn", "true");
 				startActivity(intent);
@@ -485,7 +485,7 @@ public class MainActivity extends Activity{
 			   }
 			 else {
 				JSONObject jso2 = new JSONObject();
-				jso2.put("userId", HomeMenuConfig.address);
+				jso2.put("userId", HomeMenuConfig.userId);
 				JSONObject jsonobject0 = new JSONObject(jsonobject.toString());
 
 				String portraitUrl = "http://" + getString(R.string.server_host) + ":8080" + jsonobject0.get("portraitURL").toString().replaceAll("\\\\", "");
@@ -495,7 +495,7 @@ public class MainActivity extends Activity{
 				MainActivity.this.uiHandler.removeMessages(2);
 				MainActivity.this.uiHandler.sendEmptyMessage(2);
 
-				if (HomeMenuConfig.userName == null) {
+				if (HomeMenuConfig.storeId == null) {
 				   if (jsonobject0.get("stores").toString().equals("[]")) {
 						SharedPreferences sp = getSharedPreferences("first_pref", 0);
 						SharedPreferences.Editor editor = sp.edit();
@@ -504,17 +504,17 @@ public class MainActivity extends Activity{
 					  } else {
 						JSONArray store=new JSONArray(jsonobject0.get("stores").toString());
 						JSONObject object=store.getJSONObject(store.length()-1);
-						HomeMenuConfig.userName=object.get("storeId").toString();
-						HomeMenuConfig.phoneNumber=object.get("groupId").toString();
-						HomeMenuConfig.searchKeyword=object.get("name").toString();
+						HomeMenuConfig.storeId=object.get("storeId").toString();
+						HomeMenuConfig.groupId=object.get("groupId").toString();
+						HomeMenuConfig.storeName=object.get("name").toString();
 					 }
 				}
 
 				SharedPreferences sp = this.getSharedPreferences("company", MODE_PRIVATE);
-				HomeMenuConfig.companyName = sp.getString("companyId", "");
-				HomeMenuConfig.sessionId = sp.getString("appId", "");
+				HomeMenuConfig.companyId = sp.getString("companyId", "");
+				HomeMenuConfig.appId = sp.getString("appId", "");
 				// get company id;
-				if (HomeMenuConfig.companyName.equals("") || HomeMenuConfig.sessionId.equals("")) {
+				if (HomeMenuConfig.companyId.equals("") || HomeMenuConfig.appId.equals("")) {
 					jso2.put("webId", "store.example");
 					jso2.put("systemName", Build.PRODUCT);
 					jso2.put("systemVersion", Build.VERSION.RELEASE);
@@ -522,7 +522,7 @@ public class MainActivity extends Activity{
 					jso2.put("phoneBrand", Build.BRAND);
 					jso2.put("phoneModel", Build.MODEL);
 					jso2.put("serviceContext", "{}");
-					jsonobject = HomeMenuConfig.currentTubiao
+					jsonobject = HomeMenuConfig.apiClient
 							.invoke("company", "get-company-by-web-id-with-app", jso2);
 					jsonobject0 = new JSONObject(jsonobject.toString());
 					SharedPreferences.Editor editor = sp.edit();
@@ -530,21 +530,21 @@ public class MainActivity extends Activity{
 					editor.putString("appId", jsonobject0.get("appId").toString());
 					editor.commit();
 
-					HomeMenuConfig.companyName = jsonobject0.get("companyId")
+					HomeMenuConfig.companyId = jsonobject0.get("companyId")
 							.toString();
-					HomeMenuConfig.sessionId = jsonobject0.get("appId").toString();
+					HomeMenuConfig.appId = jsonobject0.get("appId").toString();
 				}
 				if (HomeMenuConfig.appVersion == null) {
 					// get app version
 					JSONObject jso3 = new JSONObject();
-					jso3.put("companyId", HomeMenuConfig.companyName);
-					jso3.put("appId", HomeMenuConfig.sessionId);
+					jso3.put("companyId", HomeMenuConfig.companyId);
+					jso3.put("appId", HomeMenuConfig.appId);
 					jso3.put("mobileSystem", "android");
 
-					jsonobject = HomeMenuConfig.currentTubiao.invoke("appversionmanage", "get-app-version-manage", jso3);
+					jsonobject = HomeMenuConfig.apiClient.invoke("appversionmanage", "get-app-version-manage", jso3);
 					jsonobject0 = new JSONObject(jsonobject.toString());
 					HomeMenuConfig.appVersion = jsonobject0.get("version").toString();
-					HomeMenuConfig.authToken = jsonobject0.get("url").toString();
+					HomeMenuConfig.downloadUrl = jsonobject0.get("url").toString();
 				}
 			}
 			  }
@@ -586,22 +586,22 @@ public class MainActivity extends Activity{
 	public void uploadStore() {
 		try{
 		JSONObject jso2 = new JSONObject();
-		jso2.put("companyId", HomeMenuConfig.companyName);
-		jso2.put("userId", HomeMenuConfig.address);
+		jso2.put("companyId", HomeMenuConfig.companyId);
+		jso2.put("userId", HomeMenuConfig.userId);
 		jso2.put("storeName", storeNameInput.getText().toString());
 		jso2.put("serviceContext", "{}");
 
 
-		Object jsonobject =  HomeMenuConfig.currentTubiao.invoke("user", "create-store", jso2);
+		Object jsonobject =  HomeMenuConfig.apiClient.invoke("user", "create-store", jso2);
 		SharedPreferences sp = getSharedPreferences("first_pref", 0);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean("isFromDian", true);
 		editor.commit();
 
 		JSONObject jso = new JSONObject(jsonobject.toString());
-		HomeMenuConfig.userName = jso.get("storeId").toString();
-		HomeMenuConfig.phoneNumber = jso.get("groupId").toString();
-		HomeMenuConfig.searchKeyword = jso.get("name").toString();
+		HomeMenuConfig.storeId = jso.get("storeId").toString();
+		HomeMenuConfig.groupId = jso.get("groupId").toString();
+		HomeMenuConfig.storeName = jso.get("name").toString();
 		runOnUiThread(new CreateShopSuccessTask(this));
               }
 		catch(Exception e){

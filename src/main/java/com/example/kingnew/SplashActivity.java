@@ -124,25 +124,25 @@ public class SplashActivity extends Activity {
         Cursor dbCursor = null;
         SQLiteDatabase db = null;
         SharedPreferences preferences = getSharedPreferences("company", 0);
-        HomeMenuConfig.companyName = preferences.getString("companyId", "");
-        HomeMenuConfig.sessionId = preferences.getString("appId", "");
+        HomeMenuConfig.companyId = preferences.getString("companyId", "");
+        HomeMenuConfig.appId = preferences.getString("appId", "");
         try {
             SQLiteDatabase localDb = openOrCreateDatabase("kingnewTest", 0, null);
             db = localDb;
             db.execSQL("CREATE TABLE if not exists tubiaochose (ischosename varchar(255));");
             db.execSQL("CREATE TABLE if not exists user(userid INTEGER,username varchar(255),password varchar(255));");
 
-            HomeMenuConfig.currentTubiao = new JsonRpcClient(getString(R.string.server_host), 8080);
+            HomeMenuConfig.apiClient = new JsonRpcClient(getString(R.string.server_host), 8080);
             dbCursor = db.rawQuery("select * from user", null);
             if (dbCursor.getCount() > 0) {
                 isLoggedIn = true;
                 dbCursor.moveToNext();
                 userName = dbCursor.getString(1);
                 password = ImageUtils.base64Decode(dbCursor.getString(2));
-                HomeMenuConfig.currentTubiao.setCredentials(userName, password);
-                HomeMenuConfig.address = dbCursor.getString(0);
+                HomeMenuConfig.apiClient.setCredentials(userName, password);
+                HomeMenuConfig.userId = dbCursor.getString(0);
             } else {
-                HomeMenuConfig.currentTubiao.setCredentials("", "");
+                HomeMenuConfig.apiClient.setCredentials("", "");
             }
 
             if (!NetworkUtil.isNetworkAvailable(this)) {
@@ -152,7 +152,7 @@ public class SplashActivity extends Activity {
             }
 
             JSONObject payload = new JSONObject();
-            if (HomeMenuConfig.companyName.equals("") || HomeMenuConfig.sessionId.equals("")) {
+            if (HomeMenuConfig.companyId.equals("") || HomeMenuConfig.appId.equals("")) {
                 payload.put("webId", "store.vendor.example");
                 payload.put("systemName", Build.PRODUCT);
                 payload.put("systemVersion", Build.VERSION.RELEASE);
@@ -161,7 +161,7 @@ public class SplashActivity extends Activity {
                 payload.put("phoneModel", Build.MODEL);
                 payload.put("serviceContext", "{}");
 
-                final Object response = HomeMenuConfig.currentTubiao.invoke("company", "get-company-by-web-id-with-app", payload);
+                final Object response = HomeMenuConfig.apiClient.invoke("company", "get-company-by-web-id-with-app", payload);
                 JSONObject companyResponse = new JSONObject(response.toString());
 
                 SharedPreferences.Editor editor = preferences.edit();
@@ -169,19 +169,19 @@ public class SplashActivity extends Activity {
                 editor.putString("appId", companyResponse.get("appId").toString());
                 editor.commit();
 
-                HomeMenuConfig.companyName = companyResponse.get("companyId").toString();
-                HomeMenuConfig.sessionId = companyResponse.get("appId").toString();
+                HomeMenuConfig.companyId = companyResponse.get("companyId").toString();
+                HomeMenuConfig.appId = companyResponse.get("appId").toString();
             }
 
             JSONObject versionPayload = new JSONObject();
-            versionPayload.put("companyId", HomeMenuConfig.companyName);
-            versionPayload.put("appId", HomeMenuConfig.sessionId);
+            versionPayload.put("companyId", HomeMenuConfig.companyId);
+            versionPayload.put("appId", HomeMenuConfig.appId);
             versionPayload.put("mobileSystem", "android");
 
-            final Object versionResult = HomeMenuConfig.currentTubiao.invoke("appversionmanage", "get-app-version-manage", versionPayload);
+            final Object versionResult = HomeMenuConfig.apiClient.invoke("appversionmanage", "get-app-version-manage", versionPayload);
             JSONObject versionResponse = new JSONObject(versionResult.toString());
             HomeMenuConfig.appVersion = versionResponse.get("version").toString();
-            HomeMenuConfig.authToken = versionResponse.get("url").toString();
+            HomeMenuConfig.downloadUrl = versionResponse.get("url").toString();
 
             onInitFinished();
 
@@ -288,7 +288,7 @@ public class SplashActivity extends Activity {
     final void goHome() {
         try {
             if (!isLoggedIn) {
-                HomeMenuConfig.currentTubiao.setCredentials("", "");
+                HomeMenuConfig.apiClient.setCredentials("", "");
                 Intent toLogin = new Intent(this, UserLoginActivity.class);
                 toLogin.putExtra("addskipbtn", "true");
                 startActivity(toLogin);
@@ -297,10 +297,10 @@ public class SplashActivity extends Activity {
             }
 
             JSONObject payload = new JSONObject();
-            final Object response = HomeMenuConfig.currentTubiao.invoke("user", "is-login", payload);
+            final Object response = HomeMenuConfig.apiClient.invoke("user", "is-login", payload);
             String emptyJsonArray = "[]";
             if (response.toString().equals(emptyJsonArray)) {
-                HomeMenuConfig.currentTubiao.setCredentials("", "");
+                HomeMenuConfig.apiClient.setCredentials("", "");
                 Intent toLogin = new Intent(this, UserLoginActivity.class);
                 toLogin.putExtra("addskipbtn", "true");
                 startActivity(toLogin);
@@ -309,7 +309,7 @@ public class SplashActivity extends Activity {
                 return;
             }
 
-            payload.put("userId", HomeMenuConfig.address);
+            payload.put("userId", HomeMenuConfig.userId);
             JSONObject userResponse = new JSONObject(response.toString());
             final URL avatarUrl = new URL("http://" + getString(R.string.server_host) + ":8080" + userResponse.get("portraitURL").toString().replaceAll("\\\\", ""));
             HomeMenuConfig.avatarBitmap = BitmapFactory.decodeStream(avatarUrl.openStream());
@@ -321,9 +321,9 @@ public class SplashActivity extends Activity {
             } else {
                 final JSONArray storesArray = new JSONArray(userResponse.get("stores").toString());
                 final JSONObject lastStore = storesArray.getJSONObject(storesArray.length() - 1);
-                HomeMenuConfig.userName = lastStore.get("storeId").toString();
-                HomeMenuConfig.phoneNumber = lastStore.get("groupId").toString();
-                HomeMenuConfig.searchKeyword = lastStore.get("name").toString();
+                HomeMenuConfig.storeId = lastStore.get("storeId").toString();
+                HomeMenuConfig.groupId = lastStore.get("groupId").toString();
+                HomeMenuConfig.storeName = lastStore.get("name").toString();
             }
 
             startActivity(new Intent(this, MainActivity.class));

@@ -19,7 +19,7 @@ class SplashSdCardClickListener implements View.OnClickListener {
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             activity.updateDialog.dismiss();
-            activity.startDownload(HomeMenuConfig.authToken);
+            activity.startDownload(HomeMenuConfig.downloadUrl);
         } else {
             Toast.makeText(activity, "SD卡不可用，请插入SD卡", Toast.LENGTH_SHORT).show();
             activity.offlineMode = true;

@@ -36,10 +36,10 @@ class UserInfoLoader implements Runnable {
                 activity.infoText = cursor.getString(1);
                 phone.setText(activity.infoText);
                 // An empty keyword shows a placeholder title instead of a blank one.
-                if (HomeMenuConfig.searchKeyword.equals("")) {
+                if (HomeMenuConfig.storeName.equals("")) {
                     activity.infoTextView.setText("未填写");
                 } else {
-                    activity.infoTextView.setText(HomeMenuConfig.searchKeyword);
+                    activity.infoTextView.setText(HomeMenuConfig.storeName);
                 }
                 // A null bitmap falls back to the default avatar drawable.
                 if (HomeMenuConfig.avatarBitmap == null) {

@@ -174,7 +174,7 @@ public class HomeJobsTest {
             idle(10);
         }
         assertEquals("新农资店", main.infoTextView.getText().toString());
-        assertEquals("新农资店", TestServer.start().db.first("stores", "groupId", HomeMenuConfig.phoneNumber).getString("name"));
+        assertEquals("新农资店", TestServer.start().db.first("stores", "groupId", HomeMenuConfig.groupId).getString("name"));
     }
 
     @Test

@@ -68,17 +68,17 @@ public final class TestServer {
         JsonRpcClient client = new JsonRpcClient(app.getString(R.string.server_host), 8080);
         client.setCredentials(phone, PASSWORD);
         JSONObject login = new JSONObject(client.invoke("user", "is-login", new JSONObject()).toString());
-        HomeMenuConfig.currentTubiao = client;
-        HomeMenuConfig.address = login.get("userId").toString();
-        HomeMenuConfig.companyName = "1";
-        HomeMenuConfig.sessionId = "1";
+        HomeMenuConfig.apiClient = client;
+        HomeMenuConfig.userId = login.get("userId").toString();
+        HomeMenuConfig.companyId = "1";
+        HomeMenuConfig.appId = "1";
         HomeMenuConfig.screenWidth = 1080;
         JSONArray stores = login.getJSONArray("stores");
         if (stores.length() > 0) {
             JSONObject store = stores.getJSONObject(stores.length() - 1);
-            HomeMenuConfig.userName = store.get("storeId").toString();
-            HomeMenuConfig.phoneNumber = store.get("groupId").toString();
-            HomeMenuConfig.searchKeyword = store.get("name").toString();
+            HomeMenuConfig.storeId = store.get("storeId").toString();
+            HomeMenuConfig.groupId = store.get("groupId").toString();
+            HomeMenuConfig.storeName = store.get("name").toString();
         }
         app.getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn", false)
                 .putBoolean("isFromDian", stores.length() > 0).commit();

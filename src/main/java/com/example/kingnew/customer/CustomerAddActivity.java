@@ -180,8 +180,8 @@ public class CustomerAddActivity extends StatusBarActivity {
 		            	 CostomerInfo();
 		            } 
 		            JSONObject user_arry = new JSONObject();
-				    user_arry.put("companyId", HomeMenuConfig.companyName);     
-				    user_arry.put("storeId", HomeMenuConfig.userName);
+				    user_arry.put("companyId", HomeMenuConfig.companyId);     
+				    user_arry.put("storeId", HomeMenuConfig.storeId);
 				    user_arry.put("screenName", this.telphone.getText().toString());
 				    user_arry.put("name", this.username.getText().toString());
 				    user_arry.put("remark", "");
@@ -196,16 +196,16 @@ public class CustomerAddActivity extends StatusBarActivity {
 				    // Checked toggle sends 1, unchecked sends 0. clearForm resets the toggle to
 				    // checked.
 				    user_arry.put("status", this.togglebtn.isChecked() == false ? 0 : 1);
-				    user_arry.put("appId", HomeMenuConfig.sessionId);
+				    user_arry.put("appId", HomeMenuConfig.appId);
 				    // Update requests carry userId and customerId; add requests carry an empty
 				    // serviceContext instead.
 				    if(isEdit){
 				    	user_arry.put("userId", user_id);
 				    	user_arry.put("customerId", customerId);
-				    	HomeMenuConfig.currentTubiao.invoke("user", "update-customer-with-app", user_arry);
+				    	HomeMenuConfig.apiClient.invoke("user", "update-customer-with-app", user_arry);
 			    	}else{
 			    		user_arry.put("serviceContext", "{}");
-			    		Object orderObject = HomeMenuConfig.currentTubiao.invoke("user", "add-customer-with-app", user_arry);
+			    		Object orderObject = HomeMenuConfig.apiClient.invoke("user", "add-customer-with-app", user_arry);
 			    		// Only when opened from a selection is the add response parsed. It must be
 			    		// a JSON object with "customerId".
 			    		if(isFromSelect)

@@ -65,7 +65,7 @@ public class CustomerGetGroupaccountListActivity extends StatusBarActivity {
 			JSONObject order_ys = new JSONObject();
 			try {
 				order_ys.put("orderId", itemMap.get("billId").toString());
-				orderDetail = HomeMenuConfig.currentTubiao.invoke("goodsoutorder", "get-out-orders-by-order-id", order_ys);
+				orderDetail = HomeMenuConfig.apiClient.invoke("goodsoutorder", "get-out-orders-by-order-id", order_ys);
 			} catch (Exception ex) {
 				if (ex.toString().contains("java.net.ConnectException"))
 				{
@@ -85,11 +85,11 @@ public class CustomerGetGroupaccountListActivity extends StatusBarActivity {
 			 try
              {
 				 JSONObject customer_ys = new JSONObject();
-				 customer_ys.put("storeId", HomeMenuConfig.userName);
-				 customer_ys.put("groupId",HomeMenuConfig.phoneNumber);
+				 customer_ys.put("storeId", HomeMenuConfig.storeId);
+				 customer_ys.put("groupId",HomeMenuConfig.groupId);
 				 customer_ys.put("customerId", customerId);
 
-                 Object obpersonList = HomeMenuConfig.currentTubiao.invoke("goodsoutaccount", "get-group-account-with-app", customer_ys);
+                 Object obpersonList = HomeMenuConfig.apiClient.invoke("goodsoutaccount", "get-group-account-with-app", customer_ys);
                  JSONArray temperol = new JSONArray(obpersonList.toString());
                  // Reset before summing so a reload does not add the same entries twice.
                  this.totalAmount = "0";

@@ -49,7 +49,7 @@ public class CustomerGoodsoutCountActivity extends StatusBarActivity {
 		try {
 			ordersale_ys.put("accountId", accountId);
 			ordersale_ys.put("status", 0);
-			HomeMenuConfig.currentTubiao.invoke("goodsoutaccount", "update-goods-out-account-status", ordersale_ys);
+			HomeMenuConfig.apiClient.invoke("goodsoutaccount", "update-goods-out-account-status", ordersale_ys);
 		} catch(Exception ex) {
 			if (ex.toString().contains("java.net.ConnectException"))
             {

@@ -266,11 +266,11 @@ public class CustomerListActivity extends StatusBarActivity {
 		try {
 			// 获取参数,第一个参数类别，第二个方法名,第三个参数
 			JSONObject userInfo = new JSONObject();
-			userInfo.put("companyId", HomeMenuConfig.companyName);
-			userInfo.put("groupId", HomeMenuConfig.phoneNumber);
-			userInfo.put("storeId", HomeMenuConfig.userName);
+			userInfo.put("companyId", HomeMenuConfig.companyId);
+			userInfo.put("groupId", HomeMenuConfig.groupId);
+			userInfo.put("storeId", HomeMenuConfig.storeId);
 			// 获取用户列表
-			Object infor = HomeMenuConfig.currentTubiao.invoke("user",
+			Object infor = HomeMenuConfig.apiClient.invoke("user",
 					"get-store-customers-with-app", userInfo);
 			// 对用户列表数据处理
 			JSONArray jsonCustomers = new JSONArray(infor.toString());

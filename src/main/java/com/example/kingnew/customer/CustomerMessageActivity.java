@@ -131,7 +131,7 @@ public class CustomerMessageActivity extends StatusBarActivity {
 			// 获取传递过来的值
 			Intent intent = getIntent();
 			userInfo = new JSONObject();
-			userInfo.put("storeId", HomeMenuConfig.userName);
+			userInfo.put("storeId", HomeMenuConfig.storeId);
 			// Requires the "customerId", "customeraccount" and "customerName" extras, which
 			// CustomerListActivity sets when opening this screen.
 			customerId = intent.getStringExtra("customerId").toString();
@@ -140,7 +140,7 @@ public class CustomerMessageActivity extends StatusBarActivity {
 			customerName = intent.getStringExtra("customerName").toString();
 			userInfo.put("customerId", customerId);
 			// 调用webservices获取信息
-			customerInfo = HomeMenuConfig.currentTubiao.invoke("user",
+			customerInfo = HomeMenuConfig.apiClient.invoke("user",
 					"get-store-customer-with-app", userInfo);
 		} catch (Exception ex) {
 			if (ex.toString().contains("java.net.ConnectException")) {

@@ -200,7 +200,7 @@ public class CustomerReturnaccountAddActivity extends StatusBarActivity {
 	final void submitReturn() {
 		try {
 			JSONObject userInfo = new JSONObject();
-			userInfo.put("groupId", HomeMenuConfig.phoneNumber);
+			userInfo.put("groupId", HomeMenuConfig.groupId);
 			userInfo.put("orderId", 0);
 			userInfo.put("customerId", customerId);
 			userInfo.put("customerName", customerNameText.getText().toString());
@@ -211,7 +211,7 @@ public class CustomerReturnaccountAddActivity extends StatusBarActivity {
 			userInfo.put("accountDate", selectedTime / 1000);
 			userInfo.put("note", noteInput.getText().toString());
 			userInfo.put("serviceContext", "{}");
-			HomeMenuConfig.currentTubiao.invoke("goodsoutaccount",
+			HomeMenuConfig.apiClient.invoke("goodsoutaccount",
 					"add-goods-out-account", userInfo);
 		} catch (Exception ex) {
 			errorMessage = "还款失败";

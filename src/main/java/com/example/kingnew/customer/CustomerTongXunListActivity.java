@@ -317,11 +317,11 @@ public class CustomerTongXunListActivity extends StatusBarActivity implements Ac
 					errorMessage="请先选择联系人";
 					return;
 				}
-				jsonobject.put("companyId", HomeMenuConfig.companyName);
-				jsonobject.put("storeId", HomeMenuConfig.userName);
+				jsonobject.put("companyId", HomeMenuConfig.companyId);
+				jsonobject.put("storeId", HomeMenuConfig.storeId);
 				jsonobject.put("customers", jsonArray);
-				jsonobject.put("appId", HomeMenuConfig.sessionId);
-				Object obj1 = HomeMenuConfig.currentTubiao.invoke("user", "add-customers-with-app", jsonobject);
+				jsonobject.put("appId", HomeMenuConfig.appId);
+				Object obj1 = HomeMenuConfig.apiClient.invoke("user", "add-customers-with-app", jsonobject);
 				response = new JSONObject(obj1.toString());
 			}
 			catch(Exception ex)

@@ -27,10 +27,10 @@ class LoadCustomerTask extends DelayedProgressTask {
 				
 		try{
 		JSONObject jsonObject = new JSONObject();
-		jsonObject.put("storeId", HomeMenuConfig.userName);
+		jsonObject.put("storeId", HomeMenuConfig.storeId);
 		jsonObject.put("customerId", this.activity.customerId);
 		
-		resultObj = HomeMenuConfig.currentTubiao.invoke("user", "get-store-customer-with-app", jsonObject);
+		resultObj = HomeMenuConfig.apiClient.invoke("user", "get-store-customer-with-app", jsonObject);
 		}catch(Exception ex)
 		{
 			if(ex.toString().contains("java.net.ConnectException"))

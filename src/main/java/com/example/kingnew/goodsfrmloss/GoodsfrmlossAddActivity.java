@@ -95,7 +95,7 @@ public class GoodsfrmlossAddActivity extends StatusBarActivity {
 					}
 					else{
 						org.json.JSONObject requestparams = new org.json.JSONObject();
-						requestparams.put("groupId", HomeMenuConfig.phoneNumber);
+						requestparams.put("groupId", HomeMenuConfig.groupId);
 						// The server takes seconds: 1500000 ms is sent as 1500.
 						requestparams.put("frmLossDate", dateMillis/1000);
 						requestparams.put("quantity",quantityEdit.getText().toString());
@@ -104,7 +104,7 @@ public class GoodsfrmlossAddActivity extends StatusBarActivity {
 						requestparams.put("itemId", itemId);
 						requestparams.put("frmLossStatus", 0);
 						requestparams.put("serviceContext", "{}");
-						HomeMenuConfig.currentTubiao.invoke("goodsfrmloss", "add-goods-frm-loss-with-app",requestparams);
+						HomeMenuConfig.apiClient.invoke("goodsfrmloss", "add-goods-frm-loss-with-app",requestparams);
 					}
 				}
 			}

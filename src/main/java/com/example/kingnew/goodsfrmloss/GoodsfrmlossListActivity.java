@@ -51,9 +51,9 @@ public class GoodsfrmlossListActivity extends StatusBarActivity implements
 		ArrayList sections = new ArrayList();
 		try {
 			org.json.JSONObject requestparams = new org.json.JSONObject();
-			requestparams.put("companyId", HomeMenuConfig.companyName);
-			requestparams.put("groupId", HomeMenuConfig.phoneNumber);
-			Object result = HomeMenuConfig.currentTubiao.invoke(
+			requestparams.put("companyId", HomeMenuConfig.companyId);
+			requestparams.put("groupId", HomeMenuConfig.groupId);
+			Object result = HomeMenuConfig.apiClient.invoke(
 					"goodsfrmloss", "get-goods-frm-loss-by-group-company", requestparams);
 			JSONArray item = new JSONArray(result.toString());
 			// This placeholder is added only if it holds items, so an empty response yields no

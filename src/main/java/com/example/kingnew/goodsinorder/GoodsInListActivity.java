@@ -112,7 +112,7 @@ public class GoodsInListActivity
         ArrayList result = new ArrayList();
         try {
             JSONObject params = new JSONObject();
-            params.put("groupId", HomeMenuConfig.phoneNumber);
+            params.put("groupId", HomeMenuConfig.groupId);
             Object response = new Object();
             Log.i(GoodsInListActivity.TAG, "getData: jsonParams = " + params.toString());
             if (!refresh && (!supplierId.equals("") || startTime != 0L || endTime != 0L)) {
@@ -123,10 +123,10 @@ public class GoodsInListActivity
                     params.put("startDateTime", startTime / 1000L);
                     params.put("endDateTime", endTime / 1000L);
                     params.put("status", status);
-                    response = HomeMenuConfig.currentTubiao.invoke("goodsinorder", "get-in-order-by-group-supplier-time-status", params);
+                    response = HomeMenuConfig.apiClient.invoke("goodsinorder", "get-in-order-by-group-supplier-time-status", params);
                 }
             } else {
-                response = HomeMenuConfig.currentTubiao.invoke("goodsinorder", "get-in-orders-by-group", params);
+                response = HomeMenuConfig.apiClient.invoke("goodsinorder", "get-in-orders-by-group", params);
             }
             JSONArray jsonArray = new JSONArray(response.toString());
             DateSection dateSection = new DateSection("");

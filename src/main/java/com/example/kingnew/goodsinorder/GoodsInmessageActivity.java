@@ -100,10 +100,10 @@ public class GoodsInmessageActivity
     final void fetchDetails() {
         try {
             JSONObject params = new JSONObject();
-            params.put("groupId", HomeMenuConfig.phoneNumber);
+            params.put("groupId", HomeMenuConfig.groupId);
             // The order id comes from the goodsinmes extra.
             params.put("orderId", intent.getExtras().getString("goodsinmes").toString());
-            orderDetail = new JSONObject(HomeMenuConfig.currentTubiao.invoke("goodsinorder", "get-in-order-details-by-order-id", params).toString());
+            orderDetail = new JSONObject(HomeMenuConfig.apiClient.invoke("goodsinorder", "get-in-order-details-by-order-id", params).toString());
         } catch (Exception e) {
             // Any failure leaves orderDetail as it was and sets one generic message.
             errorMessage = "获取列表失败";
@@ -138,12 +138,12 @@ public class GoodsInmessageActivity
     final void revokeOrder() {
         JSONObject jsonParams = new JSONObject();
         try {
-            jsonParams.put("groupId", HomeMenuConfig.phoneNumber);
+            jsonParams.put("groupId", HomeMenuConfig.groupId);
             jsonParams.put("orderId", orderId);
             // Status 2 is the value the list screen treats as revoked.
             jsonParams.put("orderStatus", 2);
             jsonParams.put("serviceContext", "{}");
-            HomeMenuConfig.currentTubiao.invoke("goodsinorder", "revoke-in-order", jsonParams);
+            HomeMenuConfig.apiClient.invoke("goodsinorder", "revoke-in-order", jsonParams);
 
         } catch (Exception e) {
             // Errors are told apart by text in the exception, so the sold-goods case depends on

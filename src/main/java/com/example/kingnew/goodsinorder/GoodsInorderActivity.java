@@ -171,7 +171,7 @@ public class GoodsInorderActivity extends StatusBarActivity implements View.OnCl
                 errorMessage = "备注信息不能超过50个字";
             } else {
                 JSONObject postObject = new JSONObject();
-                postObject.put("groupId", HomeMenuConfig.phoneNumber);
+                postObject.put("groupId", HomeMenuConfig.groupId);
                 postObject.put("supplierId", supplierId);
                 postObject.put("supplierName", supplierNameView.getText().toString());
                 postObject.put("totalAmount", totalAmount);
@@ -190,7 +190,7 @@ public class GoodsInorderActivity extends StatusBarActivity implements View.OnCl
                 // The goods are sent as a JSON string, not as a nested array.
                 postObject.put("goods", goodsArray.toString());
                 postObject.put("serviceContext", "{}");
-                HomeMenuConfig.currentTubiao.invoke("goodsinorder", "add-goods-in-order-with-app", postObject);
+                HomeMenuConfig.apiClient.invoke("goodsinorder", "add-goods-in-order-with-app", postObject);
             }
         } catch (Exception e) {
             // toString includes the class name, so this matches a ConnectException itself or any

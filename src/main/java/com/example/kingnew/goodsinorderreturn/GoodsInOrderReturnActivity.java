@@ -80,9 +80,9 @@ public class GoodsInOrderReturnActivity extends StatusBarActivity implements Vie
 	final void loadGoodsItems() {
 		try {
 			JSONObject jsonstring = new JSONObject();
-			jsonstring.put("groupId", HomeMenuConfig.phoneNumber);
+			jsonstring.put("groupId", HomeMenuConfig.groupId);
 			jsonstring.put("orderId", orderId);
-			Object resultobject = HomeMenuConfig.currentTubiao.invoke("goodsinorder",
+			Object resultobject = HomeMenuConfig.apiClient.invoke("goodsinorder",
 					"get-in-order-details-by-order-id", jsonstring);
 			JSONObject orderDetail = new JSONObject(resultobject.toString());
 			supplierId = orderDetail.get("supplierId").toString();
@@ -139,7 +139,7 @@ public class GoodsInOrderReturnActivity extends StatusBarActivity implements Vie
 					// goods is sent as a JSON string, not as a nested array.
 					returnorder.put("goods", returnArray.toString());
 					returnorder.put("serviceContext", "{}");
-					HomeMenuConfig.currentTubiao.invoke("goodsinorderreturn", "add-goods-in-order-return", returnorder);
+					HomeMenuConfig.apiClient.invoke("goodsinorderreturn", "add-goods-in-order-return", returnorder);
 				}
 			}
 		} catch (Exception e) {

@@ -53,9 +53,9 @@ public class GoodsInOrderReturnListActivity extends StatusBarActivity
 		ArrayList<Object> loadlist = new ArrayList<Object>();
 		try {
 			JSONObject jsonstring = new JSONObject();
-			jsonstring.put("companyId", HomeMenuConfig.companyName);
-			jsonstring.put("groupId", HomeMenuConfig.phoneNumber);
-			Object resultobject = HomeMenuConfig.currentTubiao.invoke("goodsinorderreturn",
+			jsonstring.put("companyId", HomeMenuConfig.companyId);
+			jsonstring.put("groupId", HomeMenuConfig.groupId);
+			Object resultobject = HomeMenuConfig.apiClient.invoke("goodsinorderreturn",
 					"get-goods-in-order-return", jsonstring);
 			JSONArray jsonmes = new JSONArray(resultobject.toString());
 			DateSection section = new DateSection("");

@@ -58,7 +58,7 @@ public class GoodsInOrderReturnMesActivity extends StatusBarActivity {
 			JSONObject jsonstring = new JSONObject();
 			// The return's id is sent under the key orderId.
 			jsonstring.put("orderId", intent.getExtras().getString("goodsInOrderReturnId"));
-			Object resultobject = HomeMenuConfig.currentTubiao.invoke("goodsinorderreturn",
+			Object resultobject = HomeMenuConfig.apiClient.invoke("goodsinorderreturn",
 					"get-in-order-return-by-order-id", jsonstring);
 			detailJson = new JSONObject(resultobject.toString());
 		} catch (Exception e) {

@@ -100,9 +100,9 @@ public class CategoriesSelectActivity extends StatusBarActivity {
 
 			firstLevelCategories = new ArrayList();
 			JSONObject categoriesJson = new JSONObject();
-			categoriesJson.put("groupId", HomeMenuConfig.phoneNumber);
+			categoriesJson.put("groupId", HomeMenuConfig.groupId);
 
-			Object categoriesResponse = HomeMenuConfig.currentTubiao.invoke("goodscategory",
+			Object categoriesResponse = HomeMenuConfig.apiClient.invoke("goodscategory",
 					"get-categories-with-app", categoriesJson);
 
 			categoryJson = new JSONObject(categoriesResponse.toString());

@@ -270,7 +270,7 @@ public class GoodsitemAddActivity extends StatusBarActivity {
 			jsonobject.put("fileName", "");
 			jsonobject.put("mimeType", "");
 
-			Object ret = (Object) HomeMenuConfig.currentTubiao.invoke(
+			Object ret = (Object) HomeMenuConfig.apiClient.invoke(
 					"goodsitem", "upload-image", jsonobject);
 			imgId = ret.toString();
 		} catch (Exception e) {
@@ -594,7 +594,7 @@ public class GoodsitemAddActivity extends StatusBarActivity {
 	final void saveItem() {
 		JSONObject itemJson = new JSONObject();
 		try {
-			itemJson.put("groupId", HomeMenuConfig.phoneNumber);
+			itemJson.put("groupId", HomeMenuConfig.groupId);
 			itemJson.put("categoryId", categoryId);
 			itemJson.put("categoryName", categoryName);
 			itemJson.put("categoryDescription", categoryTextView.getText()
@@ -629,11 +629,11 @@ public class GoodsitemAddActivity extends StatusBarActivity {
 			// discarded.
 			if (isEditMode) {
 				itemJson.put("itemId", itemId);
-				Object response = HomeMenuConfig.currentTubiao.invoke(
+				Object response = HomeMenuConfig.apiClient.invoke(
 						"goodsitem", "update-item-with-app", itemJson);
 				updateResult = response.toString();
 			} else {
-				HomeMenuConfig.currentTubiao.invoke(
+				HomeMenuConfig.apiClient.invoke(
 						"goodsitem", "add-item-with-app", itemJson);
 			}
 		} catch (Exception e) {

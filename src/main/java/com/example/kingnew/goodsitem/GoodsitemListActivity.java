@@ -233,8 +233,8 @@ public class GoodsitemListActivity extends StatusBarActivity{
 
 		try {
 			JSONObject jsonInput = new JSONObject();
-			jsonInput.put("groupId", HomeMenuConfig.phoneNumber);
-			Object json = HomeMenuConfig.currentTubiao.invoke(
+			jsonInput.put("groupId", HomeMenuConfig.groupId);
+			Object json = HomeMenuConfig.apiClient.invoke(
 					"goodsitem",
 					"get-all-items", jsonInput);
 			String jsonRes = json.toString();

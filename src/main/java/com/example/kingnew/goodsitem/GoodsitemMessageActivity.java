@@ -268,9 +268,9 @@ public class GoodsitemMessageActivity extends StatusBarActivity {
 		// other error stores the full exception text. On success message keeps its earlier value.
 		JSONObject jsonIn = new JSONObject();
 		try {
-			jsonIn.put("groupId", HomeMenuConfig.phoneNumber);
+			jsonIn.put("groupId", HomeMenuConfig.groupId);
 			jsonIn.put("itemId", itemId);
-			HomeMenuConfig.currentTubiao
+			HomeMenuConfig.apiClient
 					.invoke("goodsitem",
 							"delete-item-with-app", jsonIn);
 		} catch (Exception e) {
@@ -344,7 +344,7 @@ public class GoodsitemMessageActivity extends StatusBarActivity {
 		JSONObject jsonIn = new JSONObject();
 		try {
 			jsonIn.put("itemId",itemId);
-			jsonIn.put("groupId", HomeMenuConfig.phoneNumber);
+			jsonIn.put("groupId", HomeMenuConfig.groupId);
 			jsonIn.put("categoryId",categoryId);
 			jsonIn.put("categoryName",categoryName);
 			jsonIn.put("categoryDescription",categoryDescription1);
@@ -360,7 +360,7 @@ public class GoodsitemMessageActivity extends StatusBarActivity {
 			jsonIn.put("threeImageId",threeImageId);
 			jsonIn.put("status",0);
 			jsonIn.put("serviceContext ","{}");
-			HomeMenuConfig.currentTubiao
+			HomeMenuConfig.apiClient
 					.invoke("goodsitem",
 							"update-item-with-app", jsonIn);
 

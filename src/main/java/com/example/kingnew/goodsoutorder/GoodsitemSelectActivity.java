@@ -76,15 +76,15 @@ public class GoodsitemSelectActivity extends StatusBarActivity {
 
         try {
             JSONObject jsonRequest = new JSONObject();
-            jsonRequest.put("groupId", HomeMenuConfig.phoneNumber);
+            jsonRequest.put("groupId", HomeMenuConfig.groupId);
 
             Object result;
 
             if (categoryId.equals("all")) {
-                result = HomeMenuConfig.currentTubiao.invoke("goodsitem", "get-all-items", jsonRequest);
+                result = HomeMenuConfig.apiClient.invoke("goodsitem", "get-all-items", jsonRequest);
             } else {
                 jsonRequest.put("categoryId", categoryId);
-                result = HomeMenuConfig.currentTubiao.invoke("goodsitem", "get-items-by-group-category", jsonRequest);
+                result = HomeMenuConfig.apiClient.invoke("goodsitem", "get-items-by-group-category", jsonRequest);
             }
             // The service reply must be a JSON array of items. Any parse or call failure falls
             // through to the catch, which returns the rows built so far.
@@ -231,9 +231,9 @@ public class GoodsitemSelectActivity extends StatusBarActivity {
             // Reset first so a failed load leaves an empty list and shows the empty image.
             topCategories = new ArrayList();
             JSONObject jsonRequest = new JSONObject();
-            jsonRequest.put("groupId", HomeMenuConfig.phoneNumber);
+            jsonRequest.put("groupId", HomeMenuConfig.groupId);
 
-            Object result = HomeMenuConfig.currentTubiao.invoke("goodscategory", "get-categories-with-app", jsonRequest);
+            Object result = HomeMenuConfig.apiClient.invoke("goodscategory", "get-categories-with-app", jsonRequest);
             JSONObject responseJson = new JSONObject(result.toString());
             JSONArray categoryArray = new JSONArray(responseJson.get("categorys").toString());
 

@@ -72,12 +72,12 @@ public class GoodsoutListActivity extends StatusBarActivity {
         ArrayList sectionDataList = new ArrayList();
         try {
             JSONObject requestJson = new JSONObject();
-            requestJson.put("groupId", HomeMenuConfig.phoneNumber);
+            requestJson.put("groupId", HomeMenuConfig.groupId);
             Object ret = new Object();
             // When isAll is false and either time is 0, no call is made. ret's text is then not a
             // JSON array, parsing throws, and the generic error is set with an empty result.
             if (isAll || (customId.equals("") && startTimeMillis == 0 && endTimeMillis == 0)) {
-                ret = HomeMenuConfig.currentTubiao.invoke("goodsoutorder", "get-out-orders-by-group", requestJson);
+                ret = HomeMenuConfig.apiClient.invoke("goodsoutorder", "get-out-orders-by-group", requestJson);
             } else {
 
 
@@ -87,7 +87,7 @@ public class GoodsoutListActivity extends StatusBarActivity {
                     requestJson.put("startDateTime", startTimeMillis / 1000);
                     requestJson.put("endDateTime", endTimeMillis / 1000);
                     requestJson.put("status", status);
-                    ret = HomeMenuConfig.currentTubiao.invoke("goodsoutorder", "get-out-orders-by-group-customer-time-status", requestJson);
+                    ret = HomeMenuConfig.apiClient.invoke("goodsoutorder", "get-out-orders-by-group-customer-time-status", requestJson);
                 }
             }
             Log.i("GoodsoutListActivity", "getData: getstoreuser = " + ret.toString());

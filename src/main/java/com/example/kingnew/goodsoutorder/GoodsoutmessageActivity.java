@@ -215,11 +215,11 @@ public class GoodsoutmessageActivity extends StatusBarActivity {
     final void revokeOrder() {
         final JSONObject payload = new JSONObject();
         try {
-            payload.put("groupId", HomeMenuConfig.phoneNumber);
+            payload.put("groupId", HomeMenuConfig.groupId);
             payload.put("orderId", orderId);
             payload.put("orderStatus", 2);
             payload.put("serviceContext", "{}");
-            HomeMenuConfig.currentTubiao.invoke("goodsoutorder", "revoke-out-order", payload);
+            HomeMenuConfig.apiClient.invoke("goodsoutorder", "revoke-out-order", payload);
         } catch (Exception ex) {
             // The failure is classified by text in the exception string: connection failure, the
             // server's refusal about sold goods, or a generic message.

@@ -175,7 +175,7 @@ public class GoodsoutorderActivity extends StatusBarActivity {
     final void submitOrder() {
         try {
             JSONObject params = new JSONObject();
-            params.put("groupId", HomeMenuConfig.phoneNumber);
+            params.put("groupId", HomeMenuConfig.groupId);
             params.put("customerId", customerId);
             params.put("customerName", customerNameView.getText().toString());
             params.put("totalAmount", totalAmount);
@@ -219,7 +219,7 @@ public class GoodsoutorderActivity extends StatusBarActivity {
             // goods is sent as a JSON string, not as a nested array.
             params.put("goods", goodsArray.toString());
             params.put("serviceContext", "{}");
-            HomeMenuConfig.currentTubiao.invoke("goodsoutorder", "add-goods-out-order-with-app", params);
+            HomeMenuConfig.apiClient.invoke("goodsoutorder", "add-goods-out-order-with-app", params);
         }
         catch (Exception ex) {
             // Only a connection failure gets the network message. Every other exception, including

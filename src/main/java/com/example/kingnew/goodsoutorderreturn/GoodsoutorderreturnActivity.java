@@ -163,7 +163,7 @@ public class GoodsoutorderreturnActivity extends StatusBarActivity {
 				// goods is sent as a JSON string, not as a nested array.
 				orderoutmodel.put("goods", goodsJson);	
 				orderoutmodel.put("serviceContext", "{}");	
-				HomeMenuConfig.currentTubiao.invoke("goodsoutorderreturn", "add-goods-out-order-return", orderoutmodel);
+				HomeMenuConfig.apiClient.invoke("goodsoutorderreturn", "add-goods-out-order-return", orderoutmodel);
 				}
 			}
 		} catch (Exception e) {

@@ -52,9 +52,9 @@ public class GoodsoutorderreturnListActivity extends StatusBarActivity
 		ArrayList<Object> loadlist = new ArrayList<Object>();
 		try {
 			JSONObject jsonstring = new JSONObject();
-			jsonstring.put("companyId", HomeMenuConfig.companyName);
-			jsonstring.put("groupId", HomeMenuConfig.phoneNumber);
-			Object resultobject = HomeMenuConfig.currentTubiao.invoke("goodsoutorderreturn",
+			jsonstring.put("companyId", HomeMenuConfig.companyId);
+			jsonstring.put("groupId", HomeMenuConfig.groupId);
+			Object resultobject = HomeMenuConfig.apiClient.invoke("goodsoutorderreturn",
 					"get-goods-out-order-return", jsonstring);
 			JSONArray jsonmes = new JSONArray(resultobject.toString());
 			DateSection section = new DateSection("");

@@ -73,7 +73,7 @@ public class GoodsoutorderreturnmesActivity extends StatusBarActivity {
 			jsonstring.put("orderId", intent.getExtras().getString(
 							"goodsOutOrderReturnId"));
 
-			Object resultobject = HomeMenuConfig.currentTubiao.invoke("goodsoutorderreturn",
+			Object resultobject = HomeMenuConfig.apiClient.invoke("goodsoutorderreturn",
 					"get-out-order-return-by-order-id", jsonstring);
 			orderDetail = new JSONObject(resultobject.toString());
 		} catch (Exception e) {

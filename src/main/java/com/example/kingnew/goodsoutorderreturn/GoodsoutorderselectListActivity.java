@@ -44,8 +44,8 @@ public class GoodsoutorderselectListActivity extends StatusBarActivity {
 		List loadlist = new ArrayList();
 			JSONObject jsonstring = new JSONObject();
 				try{
-			jsonstring.put("groupId", HomeMenuConfig.phoneNumber);
-			Object resultobject = HomeMenuConfig.currentTubiao.invoke("goodsoutorder",
+			jsonstring.put("groupId", HomeMenuConfig.groupId);
+			Object resultobject = HomeMenuConfig.apiClient.invoke("goodsoutorder",
 					"get-out-orders-by-group", jsonstring);
 			JSONArray jsonmes = new JSONArray(resultobject.toString());
 			for (int i = 0; i < jsonmes.length(); i++) {

@@ -38,9 +38,9 @@ public class GoodsAllStockActivity extends StatusBarActivity {
         ArrayList list = new ArrayList();
         try {
             JSONObject params = new JSONObject();
-            params.put("groupId", HomeMenuConfig.phoneNumber);
-            params.put("companyId", HomeMenuConfig.companyName);
-            JSONArray array = new JSONArray(HomeMenuConfig.currentTubiao.invoke("goodsstocktake", "get-all-repertory", params).toString());
+            params.put("groupId", HomeMenuConfig.groupId);
+            params.put("companyId", HomeMenuConfig.companyId);
+            JSONArray array = new JSONArray(HomeMenuConfig.apiClient.invoke("goodsstocktake", "get-all-repertory", params).toString());
             int index;
             for(index = 0; index < array.length(); ++index) {
                 JSONObject item = array.getJSONObject(index);

@@ -82,7 +82,7 @@ public class GoodsInStockDeatailActivity extends StatusBarActivity {
         try {
             JSONObject params = new JSONObject();
             params.put("itemId", this.itemId);
-            JSONArray array = new JSONArray(HomeMenuConfig.currentTubiao.invoke("goodsstocktake", "get-single-goods-stocktake-detail", params).toString());
+            JSONArray array = new JSONArray(HomeMenuConfig.apiClient.invoke("goodsstocktake", "get-single-goods-stocktake-detail", params).toString());
             // Rows are built from the last element to the first, but the final order comes from
             // the comparator sort below.
             index = array.length() - 1;

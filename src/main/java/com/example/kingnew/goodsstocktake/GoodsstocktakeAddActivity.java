@@ -123,7 +123,7 @@ public class GoodsstocktakeAddActivity extends StatusBarActivity {
                     }
                     else {
                         JSONObject params = new JSONObject();
-                        params.put("groupId", HomeMenuConfig.phoneNumber);
+                        params.put("groupId", HomeMenuConfig.groupId);
                         // billDate is held in milliseconds and sent in seconds, e.g. 1234567890123
                         // becomes 1234567890.
                         params.put("billDate", this.billDate / 1000);
@@ -140,7 +140,7 @@ public class GoodsstocktakeAddActivity extends StatusBarActivity {
                         params.put("itemId", this.itemId);
                         params.put("serviceContext", "{}");
                         // The response is not read. Any failure reaches the catch below.
-                        HomeMenuConfig.currentTubiao.invoke("goodsstocktake", "add-goods-stocktake", params);
+                        HomeMenuConfig.apiClient.invoke("goodsstocktake", "add-goods-stocktake", params);
                     }
 
                     return;

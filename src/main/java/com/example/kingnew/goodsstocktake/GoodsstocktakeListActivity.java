@@ -52,8 +52,8 @@ public class GoodsstocktakeListActivity extends StatusBarActivity implements Vie
         ArrayList list = new ArrayList();
         try {
             JSONObject params = new JSONObject();
-            params.put("groupId", HomeMenuConfig.phoneNumber);
-            JSONArray array = new JSONArray(HomeMenuConfig.currentTubiao.invoke("goodsstocktake", "get-goods-stocktake-detail", params).toString());
+            params.put("groupId", HomeMenuConfig.groupId);
+            JSONArray array = new JSONArray(HomeMenuConfig.apiClient.invoke("goodsstocktake", "get-goods-stocktake-detail", params).toString());
             // Placeholder with an empty title. It is replaced at the first record, and with no
             // records it stays empty and is not added.
             DateSection section = new DateSection("");

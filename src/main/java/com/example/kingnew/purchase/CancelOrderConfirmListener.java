@@ -27,7 +27,7 @@ class CancelOrderConfirmListener implements DialogInterface.OnClickListener {
                 try {
                     jsonObject.put("accountId", this.activity.accountId);
                     jsonObject.put("status", 0);
-                    HomeMenuConfig.currentTubiao.invoke("goodsinaccount",
+                    HomeMenuConfig.apiClient.invoke("goodsinaccount",
                             "update-goods-in-account-status", jsonObject);
                     Toast toast = Toast.makeText(this.activity, "\u64A4\u9500\u6210\u529F", 1);
                     toast.show();

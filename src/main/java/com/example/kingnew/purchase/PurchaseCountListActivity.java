@@ -79,10 +79,10 @@ public class PurchaseCountListActivity extends StatusBarActivity {
 				title = "冲抵预付";
 			}
 			JSONObject requestArgs = new JSONObject();
-			requestArgs.put("storeId", HomeMenuConfig.userName);
-			requestArgs.put("groupId", HomeMenuConfig.phoneNumber);
+			requestArgs.put("storeId", HomeMenuConfig.storeId);
+			requestArgs.put("groupId", HomeMenuConfig.groupId);
 			requestArgs.put("accountType", accountTypeSelected);
-			Object responseContent = HomeMenuConfig.currentTubiao.invoke(
+			Object responseContent = HomeMenuConfig.apiClient.invoke(
 					"goodsinaccount", "get-group-account-type-with-app",
 					requestArgs);
 			// The response must be a JSON array. accountDate is in epoch milliseconds.

@@ -66,10 +66,10 @@ public class SelectSupplierListActivity extends StatusBarActivity {
         JSONObject userJsonObject = new JSONObject();
         List result = new ArrayList();
         try {
-            userJsonObject.put("companyId", HomeMenuConfig.companyName);
-            userJsonObject.put("groupId", HomeMenuConfig.phoneNumber);
-            userJsonObject.put("storeId", HomeMenuConfig.userName);
-            Object object = HomeMenuConfig.currentTubiao.invoke("user",
+            userJsonObject.put("companyId", HomeMenuConfig.companyId);
+            userJsonObject.put("groupId", HomeMenuConfig.groupId);
+            userJsonObject.put("storeId", HomeMenuConfig.storeId);
+            Object object = HomeMenuConfig.apiClient.invoke("user",
                     "get-store-suppliers-with-app", userJsonObject);
             JSONArray userJsonArray = new JSONArray(object.toString());
             for (int i = 0; i < userJsonArray.length(); i++) {

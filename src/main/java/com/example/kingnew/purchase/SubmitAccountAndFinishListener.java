@@ -28,7 +28,7 @@ class SubmitAccountAndFinishListener implements View.OnClickListener {
         try
         {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("groupId", HomeMenuConfig.phoneNumber);
+            jsonObject.put("groupId", HomeMenuConfig.groupId);
             jsonObject.put("orderId", 0);
             jsonObject.put("supplierId", activity.userId);
             jsonObject.put("supplierName", activity.supplierNameView.getText().toString());
@@ -40,7 +40,7 @@ class SubmitAccountAndFinishListener implements View.OnClickListener {
             jsonObject.put("accountDate", activity.timestamp / 1000L);
             jsonObject.put("note", activity.noteField.getText().toString());
             jsonObject.put("serviceContext", "{}");
-            HomeMenuConfig.currentTubiao.invoke("goodsinaccount", "add-goods-in-account", jsonObject);
+            HomeMenuConfig.apiClient.invoke("goodsinaccount", "add-goods-in-account", jsonObject);
             Intent intent = new Intent();
             intent.putExtra("issuccess", true);
             activity.setResult(-1, intent);

@@ -28,7 +28,7 @@ class SubmitAccountListener implements View.OnClickListener {
         try
         {
             JSONObject jsonobject = new JSONObject();
-            jsonobject.put("groupId", HomeMenuConfig.phoneNumber);
+            jsonobject.put("groupId", HomeMenuConfig.groupId);
             jsonobject.put("orderId", 0);
             jsonobject.put("supplierId", activity.userId);
             jsonobject.put("supplierName", activity.supplierNameView.getText().toString());
@@ -38,7 +38,7 @@ class SubmitAccountListener implements View.OnClickListener {
             jsonobject.put("accountDate", activity.timestamp / 1000L);
             jsonobject.put("note", activity.noteField.getText().toString());
             jsonobject.put("serviceContext", "{}");
-            HomeMenuConfig.currentTubiao.invoke("goodsinaccount", "add-goods-in-account", jsonobject);
+            HomeMenuConfig.apiClient.invoke("goodsinaccount", "add-goods-in-account", jsonobject);
             // The form is cleared only after the call returns, so a thrown exception keeps the
             // values for a retry.
             activity.clearForm();

@@ -27,7 +27,7 @@ class SalesCountCancelDialogListener implements DialogInterface.OnClickListener
 				data.put("accountId", activity.accountId);
 				// 0 is the status the list and detail screens read as cancelled.
 				data.put("status", 0);
-				 HomeMenuConfig.currentTubiao.invoke(
+				 HomeMenuConfig.apiClient.invoke(
 		                  "goodsoutaccount", "update-goods-out-account-status",
 		                  data);	
 				  // Reached only if callService returns without throwing. On an exception the

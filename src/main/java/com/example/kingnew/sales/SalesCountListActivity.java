@@ -72,10 +72,10 @@ public class SalesCountListActivity extends StatusBarActivity{
 			if (accountType == 4)
 				atype = "冲抵预付";
 			JSONObject data = new JSONObject();
-			data.put("storeId", HomeMenuConfig.userName);
-			data.put("groupId",  HomeMenuConfig.phoneNumber);
+			data.put("storeId", HomeMenuConfig.storeId);
+			data.put("groupId",  HomeMenuConfig.groupId);
 			data.put("accountType",  accountType);
-			 Object wuliuStr = HomeMenuConfig.currentTubiao.invoke(
+			 Object wuliuStr = HomeMenuConfig.apiClient.invoke(
 	                 "goodsoutaccount", "get-group-account-type-with-app",
 	                 data);	
 			 JSONArray jsons = new JSONArray(wuliuStr.toString());

@@ -21,7 +21,7 @@ class SalesCountSaveAndAddListener implements View.OnClickListener {
 		 
 		 try{
 			 JSONObject data = new JSONObject();
-			 data.put("groupId",  HomeMenuConfig.phoneNumber);
+			 data.put("groupId",  HomeMenuConfig.groupId);
 			 data.put("orderId", 0);
 			 data.put("customerId", activity.customerId);
 			 data.put("customerName", activity.userText.getText().toString());
@@ -31,7 +31,7 @@ class SalesCountSaveAndAddListener implements View.OnClickListener {
 			 data.put("accountDate", activity.dd/1000);
 			 data.put("note",  activity.noteEdit.getText().toString());
 			 data.put("serviceContext", "{}");
-			 HomeMenuConfig.currentTubiao.invoke(
+			 HomeMenuConfig.apiClient.invoke(
 	                  "goodsoutaccount", "add-goods-out-account",
 	                  data);	
 			 // No result is set here; the back handlers report success, so the list still reloads

@@ -114,11 +114,11 @@ public class SelectCustomerListActivity  extends StatusBarActivity
 		
 		JSONObject data = new JSONObject();
 
-		data.put("companyId", HomeMenuConfig.companyName);
-		data.put("groupId", HomeMenuConfig.phoneNumber);
-		data.put("storeId", HomeMenuConfig.userName);
+		data.put("companyId", HomeMenuConfig.companyId);
+		data.put("groupId", HomeMenuConfig.groupId);
+		data.put("storeId", HomeMenuConfig.storeId);
 
-		Object wuliuStr = HomeMenuConfig.currentTubiao.invoke(
+		Object wuliuStr = HomeMenuConfig.apiClient.invoke(
 				"user", "get-store-customers-with-app", data);
          
 		JSONArray  jsons = new JSONArray(wuliuStr.toString());

@@ -95,13 +95,13 @@ public class OtherStatusFragment extends Fragment implements View.OnClickListene
 		String retString = "";
 		JSONObject sendobj = new JSONObject();
 		try {
-			sendobj.put("groupId", HomeMenuConfig.phoneNumber);
-			sendobj.put("companyId", HomeMenuConfig.companyName);
+			sendobj.put("groupId", HomeMenuConfig.groupId);
+			sendobj.put("companyId", HomeMenuConfig.companyId);
 			// The service takes seconds, e.g. 1700000000123 ms becomes 1700000000.
 			sendobj.put("endTime", (long) end / 1000); // 结束时间
 			sendobj.put("startTime", (long) start / 1000); // 开始时间
 			
-			Object rootobj = HomeMenuConfig.currentTubiao.invoke(
+			Object rootobj = HomeMenuConfig.apiClient.invoke(
 					"goodsstocktake", "get-sale-by-group-company-type-time-status",
 					sendobj);
 			retString = rootobj.toString();

@@ -86,8 +86,8 @@ public class SevenDaysStatusFragment extends Fragment implements View.OnClickLis
 		String retString = "";
 		JSONObject sendobj = new JSONObject();
 		try {
-			sendobj.put("groupId", HomeMenuConfig.phoneNumber);
-			sendobj.put("companyId", HomeMenuConfig.companyName);
+			sendobj.put("groupId", HomeMenuConfig.groupId);
+			sendobj.put("companyId", HomeMenuConfig.companyId);
 			
 			Calendar cl = Calendar.getInstance();
 			endTime = cl.getTimeInMillis();
@@ -112,7 +112,7 @@ public class SevenDaysStatusFragment extends Fragment implements View.OnClickLis
 			startTime -= timeOfDayMillis;
 			sendobj.put("startTime", (long) startTime / 1000); // 开始时间
 
-			Object rootobj = HomeMenuConfig.currentTubiao.invoke(
+			Object rootobj = HomeMenuConfig.apiClient.invoke(
 					"goodsstocktake", "get-sale-by-group-company-type-time-status",
 					sendobj);
 			retString = rootobj.toString();

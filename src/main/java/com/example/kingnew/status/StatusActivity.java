@@ -77,16 +77,16 @@ public class StatusActivity extends StatusBarActivity implements View.OnClickLis
     }
 
     /**
-     * Fetches the business profile through currentTubiao and stores the raw reply in result. On
+     * Fetches the business profile through apiClient and stores the raw reply in result. On
      * failure, result keeps its previous value and errorMessage is set instead; the load task
      * checks errorMessage first.
      */
     final void applyStatusBarStyle() {
         JSONObject requestBody = new JSONObject();
         try {
-            requestBody.put("groupId", HomeMenuConfig.phoneNumber);
-            requestBody.put("companyId", HomeMenuConfig.companyName);
-            String body = HomeMenuConfig.currentTubiao.invoke("goodsinaccount", "get-business-profile", requestBody).toString();
+            requestBody.put("groupId", HomeMenuConfig.groupId);
+            requestBody.put("companyId", HomeMenuConfig.companyId);
+            String body = HomeMenuConfig.apiClient.invoke("goodsinaccount", "get-business-profile", requestBody).toString();
             this.result = body;
         } catch (Exception error) {
             // Only an exception whose text names java.net.ConnectException gets the network

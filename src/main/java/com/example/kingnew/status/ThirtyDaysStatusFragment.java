@@ -62,8 +62,8 @@ public class ThirtyDaysStatusFragment extends Fragment implements View.OnClickLi
     final void requestSaleData() {
         JSONObject requestBody = new JSONObject();
         try {
-            requestBody.put("groupId", HomeMenuConfig.phoneNumber);
-            requestBody.put("companyId", HomeMenuConfig.companyName);
+            requestBody.put("groupId", HomeMenuConfig.groupId);
+            requestBody.put("companyId", HomeMenuConfig.companyId);
             Calendar calendar = Calendar.getInstance();
             this.endMillis = calendar.getTimeInMillis();
             // Milliseconds elapsed since local midnight
@@ -86,7 +86,7 @@ public class ThirtyDaysStatusFragment extends Fragment implements View.OnClickLi
             // plus the 30 days before it.
             this.startMillis = date - this.timeOfDayMillis;
             requestBody.put("startTime", this.startMillis / 1000);
-            String body = HomeMenuConfig.currentTubiao.invoke("goodsstocktake", "get-sale-by-group-company-type-time-status", requestBody).toString();
+            String body = HomeMenuConfig.apiClient.invoke("goodsstocktake", "get-sale-by-group-company-type-time-status", requestBody).toString();
             this.responseBody = body;
         } catch (Exception error) {
             if (error.toString().contains("java.net.ConnectException")) {

@@ -435,8 +435,8 @@ public class SupplierAddActivity extends StatusBarActivity{
             }
             buildAddressJson();
             JSONObject param = new JSONObject();
-            param.put("companyId", com.example.kingnew.util.HomeMenuConfig.companyName);
-            param.put("storeId", com.example.kingnew.util.HomeMenuConfig.userName);
+            param.put("companyId", com.example.kingnew.util.HomeMenuConfig.companyId);
+            param.put("storeId", com.example.kingnew.util.HomeMenuConfig.storeId);
             param.put("screenName", telephoneEdit.getText().toString());//手机号
             // Server key "name" receives the contact person, and "membershipNumber" below receives
             // the supplier name.
@@ -452,14 +452,14 @@ public class SupplierAddActivity extends StatusBarActivity{
             }
             param.put("comments", commentsEdit.getText().toString());//备注
             param.put("status", statusToggle.isChecked() ? 1 : 0); // 状态
-            param.put("appId", com.example.kingnew.util.HomeMenuConfig.sessionId);
+            param.put("appId", com.example.kingnew.util.HomeMenuConfig.appId);
             if (isEditMode) {
                 param.put("supplierId", supplierId);
                 param.put("userId", userId);
-                com.example.kingnew.util.HomeMenuConfig.currentTubiao.invoke("user", "update-supplier-with-app", param);
+                com.example.kingnew.util.HomeMenuConfig.apiClient.invoke("user", "update-supplier-with-app", param);
             } else {
                 param.put("serviceContext", "{}");
-                Object supplier = com.example.kingnew.util.HomeMenuConfig.currentTubiao.invoke("user", "add-supplier-with-app", param);
+                Object supplier = com.example.kingnew.util.HomeMenuConfig.apiClient.invoke("user", "add-supplier-with-app", param);
                 // Only the goods-in order caller gets the new id back (see the save listener), so
                 // the response is parsed only in that case.
                 if (comeFromGoodsInOrder) {

@@ -26,9 +26,9 @@ class SupplierInfoLoadTask extends DelayedProgressTask {
         Object result = null;
         try {
             JSONObject json1 = new JSONObject();
-            json1.put("storeId", HomeMenuConfig.userName);
+            json1.put("storeId", HomeMenuConfig.storeId);
             json1.put("supplierId", this.activity.supplierId);
-            result = HomeMenuConfig.currentTubiao.invoke("user", "get-store-supplier-with-app",
+            result = HomeMenuConfig.apiClient.invoke("user", "get-store-supplier-with-app",
                     json1);
         } catch (Exception e) {
             if (e.toString().contains("java.net.ConnectException")) {

@@ -243,10 +243,10 @@ public class SupplierListActivity extends StatusBarActivity{
         List resultList = new ArrayList();
         try {
             JSONObject param = new JSONObject();
-            param.put("companyId", HomeMenuConfig.companyName); // 公司ID
-            param.put("groupId", HomeMenuConfig.phoneNumber);
-            param.put("storeId", HomeMenuConfig.userName);
-            Object body = HomeMenuConfig.currentTubiao.invoke("user", "get-store-suppliers-with-app", param );
+            param.put("companyId", HomeMenuConfig.companyId); // 公司ID
+            param.put("groupId", HomeMenuConfig.groupId);
+            param.put("storeId", HomeMenuConfig.storeId);
+            Object body = HomeMenuConfig.apiClient.invoke("user", "get-store-suppliers-with-app", param );
             JSONArray sls = new JSONArray(body.toString());
             for (int i = 0; i < sls.length(); i ++) {
                 JSONObject sl = sls.getJSONObject(i);

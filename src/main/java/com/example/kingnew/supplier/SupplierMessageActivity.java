@@ -43,10 +43,10 @@ public class SupplierMessageActivity extends StatusBarActivity {
 		 try {
 			 Intent intent=getIntent();
 			 JSONObject json=new JSONObject();
-			 json.put("storeId", HomeMenuConfig.userName);
+			 json.put("storeId", HomeMenuConfig.storeId);
 			 supplierId=intent.getStringExtra("supplierId").toString();
 			 json.put("supplierId", supplierId);
-			 this.supplierInfo=HomeMenuConfig.currentTubiao.invoke("user", "get-store-supplier-with-app", json);			 
+			 this.supplierInfo=HomeMenuConfig.apiClient.invoke("user", "get-store-supplier-with-app", json);			 
 		 	}catch(Exception ex){
 				// Matched on the exception's toString text, so any exception whose class name or
 				// message contains this string is reported as a network error.

@@ -60,16 +60,16 @@ public class CreateNewUserActivity extends StatusBarActivity implements View.OnC
 
     final void login() {
         try {
-            HomeMenuConfig.currentTubiao.setCredentials(this.editText1.getText().toString(), this.editText2.getText().toString());
+            HomeMenuConfig.apiClient.setCredentials(this.editText1.getText().toString(), this.editText2.getText().toString());
             JSONObject param = new JSONObject();
-            Object obj = HomeMenuConfig.currentTubiao.invoke("user", "is-login", param);
+            Object obj = HomeMenuConfig.apiClient.invoke("user", "is-login", param);
             if (obj.toString().equals("[]")) {
-                HomeMenuConfig.currentTubiao.setCredentials("", "");
+                HomeMenuConfig.apiClient.setCredentials("", "");
                 this.errorMessage = "未登录成功";
             } else {
                 JSONObject userInfo = new JSONObject(obj.toString());
-                HomeMenuConfig.companyName = userInfo.get("companyId").toString();
-                HomeMenuConfig.address = userInfo.get("userId").toString();
+                HomeMenuConfig.companyId = userInfo.get("companyId").toString();
+                HomeMenuConfig.userId = userInfo.get("userId").toString();
                 SQLiteDatabase db = null;
                 try {
                     db = openOrCreateDatabase("kingnewTest", 0, null);
@@ -101,14 +101,14 @@ public class CreateNewUserActivity extends StatusBarActivity implements View.OnC
                 } else {
                     JSONArray jsonArray = new JSONArray(userInfo.get("stores").toString());
                     JSONObject store = jsonArray.getJSONObject(jsonArray.length() - 1);
-                    HomeMenuConfig.userName = store.get("storeId").toString();
-                    HomeMenuConfig.phoneNumber = store.get("groupId").toString();
-                    HomeMenuConfig.searchKeyword = store.get("name").toString();
+                    HomeMenuConfig.storeId = store.get("storeId").toString();
+                    HomeMenuConfig.groupId = store.get("groupId").toString();
+                    HomeMenuConfig.storeName = store.get("name").toString();
                 }
                 SharedPreferences pref = getSharedPreferences("company", 0);
-                HomeMenuConfig.companyName = pref.getString("companyId", "");
-                HomeMenuConfig.sessionId = pref.getString("appId", "");
-                if (HomeMenuConfig.companyName.equals("") || HomeMenuConfig.sessionId.equals("")) {
+                HomeMenuConfig.companyId = pref.getString("companyId", "");
+                HomeMenuConfig.appId = pref.getString("appId", "");
+                if (HomeMenuConfig.companyId.equals("") || HomeMenuConfig.appId.equals("")) {
                     param.put("webId", "store.shop.example");
                     param.put("systemName", Build.PRODUCT);
                     param.put("systemVersion", Build.VERSION.RELEASE);
@@ -116,23 +116,23 @@ public class CreateNewUserActivity extends StatusBarActivity implements View.OnC
                     param.put("phoneBrand", Build.BRAND);
                     param.put("phoneModel", Build.MODEL);
                     param.put("serviceContext", "{}");
-                    Object companyObj = HomeMenuConfig.currentTubiao.invoke("company", "get-company-by-web-id-with-app", param);
+                    Object companyObj = HomeMenuConfig.apiClient.invoke("company", "get-company-by-web-id-with-app", param);
                     JSONObject companyInfo = new JSONObject(companyObj.toString());
                     SharedPreferences.Editor ed = pref.edit();
                     ed.putString("companyId", companyInfo.get("companyId").toString());
                     ed.putString("appId", companyInfo.get("appId").toString());
                     ed.commit();
-                    HomeMenuConfig.companyName = companyInfo.get("companyId").toString();
-                    HomeMenuConfig.sessionId = companyInfo.get("appId").toString();
+                    HomeMenuConfig.companyId = companyInfo.get("companyId").toString();
+                    HomeMenuConfig.appId = companyInfo.get("appId").toString();
                 }
                 JSONObject param1 = new JSONObject();
-                param1.put("companyId", HomeMenuConfig.companyName);
-                param1.put("appId", HomeMenuConfig.sessionId);
+                param1.put("companyId", HomeMenuConfig.companyId);
+                param1.put("appId", HomeMenuConfig.appId);
                 param1.put("mobileSystem", "android");
-                Object versionObj = HomeMenuConfig.currentTubiao.invoke("appversionmanage", "get-app-version-manage", param1);
+                Object versionObj = HomeMenuConfig.apiClient.invoke("appversionmanage", "get-app-version-manage", param1);
                 JSONObject versionInfo = new JSONObject(versionObj.toString());
                 HomeMenuConfig.appVersion = versionInfo.get("version").toString();
-                HomeMenuConfig.authToken = versionInfo.get("url").toString();
+                HomeMenuConfig.downloadUrl = versionInfo.get("url").toString();
             }
         } catch (Exception e) {
             if (e.toString().contains("java.net.ConnectException")) {
@@ -169,19 +169,19 @@ public class CreateNewUserActivity extends StatusBarActivity implements View.OnC
             } else if (ImageUtils.hasMultiByteChars(this.editText2.getText().toString())) {
                 this.errorMessage = "密码不能含有中文";
             } else {
-                HomeMenuConfig.currentTubiao.setCredentials(this.editText1.getText().toString(), this.editText2.getText().toString());
-                if (HomeMenuConfig.companyName.equals("0")) {
+                HomeMenuConfig.apiClient.setCredentials(this.editText1.getText().toString(), this.editText2.getText().toString());
+                if (HomeMenuConfig.companyId.equals("0")) {
                     this.errorMessage = "版本错误";
                     return;
                 }
                 JSONObject param = new JSONObject();
-                param.put("companyId", HomeMenuConfig.companyName);
+                param.put("companyId", HomeMenuConfig.companyId);
                 param.put("password", this.editText2.getText().toString());
                 param.put("verifyCode", this.editText3.getText().toString());
                 param.put("screenName", this.editText1.getText().toString());
                 param.put("serviceContext", "{}");
-                param.put("appId", HomeMenuConfig.sessionId);
-                Object obj = HomeMenuConfig.currentTubiao.invoke("user", "add-user-with-app", param);
+                param.put("appId", HomeMenuConfig.appId);
+                Object obj = HomeMenuConfig.apiClient.invoke("user", "add-user-with-app", param);
                 JSONObject newUser = new JSONObject(obj.toString());
                 SQLiteDatabase db = openOrCreateDatabase("kingnewTest", 0, null);
                 db.execSQL("INSERT INTO user (userId,username,password) VALUES (?,?,?)", new Object[]{newUser.get("userId").toString(), this.editText1.getText().toString(), ImageUtils.base64Encode(this.editText2.getText().toString())});

@@ -38,7 +38,7 @@ class CreateNewUserSendCodeClickListener implements View.OnClickListener {
                 tubiaoDicforshebei.put("number", activity.editText1.getText().toString());
                 // serviceContext is sent as the JSON text "{}", not as a nested object.
                 tubiaoDicforshebei.put("serviceContext", "{}");
-                HomeMenuConfig.currentTubiao.invoke("verifysmscode", "add-verify-sms-code", tubiaoDicforshebei);
+                HomeMenuConfig.apiClient.invoke("verifysmscode", "add-verify-sms-code", tubiaoDicforshebei);
             } catch (Exception e) {
                 // A connection failure is recognised from the exception's text; any other failure
                 // gets the server message.

@@ -50,7 +50,7 @@ public class KingNewAbout extends StatusBarActivity {
         this.callText.setOnClickListener(new KingNewAboutDialogClickListener(this));
         new FinishOnConfirmListener(this);
         this.updateInfo.setVersion(HomeMenuConfig.appVersion);
-        this.updateInfo.setUrl(HomeMenuConfig.authToken);
+        this.updateInfo.setUrl(HomeMenuConfig.downloadUrl);
         this.handler.sendEmptyMessage(0);
     }
 

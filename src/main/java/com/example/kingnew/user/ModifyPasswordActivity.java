@@ -78,18 +78,18 @@ public class ModifyPasswordActivity extends StatusBarActivity {
     final void commitPassword() {
         try {
             JSONObject paramsObj = new JSONObject();
-            paramsObj.put("userId", HomeMenuConfig.address);
+            paramsObj.put("userId", HomeMenuConfig.userId);
             paramsObj.put("password1", newPasswordEdit.getText().toString());
             paramsObj.put("password2", newPasswordEdit.getText().toString());
             paramsObj.put("passwordReset", "true");
 
-            HomeMenuConfig.currentTubiao.invoke("user", "update-password", paramsObj);
+            HomeMenuConfig.apiClient.invoke("user", "update-password", paramsObj);
             Toast.makeText(this, "重置密码成功", Toast.LENGTH_LONG).show();
 
             try {
-                HomeMenuConfig.currentTubiao.setCredentials(username, newPasswordEdit.getText().toString());
+                HomeMenuConfig.apiClient.setCredentials(username, newPasswordEdit.getText().toString());
                 JSONObject paramsObj2 = new JSONObject();
-                HomeMenuConfig.currentTubiao.invoke("user", "is-login", paramsObj2);
+                HomeMenuConfig.apiClient.invoke("user", "is-login", paramsObj2);
             } catch (Exception e2) {
 
                 if (e2.toString().contains("java.net.ConnectException")) {
@@ -129,7 +129,7 @@ public class ModifyPasswordActivity extends StatusBarActivity {
             db = openOrCreateDatabase("kingnewTest", Context.MODE_PRIVATE, null);
             ContentValues values = new ContentValues();
             values.put("password", ImageUtils.base64Encode(newPasswordEdit.getText().toString()));
-            db.update("user", values, "userid=?", new String[]{HomeMenuConfig.address});
+            db.update("user", values, "userid=?", new String[]{HomeMenuConfig.userId});
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -59,10 +59,10 @@ public class ModifyPhoneNumerActivity extends StatusBarActivity implements View.
             progressDialog.setCanceledOnTouchOutside(false);
             try {
                 JSONObject paramsObj = new JSONObject();
-                paramsObj.put("userId", HomeMenuConfig.address);
+                paramsObj.put("userId", HomeMenuConfig.userId);
                 paramsObj.put("verifyCode", verifyCodeEdit.getText().toString());
                 paramsObj.put("screenName", phoneEdit.getText().toString());
-                HomeMenuConfig.currentTubiao.invoke("user", "update-screen-name", paramsObj);
+                HomeMenuConfig.apiClient.invoke("user", "update-screen-name", paramsObj);
                 updateLocalPhone();
                 Toast.makeText(this , "更换手机号成功", Toast.LENGTH_LONG).show();
                 finish();
@@ -102,7 +102,7 @@ public class ModifyPhoneNumerActivity extends StatusBarActivity implements View.
                 paramsObj.put("className", "me.kingnew.portal.model.Account");
                 paramsObj.put("number", phoneEdit.getText().toString());
                 paramsObj.put("serviceContext", "{}");
-                HomeMenuConfig.currentTubiao.invoke("verifysmscode", "add-verify-sms-code", paramsObj);
+                HomeMenuConfig.apiClient.invoke("verifysmscode", "add-verify-sms-code", paramsObj);
             } catch (Exception e) {
                 if (e.toString().contains("java.net.ConnectException")) {
                     Toast.makeText(this, "网络异常", Toast.LENGTH_LONG).show();
@@ -123,11 +123,11 @@ public class ModifyPhoneNumerActivity extends StatusBarActivity implements View.
             db = openOrCreateDatabase("kingnewTest", Context.MODE_PRIVATE, null);
             ContentValues values = new ContentValues();
             values.put("username", phoneEdit.getText().toString());
-            db.update("user", values, "userid=?", new String[]{HomeMenuConfig.address});
+            db.update("user", values, "userid=?", new String[]{HomeMenuConfig.userId});
             // later calls authenticate with the new number
             Cursor cursor = db.rawQuery("select password from user", null);
             if (cursor.moveToNext()) {
-                HomeMenuConfig.currentTubiao.setCredentials(phoneEdit.getText().toString(), ImageUtils.base64Decode(cursor.getString(0)));
+                HomeMenuConfig.apiClient.setCredentials(phoneEdit.getText().toString(), ImageUtils.base64Decode(cursor.getString(0)));
             }
             cursor.close();
         } catch (Exception e) {

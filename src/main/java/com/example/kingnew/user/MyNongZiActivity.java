@@ -47,8 +47,8 @@ public class MyNongZiActivity extends StatusBarActivity {
     final void fetchStoreAddress() {
         try {
             JSONObject paramObject = new JSONObject();
-            paramObject.put("storeId", HomeMenuConfig.userName);
-            Object storeAddressObject = HomeMenuConfig.currentTubiao.invoke("organization", "get-store-address", paramObject);
+            paramObject.put("storeId", HomeMenuConfig.storeId);
+            Object storeAddressObject = HomeMenuConfig.apiClient.invoke("organization", "get-store-address", paramObject);
             JSONObject obj = new JSONObject(storeAddressObject.toString());
             addressId = obj.getString("addressId");
             province = obj.getString("province");
@@ -60,7 +60,7 @@ public class MyNongZiActivity extends StatusBarActivity {
             countyCode = obj.getString("countyCode");
             townCode = obj.getString("townCode");
             street = obj.getString("street1");
-            storeName = HomeMenuConfig.searchKeyword;
+            storeName = HomeMenuConfig.storeName;
         } catch (Exception e) {
             if (e.toString().contains("java.net.ConnectException")) {
                 errorMessage = "网络异常";

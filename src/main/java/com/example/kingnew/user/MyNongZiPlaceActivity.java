@@ -173,9 +173,9 @@ public class MyNongZiPlaceActivity extends StatusBarActivity {
 
 			// 向服务器传递数据。
 			JSONObject input = new JSONObject();
-			input.put("storeId", HomeMenuConfig.userName);
+			input.put("storeId", HomeMenuConfig.storeId);
 			input.put("addresses", addresses);
-			HomeMenuConfig.currentTubiao.invoke("organization", "update-store-address", input);
+			HomeMenuConfig.apiClient.invoke("organization", "update-store-address", input);
 		} catch (Exception e) {
 			if (e.toString().contains("java.net.ConnectException")) {
 				errorMessage = "网络异常";

@@ -28,12 +28,12 @@ class NameSaveClickListener implements View.OnClickListener {
 			}
 			try {
 				JSONObject param = new JSONObject();
-				param.put("storeId", HomeMenuConfig.userName);
+				param.put("storeId", HomeMenuConfig.storeId);
 				param.put("name", activity.nameEdit.getText().toString());
-				HomeMenuConfig.currentTubiao.invoke("organization",
+				HomeMenuConfig.apiClient.invoke("organization",
 						"update-store-name", param);
 				Toast.makeText(activity, "更新成功", Toast.LENGTH_LONG).show();
-				HomeMenuConfig.searchKeyword = activity.nameEdit.getText().toString();
+				HomeMenuConfig.storeName = activity.nameEdit.getText().toString();
 				Intent intent = new Intent();
 				intent.putExtra("dianpuname", activity.nameEdit.getText().toString());
 				activity.setResult(Activity.RESULT_OK, intent);

@@ -167,13 +167,13 @@ public class ResetPasswordActivity extends StatusBarActivity {
 	final void sendVerifyCode() {
 		try {
 			countDown.start();
-			HomeMenuConfig.currentTubiao.setCredentials(phoneEdit.getText().toString(),
+			HomeMenuConfig.apiClient.setCredentials(phoneEdit.getText().toString(),
 					passwordEdit.getText().toString());
 			JSONObject input = new JSONObject();
 			input.put("className", "me.kingnew.portal.model.Account");
 			input.put("number", phoneEdit.getText().toString());
 			input.put("serviceContext", "{}");
-			Object result = HomeMenuConfig.currentTubiao.invoke("verifysmscode",
+			Object result = HomeMenuConfig.apiClient.invoke("verifysmscode",
 					"add-verify-sms-code", input);
 			System.out.print(result.toString());
 		} catch (Exception e) {
@@ -190,19 +190,19 @@ public class ResetPasswordActivity extends StatusBarActivity {
 	 */
 	final void login() {
 		try {
-			HomeMenuConfig.currentTubiao.setCredentials(phoneEdit.getText().toString(),
+			HomeMenuConfig.apiClient.setCredentials(phoneEdit.getText().toString(),
 					passwordEdit.getText().toString());
 			JSONObject input = new JSONObject();
-			Object result = HomeMenuConfig.currentTubiao.invoke("user", "is-login",
+			Object result = HomeMenuConfig.apiClient.invoke("user", "is-login",
 					input);
 			if (result.toString().equals("[]")) {
-				HomeMenuConfig.currentTubiao.setCredentials("", "");
+				HomeMenuConfig.apiClient.setCredentials("", "");
 				errorMessage = "未登录成功";
 			} else {
 				JSONObject response = new JSONObject(result.toString());
-				HomeMenuConfig.companyName = response.get("companyId")
+				HomeMenuConfig.companyId = response.get("companyId")
 						.toString();
-				HomeMenuConfig.address = response.get("userId").toString();
+				HomeMenuConfig.userId = response.get("userId").toString();
 				SQLiteDatabase db = null;
 				try {
 					db = openOrCreateDatabase("kingnewTest", MODE_PRIVATE, null);
@@ -242,19 +242,19 @@ public class ResetPasswordActivity extends StatusBarActivity {
 							.toString());
 					JSONObject store = storesArray.getJSONObject(storesArray
 							.length() - 1);
-					HomeMenuConfig.userName = store.get("storeId").toString();
-					HomeMenuConfig.phoneNumber = store.get("groupId").toString();
-					HomeMenuConfig.searchKeyword = store.get("name").toString();
+					HomeMenuConfig.storeId = store.get("storeId").toString();
+					HomeMenuConfig.groupId = store.get("groupId").toString();
+					HomeMenuConfig.storeName = store.get("name").toString();
 				}
 
 				// 获取企业id
 				SharedPreferences settings = this.getSharedPreferences(
 						"company", 0);
-				HomeMenuConfig.companyName = settings
+				HomeMenuConfig.companyId = settings
 						.getString("companyId", "");
-				HomeMenuConfig.sessionId = settings.getString("appId", "");
-				if (HomeMenuConfig.companyName.equals("")
-						|| HomeMenuConfig.sessionId.equals("")) {
+				HomeMenuConfig.appId = settings.getString("appId", "");
+				if (HomeMenuConfig.companyId.equals("")
+						|| HomeMenuConfig.appId.equals("")) {
 					input.put("webId", "store.agri.example");
 					input.put("systemName", android.os.Build.PRODUCT);
 					input.put("systemVersion", android.os.Build.VERSION.RELEASE);
@@ -262,7 +262,7 @@ public class ResetPasswordActivity extends StatusBarActivity {
 					input.put("phoneBrand", android.os.Build.BRAND);
 					input.put("phoneModel", android.os.Build.MODEL);
 					input.put("serviceContext", "{}");
-					Object result2 = HomeMenuConfig.currentTubiao.invoke("company",
+					Object result2 = HomeMenuConfig.apiClient.invoke("company",
 							"get-company-by-web-id-with-app", input);
 					JSONObject company = new JSONObject(result2.toString());
 					SharedPreferences.Editor editor = settings.edit();
@@ -271,20 +271,20 @@ public class ResetPasswordActivity extends StatusBarActivity {
 							.toString());
 					editor.putString("appId", company.get("appId").toString());
 					editor.commit();
-					HomeMenuConfig.companyName = company.get("companyId")
+					HomeMenuConfig.companyId = company.get("companyId")
 							.toString();
-					HomeMenuConfig.sessionId = company.get("appId").toString();
+					HomeMenuConfig.appId = company.get("appId").toString();
 				}
 				// 获取应用版本信息
 				JSONObject input2 = new JSONObject();
-				input2.put("companyId", HomeMenuConfig.companyName);
-				input2.put("appId", HomeMenuConfig.sessionId);
+				input2.put("companyId", HomeMenuConfig.companyId);
+				input2.put("appId", HomeMenuConfig.appId);
 				input2.put("mobileSystem", "android");
-				Object result2 = HomeMenuConfig.currentTubiao.invoke(
+				Object result2 = HomeMenuConfig.apiClient.invoke(
 						"appversionmanage", "get-app-version-manage", input2);
 				JSONObject appInfo = new JSONObject(result2.toString());
 				HomeMenuConfig.appVersion = appInfo.get("version").toString();
-				HomeMenuConfig.authToken = appInfo.get("url").toString();
+				HomeMenuConfig.downloadUrl = appInfo.get("url").toString();
 			}
 		} catch (Exception e) {
 			if (e.toString().contains("java.net.ConnectException")) {
@@ -350,15 +350,15 @@ public class ResetPasswordActivity extends StatusBarActivity {
 		} else {
 			try {
 				showLoading();
-				HomeMenuConfig.currentTubiao.setCredentials(phoneEdit.getText().toString(),
+				HomeMenuConfig.apiClient.setCredentials(phoneEdit.getText().toString(),
 						passwordEdit.getText().toString());
 				JSONObject input = new JSONObject();
-				input.put("companyId", HomeMenuConfig.companyName);
+				input.put("companyId", HomeMenuConfig.companyId);
 				input.put("newPassword", passwordEdit.getText().toString());
 				input.put("verifyCode", codeEdit.getText().toString());
 				input.put("screenName", phoneEdit.getText().toString());
 				input.put("serviceContext", "{}");
-				Object result = HomeMenuConfig.currentTubiao.invoke("user",
+				Object result = HomeMenuConfig.apiClient.invoke("user",
 						"re-set-user-passwd", input);
 				JSONObject response = new JSONObject(result.toString());
 				if (response.has("userId") && response.getInt("userId") == 0) {

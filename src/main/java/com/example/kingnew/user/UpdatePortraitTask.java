@@ -24,9 +24,9 @@ class UpdatePortraitTask extends DelayedProgressTask {
     protected String updatePortrait(Object... params) {
         JSONObject tubiaoDic = new JSONObject();
         try {
-            tubiaoDic.put("userId", HomeMenuConfig.address);
+            tubiaoDic.put("userId", HomeMenuConfig.userId);
             tubiaoDic.put("bytes", activity.encodedPhoto);
-            HomeMenuConfig.currentTubiao.invoke("user", "update-portrait", tubiaoDic);
+            HomeMenuConfig.apiClient.invoke("user", "update-portrait", tubiaoDic);
         } catch (Exception e) {
             // A connection failure is recognised from the exception's text, not its type.
             if (e.toString().contains("java.net.ConnectException")) {

@@ -51,20 +51,20 @@ public class UserFeedbackActivity extends StatusBarActivity {
         else {
             try {
                 JSONObject serviceContext = new JSONObject();
-                serviceContext.put("userId",HomeMenuConfig.address);
-                serviceContext.put("companyId",HomeMenuConfig.companyName);
+                serviceContext.put("userId",HomeMenuConfig.userId);
+                serviceContext.put("companyId",HomeMenuConfig.companyId);
                 serviceContext.put("createDate",time/1000);
                 serviceContext.put("systemName", Build.PRODUCT);
                 serviceContext.put("systemVersion",Build.VERSION.RELEASE);
                 serviceContext.put("phoneBrand", Build.BRAND);
                 serviceContext.put("phoneModel", Build.MODEL);
                 serviceContext.put("describe",feedbackContent.getText());
-                serviceContext.put("appId",HomeMenuConfig.sessionId);
+                serviceContext.put("appId",HomeMenuConfig.appId);
                 serviceContext.put("appVersion",HomeMenuConfig.appVersion);
 
                 serviceContext.put("mobilePhone",phoneNumberInput.getText().toString());
 
-                HomeMenuConfig.currentTubiao.invoke("userfeedback", "add-user-feed", serviceContext);
+                HomeMenuConfig.apiClient.invoke("userfeedback", "add-user-feed", serviceContext);
                 Toast.makeText(UserFeedbackActivity.this, "已经提交", Toast.LENGTH_LONG).show();
                 this.finish();
             } catch (Exception e) {

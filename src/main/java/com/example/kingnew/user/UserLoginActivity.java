@@ -94,16 +94,16 @@ public class UserLoginActivity extends StatusBarActivity implements Serializable
             errorMessage = "密码不能含有空格";
         } else {
             try {
-                HomeMenuConfig.currentTubiao.setCredentials(usernameInput.getText().toString(), passwordInput.getText().toString());
+                HomeMenuConfig.apiClient.setCredentials(usernameInput.getText().toString(), passwordInput.getText().toString());
                 JSONObject serviceContext = new JSONObject();
-                Object obj = HomeMenuConfig.currentTubiao.invoke("user", "is-login", serviceContext);
+                Object obj = HomeMenuConfig.apiClient.invoke("user", "is-login", serviceContext);
                 if (obj.toString().equals("[]")) {
-                    HomeMenuConfig.currentTubiao.setCredentials("", "");
+                    HomeMenuConfig.apiClient.setCredentials("", "");
                     errorMessage = "未登录成功";
                 } else {
                     JSONObject iobject = new JSONObject(obj.toString());
-                    HomeMenuConfig.companyName = iobject.get("companyId").toString();
-                    HomeMenuConfig.address = iobject.get("userId").toString();
+                    HomeMenuConfig.companyId = iobject.get("companyId").toString();
+                    HomeMenuConfig.userId = iobject.get("userId").toString();
 
                     String PortraitUrl=iobject.get("portraitURL").toString();
                     PortraitUrl=PortraitUrl.replaceAll("\\\\","");
@@ -112,9 +112,9 @@ public class UserLoginActivity extends StatusBarActivity implements Serializable
                     HomeMenuConfig.avatarBitmap = bit;
 
                     SharedPreferences sharedpreferences = getSharedPreferences("company", Context.MODE_PRIVATE);
-                    HomeMenuConfig.companyName = sharedpreferences.getString("companyId", "");
-                    HomeMenuConfig.sessionId = sharedpreferences.getString("appId", "");
-                    if (HomeMenuConfig.companyName.equals("") || HomeMenuConfig.sessionId.equals("")) {
+                    HomeMenuConfig.companyId = sharedpreferences.getString("companyId", "");
+                    HomeMenuConfig.appId = sharedpreferences.getString("appId", "");
+                    if (HomeMenuConfig.companyId.equals("") || HomeMenuConfig.appId.equals("")) {
                         serviceContext.put("webId", "store.portal.example");
                         serviceContext.put("systemName", Build.PRODUCT);
                         serviceContext.put("systemVersion", Build.VERSION.RELEASE);
@@ -122,26 +122,26 @@ public class UserLoginActivity extends StatusBarActivity implements Serializable
                         serviceContext.put("phoneBrand", Build.BRAND);
                         serviceContext.put("phoneModel", Build.MODEL);
                         serviceContext.put("serviceContext", "{}");
-                        obj = HomeMenuConfig.currentTubiao.invoke("company", "get-company-by-web-id-with-app", serviceContext);
+                        obj = HomeMenuConfig.apiClient.invoke("company", "get-company-by-web-id-with-app", serviceContext);
                         JSONObject company = new JSONObject(obj.toString());
                         SharedPreferences.Editor editor = sharedpreferences.edit();
                         editor.putString("companyId", company.get("companyId").toString());
                         editor.putString("appId", company.get("appId").toString());
                         editor.commit();
-                        HomeMenuConfig.companyName = company.get("companyId").toString();
-                        HomeMenuConfig.sessionId = company.get("appId").toString();
+                        HomeMenuConfig.companyId = company.get("companyId").toString();
+                        HomeMenuConfig.appId = company.get("appId").toString();
                     }
 
                     JSONObject Appdata = new JSONObject();
-                    Appdata.put("companyId", HomeMenuConfig.companyName);
-                    Appdata.put("appId", HomeMenuConfig.sessionId);
+                    Appdata.put("companyId", HomeMenuConfig.companyId);
+                    Appdata.put("appId", HomeMenuConfig.appId);
                     Appdata.put("mobileSystem", "android");
-                    obj = HomeMenuConfig.currentTubiao.invoke(
+                    obj = HomeMenuConfig.apiClient.invoke(
                             "appversionmanage", "get-app-version-manage", Appdata);
 
                     JSONObject versionData = new JSONObject(obj.toString());
                     HomeMenuConfig.appVersion = versionData.get("version").toString();
-                    HomeMenuConfig.authToken = versionData.get("url").toString();
+                    HomeMenuConfig.downloadUrl = versionData.get("url").toString();
 
                     try {
                         db = openOrCreateDatabase("kingnewTest", Context.MODE_PRIVATE, null);
@@ -164,9 +164,9 @@ public class UserLoginActivity extends StatusBarActivity implements Serializable
                     } else {
                         JSONArray dsfjaf = new JSONArray(iobject.get("stores").toString());
                         JSONObject dsfsd = dsfjaf.getJSONObject(dsfjaf.length() - 1);
-                        HomeMenuConfig.userName = dsfsd.get("storeId").toString();
-                        HomeMenuConfig.phoneNumber = dsfsd.get("groupId").toString();
-                        HomeMenuConfig.searchKeyword = dsfsd.get("name").toString();
+                        HomeMenuConfig.storeId = dsfsd.get("storeId").toString();
+                        HomeMenuConfig.groupId = dsfsd.get("groupId").toString();
+                        HomeMenuConfig.storeName = dsfsd.get("name").toString();
                     }
                 }
 

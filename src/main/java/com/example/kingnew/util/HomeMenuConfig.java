@@ -30,28 +30,28 @@ import java.util.List;
  * read or overwrite these values at any time.
  */
 public class HomeMenuConfig {
-	public static JsonRpcClient currentTubiao;
-    public static String authToken;
+	public static JsonRpcClient apiClient;
+    public static String downloadUrl;
     /**
      * Raw list holding the OneTubiao groups added in the static block below. Readers must cast
      * each element themselves.
      */
     public static List tubiaoList=new ArrayList();
     /**
-     * Starts as an empty string rather than null, as do appVersion and sessionId, so callers can
+     * Starts as an empty string rather than null, as do appVersion and appId, so callers can
      * use them before anything is assigned.
      */
-    public static String searchKeyword = "";
+    public static String storeName = "";
     public static Bitmap avatarBitmap;
-    public static String userName;
-    public static String companyName;
-    public static String phoneNumber;
-    public static String address;
+    public static String storeId;
+    public static String companyId;
+    public static String groupId;
+    public static String userId;
     public static int screenWidth;
     public static int screenHeight;
 
     public  static String appVersion = "";
-    public static String sessionId = "";
+    public static String appId = "";
     public static boolean isFirstLaunch = true;
 	
 	

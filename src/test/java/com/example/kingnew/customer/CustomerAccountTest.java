@@ -43,7 +43,7 @@ public class CustomerAccountTest {
     private String returnId;
 
     private static String call(String service, String method, JSONObject p, String field) throws Exception {
-        return new JSONObject(HomeMenuConfig.currentTubiao.invoke(service, method, p).toString()).getString(field);
+        return new JSONObject(HomeMenuConfig.apiClient.invoke(service, method, p).toString()).getString(field);
     }
 
     /** 张三, with an address, who bought on credit (120.50), returned goods against it (10) and paid 20.50. */
@@ -55,7 +55,7 @@ public class CustomerAccountTest {
                 .put("county", "历下区").put("townCode", 370102001).put("town", "解放路街道").put("street1", "幸福路1号")));
         long now = System.currentTimeMillis() / 1000;
         orderId = call("goodsoutorder", "add-goods-out-order-with-app", new JSONObject()
-                .put("groupId", HomeMenuConfig.phoneNumber).put("customerId", zhang).put("customerName", "张三")
+                .put("groupId", HomeMenuConfig.groupId).put("customerId", zhang).put("customerName", "张三")
                 .put("billType", 3).put("billAmount", "120.50").put("totalAmount", "120.50")
                 .put("billDate", now - 2 * DAY).put("goods", "[]"), "orderId");
         returnId = call("goodsoutorderreturn", "add-goods-out-order-return", new JSONObject().put("orderId", orderId)

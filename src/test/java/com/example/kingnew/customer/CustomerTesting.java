@@ -26,8 +26,8 @@ public final class CustomerTesting {
 
     /** Adds a customer as the add screen sends it; returns its id. */
     public static String addCustomer(String name, String phone, int status, Object addresses) throws Exception {
-        Object added = HomeMenuConfig.currentTubiao.invoke("user", "add-customer-with-app", new JSONObject()
-                .put("companyId", "1").put("storeId", HomeMenuConfig.userName).put("screenName", phone)
+        Object added = HomeMenuConfig.apiClient.invoke("user", "add-customer-with-app", new JSONObject()
+                .put("companyId", "1").put("storeId", HomeMenuConfig.storeId).put("screenName", phone)
                 .put("name", name).put("remark", "").put("membershipNumber", "").put("addresses", addresses)
                 .put("comments", "老客户").put("status", status).put("appId", "1").put("serviceContext", "{}"));
         return new JSONObject(added.toString()).getString("customerId");
@@ -35,17 +35,17 @@ public final class CustomerTesting {
 
     /** Books an account entry for the customer as the sales-account screen sends it. */
     public static void addEntry(String customerId, String name, int type, String amount) throws Exception {
-        HomeMenuConfig.currentTubiao.invoke("goodsoutaccount", "add-goods-out-account", new JSONObject()
-                .put("groupId", HomeMenuConfig.phoneNumber).put("orderId", 0).put("customerId", customerId)
+        HomeMenuConfig.apiClient.invoke("goodsoutaccount", "add-goods-out-account", new JSONObject()
+                .put("groupId", HomeMenuConfig.groupId).put("orderId", 0).put("customerId", customerId)
                 .put("customerName", name).put("accountAmount", amount).put("accountType", type)
                 .put("accountDate", System.currentTimeMillis() / 1000).put("note", "").put("serviceContext", "{}"));
     }
 
     /** The store's customer of that name as the list call answers it, or null. */
     public static JSONObject customer(String name) throws Exception {
-        JSONArray list = new JSONArray(HomeMenuConfig.currentTubiao.invoke("user", "get-store-customers-with-app",
-                new JSONObject().put("companyId", "1").put("groupId", HomeMenuConfig.phoneNumber)
-                        .put("storeId", HomeMenuConfig.userName)).toString());
+        JSONArray list = new JSONArray(HomeMenuConfig.apiClient.invoke("user", "get-store-customers-with-app",
+                new JSONObject().put("companyId", "1").put("groupId", HomeMenuConfig.groupId)
+                        .put("storeId", HomeMenuConfig.storeId)).toString());
         for (int i = 0; i < list.length(); i++) {
             if (list.getJSONObject(i).getString("customerName").equals(name)) {
                 return list.getJSONObject(i);

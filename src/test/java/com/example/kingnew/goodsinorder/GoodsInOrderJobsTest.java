@@ -128,8 +128,8 @@ public class GoodsInOrderJobsTest {
         addOrder(b, "乙供应商", itemId, "1", "30", "0", now - 3 * 86400);
         addOrder(a, "甲供应商", itemId, "1", "10", "0", now - 62 * 86400);
         String revoked = addOrder(b, "乙供应商", itemId, "1", "70", "0", now);
-        HomeMenuConfig.currentTubiao.invoke("goodsinorder", "revoke-in-order", new JSONObject()
-                .put("groupId", HomeMenuConfig.phoneNumber).put("orderId", revoked).put("orderStatus", 2).put("serviceContext", "{}"));
+        HomeMenuConfig.apiClient.invoke("goodsinorder", "revoke-in-order", new JSONObject()
+                .put("groupId", HomeMenuConfig.groupId).put("orderId", revoked).put("orderStatus", 2).put("serviceContext", "{}"));
 
         ActivityController<? extends Activity> controller = tile("进货明细");
         GoodsInListActivity list = (GoodsInListActivity) controller.get();
@@ -198,8 +198,8 @@ public class GoodsInOrderJobsTest {
         String itemId = addItem("除草剂");
         String supplierId = addSupplier("金土地");
         String orderId = addOrder(supplierId, "金土地", itemId, "5", "10", "0", System.currentTimeMillis() / 1000);
-        HomeMenuConfig.currentTubiao.invoke("goodsoutorder", "add-goods-out-order-with-app", new JSONObject()
-                .put("groupId", HomeMenuConfig.phoneNumber).put("customerId", "0").put("customerName", "散客")
+        HomeMenuConfig.apiClient.invoke("goodsoutorder", "add-goods-out-order-with-app", new JSONObject()
+                .put("groupId", HomeMenuConfig.groupId).put("customerId", "0").put("customerName", "散客")
                 .put("totalAmount", 60).put("billAmount", 60).put("billType", 1).put("billDate", System.currentTimeMillis() / 1000)
                 .put("actualAmount", 60).put("giveChangeAmount", 0).put("orderStatus", 1).put("description", "")
                 .put("goods", new JSONArray().put(new JSONObject().put("bagSale", "false").put("itemId", itemId)
@@ -246,7 +246,7 @@ public class GoodsInOrderJobsTest {
 
     static JSONObject onlyOrder() throws Exception {
         List<JSONObject> orders = com.example.kingnew.TestServer.start().db.where("inorders",
-                o -> o.optString("groupId").equals(HomeMenuConfig.phoneNumber));
+                o -> o.optString("groupId").equals(HomeMenuConfig.groupId));
         assertEquals(1, orders.size());
         return orders.get(0);
     }

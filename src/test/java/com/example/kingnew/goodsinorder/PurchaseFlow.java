@@ -28,8 +28,8 @@ public final class PurchaseFlow {
 
     /** A goods item of the store (sold by the bag of 40 kg); returns its itemId. */
     public static String addItem(String name) throws Exception {
-        Object item = HomeMenuConfig.currentTubiao.invoke("goodsitem", "add-item-with-app", new JSONObject()
-                .put("groupId", HomeMenuConfig.phoneNumber).put("categoryId", "1").put("categoryName", "huafei")
+        Object item = HomeMenuConfig.apiClient.invoke("goodsitem", "add-item-with-app", new JSONObject()
+                .put("groupId", HomeMenuConfig.groupId).put("categoryId", "1").put("categoryName", "huafei")
                 .put("categoryDescription", "化肥-氮肥").put("name", name).put("description", "")
                 .put("manufacturer", "").put("packingQuantity", "40").put("primaryUnit", "袋")
                 .put("accessoryUnit", "kg").put("salesGuidancePrice", "120").put("oneImageId", "0")
@@ -39,8 +39,8 @@ public final class PurchaseFlow {
 
     /** A supplier of the store, added as its add screen sends it; returns its supplierId. */
     public static String addSupplier(String name) throws Exception {
-        Object added = HomeMenuConfig.currentTubiao.invoke("user", "add-supplier-with-app", new JSONObject()
-                .put("companyId", "1").put("storeId", HomeMenuConfig.userName).put("screenName", "13800000000")
+        Object added = HomeMenuConfig.apiClient.invoke("user", "add-supplier-with-app", new JSONObject()
+                .put("companyId", "1").put("storeId", HomeMenuConfig.storeId).put("screenName", "13800000000")
                 .put("name", name).put("remark", "").put("membershipNumber", name).put("addresses", "[]")
                 .put("comments", "").put("status", 1).put("appId", "1").put("serviceContext", "{}"));
         return new JSONObject(added.toString()).get("supplierId").toString();
@@ -52,8 +52,8 @@ public final class PurchaseFlow {
         BigDecimal total = new BigDecimal(price).multiply(new BigDecimal(quantity));
         JSONArray goods = new JSONArray().put(new JSONObject().put("bagSale", "false").put("itemId", itemId)
                 .put("inUnit", "袋").put("price", price).put("quantity", quantity).put("type", 2));
-        Object added = HomeMenuConfig.currentTubiao.invoke("goodsinorder", "add-goods-in-order-with-app", new JSONObject()
-                .put("groupId", HomeMenuConfig.phoneNumber).put("supplierId", supplierId).put("supplierName", supplierName)
+        Object added = HomeMenuConfig.apiClient.invoke("goodsinorder", "add-goods-in-order-with-app", new JSONObject()
+                .put("groupId", HomeMenuConfig.groupId).put("supplierId", supplierId).put("supplierName", supplierName)
                 .put("totalAmount", total).put("billAmount", total).put("billType", 2).put("orderDate", orderDateSeconds)
                 .put("offsetAmount", BigDecimal.ZERO).put("creditAmount", new BigDecimal(credit)).put("payableAmount", total)
                 .put("orderStatus", 1).put("description", "").put("goods", goods.toString()).put("serviceContext", "{}"));
@@ -62,16 +62,16 @@ public final class PurchaseFlow {
 
     /** The item's stock as the server answers it (in primary units). */
     public static BigDecimal stock(String itemId) throws Exception {
-        JSONArray items = new JSONArray(HomeMenuConfig.currentTubiao.invoke("goodsitem", "get-all-items",
-                new JSONObject().put("groupId", HomeMenuConfig.phoneNumber)).toString());
+        JSONArray items = new JSONArray(HomeMenuConfig.apiClient.invoke("goodsitem", "get-all-items",
+                new JSONObject().put("groupId", HomeMenuConfig.groupId)).toString());
         return new BigDecimal(find(items, "itemId", itemId).get("repertoryQuantity").toString());
     }
 
     /** What the store owes the supplier, as the server answers it. */
     public static BigDecimal owed(String supplierId) throws Exception {
-        JSONArray suppliers = new JSONArray(HomeMenuConfig.currentTubiao.invoke("user", "get-store-suppliers-with-app",
-                new JSONObject().put("companyId", "1").put("groupId", HomeMenuConfig.phoneNumber)
-                        .put("storeId", HomeMenuConfig.userName)).toString());
+        JSONArray suppliers = new JSONArray(HomeMenuConfig.apiClient.invoke("user", "get-store-suppliers-with-app",
+                new JSONObject().put("companyId", "1").put("groupId", HomeMenuConfig.groupId)
+                        .put("storeId", HomeMenuConfig.storeId)).toString());
         return new BigDecimal(find(suppliers, "supplierId", supplierId).get("account").toString());
     }
 

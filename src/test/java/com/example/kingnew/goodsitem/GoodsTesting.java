@@ -48,13 +48,13 @@ final class GoodsTesting {
     /** Adds an item the way the add screen sends it; returns it as get-all-items answers it. */
     static JSONObject addItem(String name, String category, String packingQuantity, String price, String oneImageId) throws Exception {
         String[] names = category.split("-");
-        JSONObject p = new JSONObject().put("groupId", HomeMenuConfig.phoneNumber)
+        JSONObject p = new JSONObject().put("groupId", HomeMenuConfig.groupId)
                 .put("categoryId", categoryId(names[1])).put("categoryName", "x").put("categoryDescription", category)
                 .put("name", name).put("description", "").put("manufacturer", "丰收化工")
                 .put("packingQuantity", packingQuantity).put("primaryUnit", "袋").put("accessoryUnit", "kg")
                 .put("salesGuidancePrice", price).put("oneImageId", oneImageId).put("twoImageId", "0")
                 .put("threeImageId", "0").put("status", 1).put("serviceContext ", "{}");
-        HomeMenuConfig.currentTubiao.invoke("goodsitem", "add-item-with-app", p);
+        HomeMenuConfig.apiClient.invoke("goodsitem", "add-item-with-app", p);
         return item(name);
     }
 
@@ -63,14 +63,14 @@ final class GoodsTesting {
         for (int i = 0; i < jpeg.length; i++) {
             text.append(i > 0 ? "," : "").append(jpeg[i]);
         }
-        return HomeMenuConfig.currentTubiao.invoke("goodsitem", "upload-image", new JSONObject()
+        return HomeMenuConfig.apiClient.invoke("goodsitem", "upload-image", new JSONObject()
                 .put("imageBytes", text.append("]").toString()).put("fileName", "").put("mimeType", "")).toString();
     }
 
     /** The store's item of that name as the server answers it, or null. */
     static JSONObject item(String name) throws Exception {
-        JSONArray items = new JSONArray(HomeMenuConfig.currentTubiao.invoke("goodsitem", "get-all-items",
-                new JSONObject().put("groupId", HomeMenuConfig.phoneNumber)).toString());
+        JSONArray items = new JSONArray(HomeMenuConfig.apiClient.invoke("goodsitem", "get-all-items",
+                new JSONObject().put("groupId", HomeMenuConfig.groupId)).toString());
         for (int i = 0; i < items.length(); i++) {
             if (items.getJSONObject(i).getString("name").equals(name)) {
                 return items.getJSONObject(i);

@@ -140,8 +140,8 @@ public class GoodsitemAddRulesTest {
         add.findViewById(R.id.goodsitemsave).performClick();
         waitUntil(() -> "该商品已存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(add.isFinishing());
-        JSONArray items = new JSONArray(HomeMenuConfig.currentTubiao.invoke("goodsitem",
-                "get-all-items", new JSONObject().put("groupId", HomeMenuConfig.phoneNumber)).toString());
+        JSONArray items = new JSONArray(HomeMenuConfig.apiClient.invoke("goodsitem",
+                "get-all-items", new JSONObject().put("groupId", HomeMenuConfig.groupId)).toString());
         assertEquals(1, items.length());
         assertEquals("85", items.getJSONObject(0).getString("salesGuidancePrice"));
     }

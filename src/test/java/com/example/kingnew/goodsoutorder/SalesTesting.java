@@ -26,18 +26,18 @@ public final class SalesTesting {
     }
 
     static Object call(String service, String method, JSONObject p) throws Exception {
-        return HomeMenuConfig.currentTubiao.invoke(service, method, p);
+        return HomeMenuConfig.apiClient.invoke(service, method, p);
     }
 
     public static String addCustomer(String name) throws Exception {
-        return new JSONObject(call("user", "add-customer-with-app", new JSONObject().put("storeId", HomeMenuConfig.userName)
+        return new JSONObject(call("user", "add-customer-with-app", new JSONObject().put("storeId", HomeMenuConfig.storeId)
                 .put("name", name).put("screenName", name).put("status", 1).put("addresses", "[]")).toString())
                 .get("customerId").toString();
     }
 
     /** Adds an item (40 kg a bag) in a 化肥 category; returns its id. */
     public static String addItem(String name, String category, String price) throws Exception {
-        return new JSONObject(call("goodsitem", "add-item-with-app", new JSONObject().put("groupId", HomeMenuConfig.phoneNumber)
+        return new JSONObject(call("goodsitem", "add-item-with-app", new JSONObject().put("groupId", HomeMenuConfig.groupId)
                 .put("categoryId", TestServer.start().db.first("categories", "description", category).get("categoryId").toString())
                 .put("categoryDescription", "化肥-" + category).put("name", name).put("packingQuantity", "40")
                 .put("primaryUnit", "袋").put("accessoryUnit", "kg").put("salesGuidancePrice", price).put("status", 1))
@@ -51,7 +51,7 @@ public final class SalesTesting {
         JSONArray goods = new JSONArray().put(new JSONObject().put("bagSale", "false").put("itemId", itemId)
                 .put("outUnit", "袋").put("price", new BigDecimal(price)).put("quantity", bags).put("type", "1"));
         return new JSONObject(call("goodsoutorder", "add-goods-out-order-with-app", new JSONObject()
-                .put("groupId", HomeMenuConfig.phoneNumber).put("customerId", customerId).put("customerName", name)
+                .put("groupId", HomeMenuConfig.groupId).put("customerId", customerId).put("customerName", name)
                 .put("totalAmount", total).put("billAmount", total).put("billType", billType).put("billDate", billDateMs / 1000)
                 .put("discountAmount", 0).put("creditAmount", new BigDecimal(credit))
                 .put("actualAmount", total.subtract(new BigDecimal(credit))).put("giveChangeAmount", 0)
@@ -60,19 +60,19 @@ public final class SalesTesting {
 
     /** Revokes the order as the detail screen asks the server to. */
     public static void revoke(String orderId) throws Exception {
-        call("goodsoutorder", "revoke-out-order", new JSONObject().put("groupId", HomeMenuConfig.phoneNumber)
+        call("goodsoutorder", "revoke-out-order", new JSONObject().put("groupId", HomeMenuConfig.groupId)
                 .put("orderId", orderId).put("orderStatus", 2));
     }
 
     /** The item's stock as the server counts it. */
     public static String stock(String itemId) throws Exception {
-        return number(call("goodsitem", "get-all-items", new JSONObject().put("groupId", HomeMenuConfig.phoneNumber)),
+        return number(call("goodsitem", "get-all-items", new JSONObject().put("groupId", HomeMenuConfig.groupId)),
                 "itemId", itemId, "repertoryQuantity");
     }
 
     /** What the customer owes, as the customer list shows it. */
     public static String owed(String customerId) throws Exception {
-        return number(call("user", "get-store-customers-with-app", new JSONObject().put("storeId", HomeMenuConfig.userName)),
+        return number(call("user", "get-store-customers-with-app", new JSONObject().put("storeId", HomeMenuConfig.storeId)),
                 "customerId", customerId, "account");
     }
 

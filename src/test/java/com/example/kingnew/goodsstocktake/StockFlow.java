@@ -40,7 +40,7 @@ public final class StockFlow {
     }
 
     public static JSONObject call(String service, String method, JSONObject params) throws Exception {
-        Object result = HomeMenuConfig.currentTubiao.invoke(service, method, params.put("groupId", HomeMenuConfig.phoneNumber));
+        Object result = HomeMenuConfig.apiClient.invoke(service, method, params.put("groupId", HomeMenuConfig.groupId));
         return result instanceof JSONObject ? (JSONObject) result : new JSONObject().put("array", new JSONArray(result.toString()));
     }
 

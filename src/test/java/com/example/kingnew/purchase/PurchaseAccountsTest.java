@@ -50,9 +50,9 @@ public class PurchaseAccountsTest {
 
     /** What the server says the store owes the supplier. */
     private static String owed(String supplierId) throws Exception {
-        JSONArray suppliers = new JSONArray(HomeMenuConfig.currentTubiao.invoke("user", "get-store-suppliers-with-app",
-                new JSONObject().put("companyId", "1").put("groupId", HomeMenuConfig.phoneNumber)
-                        .put("storeId", HomeMenuConfig.userName)).toString());
+        JSONArray suppliers = new JSONArray(HomeMenuConfig.apiClient.invoke("user", "get-store-suppliers-with-app",
+                new JSONObject().put("companyId", "1").put("groupId", HomeMenuConfig.groupId)
+                        .put("storeId", HomeMenuConfig.storeId)).toString());
         for (int i = 0; i < suppliers.length(); i++) {
             if (suppliers.getJSONObject(i).getString("supplierId").equals(supplierId)) {
                 return suppliers.getJSONObject(i).getString("account");
@@ -140,8 +140,8 @@ public class PurchaseAccountsTest {
 
     @Test
     public void anEntryOpensItsDetailWhereItIsRevokedAndNoLongerCounted() throws Exception {
-        HomeMenuConfig.currentTubiao.invoke("goodsinaccount", "add-goods-in-account", new JSONObject()
-                .put("groupId", HomeMenuConfig.phoneNumber).put("orderId", 0).put("supplierId", supplierId)
+        HomeMenuConfig.apiClient.invoke("goodsinaccount", "add-goods-in-account", new JSONObject()
+                .put("groupId", HomeMenuConfig.groupId).put("orderId", 0).put("supplierId", supplierId)
                 .put("supplierName", "丰收化肥厂").put("accountAmount", "80").put("accountType", 1)
                 .put("accountDate", System.currentTimeMillis() / 1000L).put("note", "种子").put("serviceContext", "{}"));
         PurchaseCountListActivity accounts = accounts();

@@ -37,19 +37,19 @@ public class StatusActivityTest {
     @Test
     public void overviewShowsArrearsStockCostAndTheWeeksSales() throws Exception {
         TestServer.login("丰收农资");
-        String group = HomeMenuConfig.phoneNumber;
+        String group = HomeMenuConfig.groupId;
         long now = System.currentTimeMillis() / 1000;
-        JSONObject item = new JSONObject(HomeMenuConfig.currentTubiao.invoke("goodsitem", "add-item-with-app",
+        JSONObject item = new JSONObject(HomeMenuConfig.apiClient.invoke("goodsitem", "add-item-with-app",
                 new JSONObject().put("groupId", group).put("name", "尿素").put("primaryUnit", "袋")
                         .put("accessoryUnit", "").put("packingQuantity", "")).toString());
         JSONArray bought = new JSONArray().put(new JSONObject().put("itemId", item.get("itemId"))
                 .put("quantity", "10").put("price", "50").put("bagSale", "false"));
-        HomeMenuConfig.currentTubiao.invoke("goodsinorder", "add-goods-in-order-with-app", new JSONObject()
+        HomeMenuConfig.apiClient.invoke("goodsinorder", "add-goods-in-order-with-app", new JSONObject()
                 .put("groupId", group).put("billType", 1).put("billDate", now).put("totalAmount", "500")
                 .put("goods", bought.toString()));
         JSONArray sold = new JSONArray().put(new JSONObject().put("itemId", item.get("itemId"))
                 .put("quantity", "2").put("price", "80").put("bagSale", "false"));
-        HomeMenuConfig.currentTubiao.invoke("goodsoutorder", "add-goods-out-order-with-app", new JSONObject()
+        HomeMenuConfig.apiClient.invoke("goodsoutorder", "add-goods-out-order-with-app", new JSONObject()
                 .put("groupId", group).put("customerId", "1").put("customerName", "李四").put("billType", 3)
                 .put("billDate", now).put("billAmount", "160").put("totalAmount", "160").put("goods", sold.toString()));
 

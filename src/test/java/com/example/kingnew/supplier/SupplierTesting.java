@@ -26,17 +26,17 @@ public final class SupplierTesting {
 
     /** Adds a supplier the way the add screen sends it; returns its id. */
     public static String addSupplier(String name, String contact, String phone, int status) throws Exception {
-        JSONObject p = new JSONObject().put("companyId", "1").put("storeId", HomeMenuConfig.userName)
+        JSONObject p = new JSONObject().put("companyId", "1").put("storeId", HomeMenuConfig.storeId)
                 .put("screenName", phone).put("name", contact).put("remark", "").put("membershipNumber", name)
                 .put("addresses", "[]").put("comments", "").put("status", status).put("appId", "1")
                 .put("serviceContext", "{}");
-        return new JSONObject(HomeMenuConfig.currentTubiao.invoke("user", "add-supplier-with-app", p).toString())
+        return new JSONObject(HomeMenuConfig.apiClient.invoke("user", "add-supplier-with-app", p).toString())
                 .get("supplierId").toString();
     }
 
     /** The store's supplier of that name as the server keeps it, or null. */
     public static JSONObject supplier(String name) throws Exception {
-        for (JSONObject s : TestServer.start().db.where("suppliers", r -> r.optString("storeId").equals(HomeMenuConfig.userName)
+        for (JSONObject s : TestServer.start().db.where("suppliers", r -> r.optString("storeId").equals(HomeMenuConfig.storeId)
                 && r.optString("supplierName").equals(name))) {
             return s;
         }

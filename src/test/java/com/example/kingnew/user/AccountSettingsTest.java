@@ -63,7 +63,7 @@ public class AccountSettingsTest {
         Session.click(activity, R.id.savedata);
         Screens.waitUntil(activity::isFinishing);
         assertEquals("changed1", account.onServer().getString("password"));
-        HomeMenuConfig.currentTubiao.invoke("user", "is-login", new JSONObject());
+        HomeMenuConfig.apiClient.invoke("user", "is-login", new JSONObject());
     }
 
     @Test
@@ -90,7 +90,7 @@ public class AccountSettingsTest {
         Session.click(activity, R.id.savedata);
         Screens.waitUntil(activity::isFinishing);
         assertEquals(phone, account.onServer().getString("screenName"));
-        JSONObject login = new JSONObject(HomeMenuConfig.currentTubiao.invoke("user", "is-login", new JSONObject()).toString());
+        JSONObject login = new JSONObject(HomeMenuConfig.apiClient.invoke("user", "is-login", new JSONObject()).toString());
         assertEquals(account.userId, login.get("userId").toString());
     }
 

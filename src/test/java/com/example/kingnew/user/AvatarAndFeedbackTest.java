@@ -62,7 +62,7 @@ public class AvatarAndFeedbackTest {
         ImageView drawerAvatar = (ImageView) main.get().findViewById(R.id.id_btnusermes);
         assertSame(activity.bitmap, ((BitmapDrawable) drawerAvatar.getDrawable()).getBitmap());
 
-        String url = HomeMenuConfig.currentTubiao.invoke("user", "get-portrait-url",
+        String url = HomeMenuConfig.apiClient.invoke("user", "get-portrait-url",
                 new JSONObject().put("userId", account.userId)).toString();
         assertNotEquals(before, url);
         Bitmap served = BitmapFactory.decodeStream(new URL("http://127.0.0.1:8080" + url).openStream());

@@ -48,7 +48,7 @@ public class CreateNewUserActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         JSONObject user = Session.server().first("users", "screenName", phone);
         assertEquals("secret1", user.getString("password"));
-        assertEquals(user.get("userId").toString(), HomeMenuConfig.address);
+        assertEquals(user.get("userId").toString(), HomeMenuConfig.userId);
         assertFalse(activity.getSharedPreferences("first_pref", 0).getBoolean("isFromDian", true));
     }
 

@@ -47,7 +47,7 @@ public class MyStoreTest {
         Session.handBack(store, name);
 
         assertEquals("赵家农资店", text(store, R.id.dianpuname));
-        assertEquals("赵家农资店", HomeMenuConfig.searchKeyword);
+        assertEquals("赵家农资店", HomeMenuConfig.storeName);
         assertEquals("赵家农资店", Session.server().first("stores", "storeId", account.storeId).getString("name"));
     }
 

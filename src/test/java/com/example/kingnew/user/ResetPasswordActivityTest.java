@@ -40,7 +40,7 @@ public class ResetPasswordActivityTest {
         Intent next = Session.started(activity);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("newpass1", account.onServer().getString("password"));
-        assertEquals(account.storeId, HomeMenuConfig.userName);
+        assertEquals(account.storeId, HomeMenuConfig.storeId);
     }
 
     @Test

@@ -49,16 +49,16 @@ final class Session {
         TestServer.start();
         JsonRpcClient client = new JsonRpcClient(app().getString(R.string.server_host), 8080);
         client.setCredentials("", "");
-        HomeMenuConfig.currentTubiao = client;
+        HomeMenuConfig.apiClient = client;
         JSONObject company = new JSONObject(client.invoke("company", "get-company-by-web-id-with-app",
                 new JSONObject().put("webId", "store.vendor.example")).toString());
-        HomeMenuConfig.companyName = company.getString("companyId");
-        HomeMenuConfig.sessionId = company.getString("appId");
+        HomeMenuConfig.companyId = company.getString("companyId");
+        HomeMenuConfig.appId = company.getString("appId");
         JSONObject version = new JSONObject(client.invoke("appversionmanage", "get-app-version-manage",
-                new JSONObject().put("companyId", HomeMenuConfig.companyName).put("appId", HomeMenuConfig.sessionId)
+                new JSONObject().put("companyId", HomeMenuConfig.companyId).put("appId", HomeMenuConfig.appId)
                         .put("mobileSystem", "android")).toString());
         HomeMenuConfig.appVersion = version.getString("version");
-        HomeMenuConfig.authToken = version.getString("url");
+        HomeMenuConfig.downloadUrl = version.getString("url");
         SQLiteDatabase db = app().openOrCreateDatabase("kingnewTest", 0, null);
         db.execSQL("CREATE TABLE if not exists user(userid INTEGER,username varchar(255),password varchar(255));");
         db.close();
@@ -74,7 +74,7 @@ final class Session {
     /** A user logged in as the login screen leaves it: credentials, the session fields, the saved user row. */
     static Session loggedIn(String storeName) throws Exception {
         guest();
-        return of(TestServer.login(storeName).put("storeId", HomeMenuConfig.userName));
+        return of(TestServer.login(storeName).put("storeId", HomeMenuConfig.storeId));
     }
 
     private static Session of(JSONObject user) throws Exception {

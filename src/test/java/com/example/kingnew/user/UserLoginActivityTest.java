@@ -36,9 +36,9 @@ public class UserLoginActivityTest {
         Intent next = Session.started(activity);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("登录成功", Screens.toast());
-        assertEquals(account.storeId, HomeMenuConfig.userName);
-        assertEquals("老张农资", HomeMenuConfig.searchKeyword);
-        assertEquals(account.userId, HomeMenuConfig.address);
+        assertEquals(account.storeId, HomeMenuConfig.storeId);
+        assertEquals("老张农资", HomeMenuConfig.storeName);
+        assertEquals(account.userId, HomeMenuConfig.userId);
         SQLiteDatabase db = activity.openOrCreateDatabase("kingnewTest", 0, null);
         Cursor row = db.rawQuery("select userid, username from user", null);
         row.moveToNext();
