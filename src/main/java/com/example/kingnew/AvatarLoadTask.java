@@ -22,7 +22,7 @@ class AvatarLoadTask implements Runnable {
                 activity.userAvatar.setImageBitmap(HomeMenuConfig.avatarBitmap);
             }
         } catch (Exception e) {
-            Toast.makeText(activity, "获取用户头像失败", 1).show();
+            Toast.makeText(activity, "获取用户头像失败", Toast.LENGTH_LONG).show();
         }
     }
 }

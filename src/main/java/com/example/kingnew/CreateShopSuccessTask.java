@@ -15,7 +15,7 @@ class CreateShopSuccessTask implements Runnable {
     public void run() {
         // Touches views, so it runs on the UI thread. The title shows storeName as it is at
         // run time.
-        Toast.makeText(activity, "创建店铺成功", 0).show();
+        Toast.makeText(activity, "创建店铺成功", Toast.LENGTH_SHORT).show();
         activity.infoTextView.setText(HomeMenuConfig.storeName);
         activity.storeDialog.dismiss();
     }

@@ -21,7 +21,7 @@ class ShopNameSubmitListener implements View.OnClickListener {
             activity.uiHandler.removeMessages(3);
             activity.uiHandler.sendEmptyMessage(3);
         } else {
-            Toast.makeText(activity, "请输入店铺名称", 0).show();
+            Toast.makeText(activity, "请输入店铺名称", Toast.LENGTH_SHORT).show();
         }
     }
 }

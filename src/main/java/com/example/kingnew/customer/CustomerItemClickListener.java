@@ -31,7 +31,7 @@ class CustomerItemClickListener implements AdapterView.OnItemClickListener
             Map map = (Map)activity.customers.get(i);
             if(map.get("status").toString().equals("0"))
             {
-                Toast.makeText(activity, "\u8BE5\u5BA2\u6237\u672A\u542F\u7528\uFF0C\u65E0\u6CD5\u9009\u62E9\uFF01", 0).show();
+                Toast.makeText(activity, "\u8BE5\u5BA2\u6237\u672A\u542F\u7528\uFF0C\u65E0\u6CD5\u9009\u62E9\uFF01", Toast.LENGTH_SHORT).show();
             } else
             {
                 Intent intent = new Intent();

@@ -30,7 +30,7 @@ class CustomerMessageLoadTask extends DelayedProgressTask
         // Cleared after the toast so the next load starts clean.
         if(activity.errorMessage != null)
         {
-            Toast.makeText(activity, activity.errorMessage, 1).show();
+            Toast.makeText(activity, activity.errorMessage, Toast.LENGTH_LONG).show();
             activity.errorMessage = null;
         } else
         {
@@ -54,7 +54,7 @@ class CustomerMessageLoadTask extends DelayedProgressTask
             {
                 // Fields set before the missing or bad key keep their new values; only the rest
                 // stay unfilled.
-                Toast.makeText(activity, "\u52A0\u8F7D\u7528\u6237\u4FE1\u606F\u9519\u8BEF", 1).show();
+                Toast.makeText(activity, "\u52A0\u8F7D\u7528\u6237\u4FE1\u606F\u9519\u8BEF", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -30,7 +30,7 @@ class ItemSelectClickListener implements View.OnClickListener
             Map map = (Map)adapter.items.get(position);
             if(map.get("status").toString().equals("0"))
             {
-                Toast.makeText(adapter.activity, "\u8BE5\u5BA2\u6237\u672A\u542F\u7528\uFF0C\u65E0\u6CD5\u9009\u62E9\uFF01", 0).show();
+                Toast.makeText(adapter.activity, "\u8BE5\u5BA2\u6237\u672A\u542F\u7528\uFF0C\u65E0\u6CD5\u9009\u62E9\uFF01", Toast.LENGTH_SHORT).show();
             } else
             {
                 Intent intent = new Intent();

@@ -30,10 +30,10 @@ class GoodsInorderSaveTask extends DelayedProgressTask {
         // Re-enabled on both success and error, undoing the disable in onClick.
         activity.saveAndAddButton.setEnabled(true);
         if (activity.errorMessage != null) {
-            Toast.makeText(activity, activity.errorMessage, 1).show();
+            Toast.makeText(activity, activity.errorMessage, Toast.LENGTH_LONG).show();
             activity.errorMessage = null;
         } else {
-            Toast.makeText(activity, "添加成功", 1).show();
+            Toast.makeText(activity, "添加成功", Toast.LENGTH_LONG).show();
             activity.resetForm();
         }
     }

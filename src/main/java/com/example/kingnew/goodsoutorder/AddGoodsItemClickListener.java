@@ -24,29 +24,29 @@ class AddGoodsItemClickListener
     // Checks run in this order so parseDouble only sees text that is neither empty nor a lone ".",
     // which it would reject with NumberFormatException.
     if (activity.priceEdit.getText().toString().equals("")) {
-    	Toast.makeText(activity, "请输入价格", 0).show();
+    	Toast.makeText(activity, "请输入价格", Toast.LENGTH_SHORT).show();
     }
     
     else if (activity.priceEdit.getText().toString().equals(".")) {
-    	Toast.makeText(activity, "请输入价格", 0).show();
+    	Toast.makeText(activity, "请输入价格", Toast.LENGTH_SHORT).show();
     }
     
     else if (activity.quantityEdit.getText().toString().equals("")) {
-    	Toast.makeText(activity, "请输入数量", 0).show();
+    	Toast.makeText(activity, "请输入数量", Toast.LENGTH_SHORT).show();
     }
     
     else if (activity.quantityEdit.getText().toString().equals(".")) {
-    	Toast.makeText(activity, "请输入数量", 0).show();
+    	Toast.makeText(activity, "请输入数量", Toast.LENGTH_SHORT).show();
     	
     } else if (Double.parseDouble(activity.quantityEdit.getText().toString()) == 0.0D) {
     	
-    	Toast.makeText(activity, "商品数量不能为0", 1).show();
+    	Toast.makeText(activity, "商品数量不能为0", Toast.LENGTH_LONG).show();
     	
     } else {
       // A zero price only warns; the item is still added.
       if (Double.parseDouble(activity.priceEdit.getText().toString()) == 0.0D) {
     	
-    	Toast.makeText(activity, "所选商品单价为0", 1).show();
+    	Toast.makeText(activity, "所选商品单价为0", Toast.LENGTH_LONG).show();
       }
       try
       {
@@ -76,7 +76,7 @@ class AddGoodsItemClickListener
       catch (JSONException e)
       {
         // On failure the screen stays open so the entry can be retried.
-        Toast.makeText(activity, "添加商品失败", 1).show();
+        Toast.makeText(activity, "添加商品失败", Toast.LENGTH_LONG).show();
       }
     }
   }

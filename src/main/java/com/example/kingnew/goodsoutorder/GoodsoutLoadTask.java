@@ -31,7 +31,7 @@ class GoodsoutLoadTask extends DelayedProgressTask
     // hidden and the total label is left unchanged.
     if (activity.errorMessage != null)
     {
-      Toast.makeText(activity, activity.errorMessage, 1).show();
+      Toast.makeText(activity, activity.errorMessage, Toast.LENGTH_LONG).show();
       activity.errorMessage = null;
       activity.emptyImage.setVisibility(0);
       activity.listView.setVisibility(8);

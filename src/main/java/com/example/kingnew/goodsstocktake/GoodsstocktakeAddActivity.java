@@ -220,7 +220,7 @@ public class GoodsstocktakeAddActivity extends StatusBarActivity {
                 }
                 catch(JSONException e) {
                     // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(this, "获取商品失败", 1).show();
+                    Toast.makeText(this, "获取商品失败", Toast.LENGTH_LONG).show();
                 }
             }
             else if(requestCode == 2) {

@@ -77,10 +77,10 @@ public class GoodsstocktakemesActivity extends StatusBarActivity {
         }
         catch(Exception e) {
             if(e.toString().contains("java.net.ConnectException")) {
-                Toast.makeText(this, "网络异常", 1).show();
+                Toast.makeText(this, "网络异常", Toast.LENGTH_LONG).show();
             }
             else {
-                Toast.makeText(this, "获取盘点信息失败", 1).show();
+                Toast.makeText(this, "获取盘点信息失败", Toast.LENGTH_LONG).show();
             }
         }
     }

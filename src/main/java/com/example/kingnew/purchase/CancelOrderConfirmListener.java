@@ -29,7 +29,7 @@ class CancelOrderConfirmListener implements DialogInterface.OnClickListener {
                     jsonObject.put("status", 0);
                     HomeMenuConfig.apiClient.invoke("goodsinaccount",
                             "update-goods-in-account-status", jsonObject);
-                    Toast toast = Toast.makeText(this.activity, "\u64A4\u9500\u6210\u529F", 1);
+                    Toast toast = Toast.makeText(this.activity, "\u64A4\u9500\u6210\u529F", Toast.LENGTH_LONG);
                     toast.show();
                     Intent intent = new Intent();
                     intent.putExtra("issuccess", true);
@@ -39,7 +39,7 @@ class CancelOrderConfirmListener implements DialogInterface.OnClickListener {
                     this.activity.finish();
                     return;
                 } catch (Exception ex) {
-                    Toast toast = Toast.makeText(this.activity, "\u64A4\u9500\u5931\u8D25", 1);
+                    Toast toast = Toast.makeText(this.activity, "\u64A4\u9500\u5931\u8D25", Toast.LENGTH_LONG);
                     toast.show();
                     return;
                 }

@@ -26,7 +26,7 @@ class LoadSuppliersTask extends DelayedProgressTask {
         // errorMessage is shown once and then cleared so the next load does not repeat it.
         if(activity.errorMessage != null)
         {
-            Toast.makeText(activity, activity.errorMessage, 1).show();
+            Toast.makeText(activity, activity.errorMessage, Toast.LENGTH_LONG).show();
             activity.errorMessage = null;
         } else
         {

@@ -45,13 +45,13 @@ class SubmitAccountAndFinishListener implements View.OnClickListener {
             intent.putExtra("issuccess", true);
             activity.setResult(-1, intent);
             activity.finish();
-            Toast.makeText(activity, "添加成功", 1).show();
+            Toast.makeText(activity, "添加成功", Toast.LENGTH_LONG).show();
         }
         catch(Exception exception)
         {
             // Any exception, including a failed service call, keeps the screen open with the
             // entered values.
-            Toast.makeText(activity, "添加失败", 1).show();
+            Toast.makeText(activity, "添加失败", Toast.LENGTH_LONG).show();
         }
     }
 

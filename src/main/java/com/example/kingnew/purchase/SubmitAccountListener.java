@@ -42,11 +42,11 @@ class SubmitAccountListener implements View.OnClickListener {
             // The form is cleared only after the call returns, so a thrown exception keeps the
             // values for a retry.
             activity.clearForm();
-            Toast.makeText(activity, "\u6DFB\u52A0\u6210\u529F", 1).show();
+            Toast.makeText(activity, "\u6DFB\u52A0\u6210\u529F", Toast.LENGTH_LONG).show();
         }
         catch(Exception exception)
         {
-            Toast.makeText(activity, "\u6DFB\u52A0\u5931\u8D25", 1).show();
+            Toast.makeText(activity, "\u6DFB\u52A0\u5931\u8D25", Toast.LENGTH_LONG).show();
         }
     }
 }

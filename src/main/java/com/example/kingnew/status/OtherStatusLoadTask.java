@@ -35,7 +35,7 @@ class OtherStatusLoadTask extends DelayedProgressTask {
         // otherwise its views may be gone.
         if (this.fragment.errorMessage != null) {
             if (this.fragment.isAdded()) {
-                Toast.makeText(this.fragment.getActivity(), this.fragment.errorMessage, 1).show();
+                Toast.makeText(this.fragment.getActivity(), this.fragment.errorMessage, Toast.LENGTH_LONG).show();
             }
             this.fragment.errorMessage = null;
         } else if (this.fragment.isAdded()) {

@@ -30,7 +30,7 @@ class SevenDaysLoadTask extends DelayedProgressTask {
         // and the fetched result is ignored. Drawing is skipped once the fragment is no longer added.
         if (this.fragment.errorMessage != null) {
             if (this.fragment.isAdded()) {
-                Toast.makeText(this.fragment.getActivity(), this.fragment.errorMessage, 1).show();
+                Toast.makeText(this.fragment.getActivity(), this.fragment.errorMessage, Toast.LENGTH_LONG).show();
             }
             this.fragment.errorMessage = null;
         } else if (this.fragment.isAdded()) {

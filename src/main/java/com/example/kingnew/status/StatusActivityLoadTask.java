@@ -28,7 +28,7 @@ class StatusActivityLoadTask extends DelayedProgressTask {
         // An error is toasted once and cleared. Otherwise the stored result is parsed, and it may
         // still be an empty string.
         if (this.activity.errorMessage != null) {
-            Toast.makeText(this.activity, this.activity.errorMessage, 1).show();
+            Toast.makeText(this.activity, this.activity.errorMessage, Toast.LENGTH_LONG).show();
             this.activity.errorMessage = null;
         } else {
             this.activity.showTotals(this.activity.result);

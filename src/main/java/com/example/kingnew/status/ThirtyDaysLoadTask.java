@@ -29,7 +29,7 @@ class ThirtyDaysLoadTask extends DelayedProgressTask {
         // added, so detached views are never written.
         if (this.fragment.errorMessage != null) {
             if (this.fragment.isAdded()) {
-                Toast.makeText(this.fragment.getActivity(), this.fragment.errorMessage, 1).show();
+                Toast.makeText(this.fragment.getActivity(), this.fragment.errorMessage, Toast.LENGTH_LONG).show();
             }
             this.fragment.errorMessage = null;
         } else if (this.fragment.isAdded()) {

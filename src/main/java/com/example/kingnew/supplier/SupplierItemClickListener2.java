@@ -20,7 +20,7 @@ class SupplierItemClickListener2 implements View.OnClickListener {
         Map supplier2 = (Map) this.owner.items.get(this.position);
         if (this.owner.activity.comeFromOrder || this.owner.activity.comeFromReturn) {
             if (supplier2.get("status").toString().equals("0")) {
-                Toast.makeText(this.owner.activity, "该供应商未启用，无法选择！", 0).show();
+                Toast.makeText(this.owner.activity, "该供应商未启用，无法选择！", Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent successIntent = new Intent();

@@ -27,7 +27,7 @@ class SupplierLoadTask extends DelayedProgressTask {
         JSONObject supplierInfo;
         super.onPostExecute(result);
         if (this.activity.errorMessage != null) {
-            Toast.makeText(this.activity, this.activity.errorMessage, 1).show();
+            Toast.makeText(this.activity, this.activity.errorMessage, Toast.LENGTH_LONG).show();
             this.activity.errorMessage = null;
             return;
         }
@@ -44,7 +44,7 @@ class SupplierLoadTask extends DelayedProgressTask {
             this.activity.comments.setText(supplierInfo.getString("note"));
             this.activity.messageToggle.setChecked(supplierInfo.getString("status").equals("1"));
         } catch (JSONException e1) {
-            Toast.makeText(this.activity, "加载供应商信息错误", 1).show();
+            Toast.makeText(this.activity, "加载供应商信息错误", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -43,7 +43,7 @@ public class KingNewAbout extends StatusBarActivity {
         try {
             this.versionText.setText("店管家 " + getPackageManager().getPackageInfo("com.example.kingnew", 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
-            Toast.makeText(this, "获取版本号失败", 1).show();
+            Toast.makeText(this, "获取版本号失败", Toast.LENGTH_LONG).show();
         }
         this.introText.setOnClickListener(new KingNewAboutIntroClickListener(this));
         this.arrowImage.setOnClickListener(new KingNewAboutIntroSecondClickListener(this));
@@ -71,7 +71,7 @@ public class KingNewAbout extends StatusBarActivity {
         switch (requestCode) {
             case 1:
                 if (grantResults.length <= 0 || grantResults[0] != 0) {
-                    Toast.makeText(this, "权限申请失败", 0).show();
+                    Toast.makeText(this, "权限申请失败", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     callPhone(this.callText.getText().toString());

@@ -45,9 +45,9 @@ public class MyNongZiTouXiangActivity extends StatusBarActivity {
 				avatar.setImageBitmap(HomeMenuConfig.avatarBitmap);
 			} catch (Exception e) {
 				if (e.toString().contains("java.net.ConnectException")) {
-					Toast.makeText(this, "网络异常", 1).show();
+					Toast.makeText(this, "网络异常", Toast.LENGTH_LONG).show();
 				} else {
-					Toast.makeText(this, "获取用户头像失败", 1).show();
+					Toast.makeText(this, "获取用户头像失败", Toast.LENGTH_LONG).show();
 				}
 
 			}

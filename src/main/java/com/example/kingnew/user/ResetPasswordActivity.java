@@ -178,9 +178,9 @@ public class ResetPasswordActivity extends StatusBarActivity {
 			System.out.print(result.toString());
 		} catch (Exception e) {
 			if (e.toString().contains("java.net.ConnectException")) {
-				Toast.makeText(this, "网络异常", 1).show();
+				Toast.makeText(this, "网络异常", Toast.LENGTH_LONG).show();
 			} else {
-				Toast.makeText(this, "连接服务器失败", 1).show();
+				Toast.makeText(this, "连接服务器失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -336,17 +336,17 @@ public class ResetPasswordActivity extends StatusBarActivity {
 		if (!ImageUtils.isPhoneNumber(phoneEdit.getText()
 				.toString())) {
 			// 手机号不合法
-			Toast.makeText(this, "请输入正确的手机号", 1).show();
+			Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_LONG).show();
 		} else if (passwordEdit.getText().toString().length() < 6
 				|| passwordEdit.getText().toString().length() > 16) {
 			// 密码长度不在6至16之间
-			Toast.makeText(this, "请输入6-16位新密码", 1).show();
+			Toast.makeText(this, "请输入6-16位新密码", Toast.LENGTH_LONG).show();
 		} else if (passwordEdit.getText().toString().contains(" ")) {
-			Toast.makeText(this, "密码不能含有空格", 1).show();
+			Toast.makeText(this, "密码不能含有空格", Toast.LENGTH_LONG).show();
 		} else if (ImageUtils.hasMultiByteChars(passwordEdit.getText()
 				.toString())) {
 			// 密码含有中文
-			Toast.makeText(this, "密码不能含有中文", 1).show();
+			Toast.makeText(this, "密码不能含有中文", Toast.LENGTH_LONG).show();
 		} else {
 			try {
 				showLoading();
@@ -362,22 +362,22 @@ public class ResetPasswordActivity extends StatusBarActivity {
 						"re-set-user-passwd", input);
 				JSONObject response = new JSONObject(result.toString());
 				if (response.has("userId") && response.getInt("userId") == 0) {
-					Toast.makeText(this, "当前用户不存在,请先注册", 1).show();
+					Toast.makeText(this, "当前用户不存在,请先注册", Toast.LENGTH_LONG).show();
 				} else {
-					Toast.makeText(this, "重置成功", 1).show();
+					Toast.makeText(this, "重置成功", Toast.LENGTH_LONG).show();
 					handler.obtainMessage();
 					handler.removeMessages(0);
 					handler.sendEmptyMessage(0);
 				}
 			} catch (Exception e) {
 				if (e.toString().contains("java.net.ConnectException")) {
-					Toast.makeText(this, "网络异常", 1).show();
+					Toast.makeText(this, "网络异常", Toast.LENGTH_LONG).show();
 				} else if (e.toString()
 						.contains(
 								"me.kingnew.portal.security.auth.AuthPasswordException: Password Error")) {
-					Toast.makeText(this, "用户不存在", 1).show();
+					Toast.makeText(this, "用户不存在", Toast.LENGTH_LONG).show();
 				} else {
-					Toast.makeText(this, "重置失败", 1).show();
+					Toast.makeText(this, "重置失败", Toast.LENGTH_LONG).show();
 				}
 			} finally {
 				hideLoading();

@@ -159,7 +159,7 @@ public class PhotoSelect extends Activity implements ActivityCompat.OnRequestPer
         }
         catch (Exception ex) {
             // Any decode or stream failure in either branch ends the activity without a result.
-            Toast.makeText(this, "\u83b7\u53d6\u56fe\u7247\u5931\u8d25", 1).show();
+            Toast.makeText(this, "\u83b7\u53d6\u56fe\u7247\u5931\u8d25", Toast.LENGTH_LONG).show();
             this.finish();
         }
     }
