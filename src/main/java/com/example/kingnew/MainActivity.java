@@ -148,7 +148,7 @@ public class MainActivity extends Activity{
 						TubiaoMes twoTubiaoMes = (TubiaoMes) twolist.get(j);
 						if(!chosenTubiaoTags.contains(twoTubiaoMes.getTubiaotag()))
 							continue;
-						rowLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, 220 * HomeMenuConfig.screenWidth / 750));
+						rowLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 220 * HomeMenuConfig.screenWidth / 750));
 						Drawable drawable = this.getResources().getDrawable(twoTubiaoMes.getR());
 						drawable.setBounds(0, 0, 72 * HomeMenuConfig.screenWidth / 750, 72 * HomeMenuConfig.screenWidth / 750);
 						TextView tubiaoView = new TextView(this);
@@ -158,7 +158,7 @@ public class MainActivity extends Activity{
 						tubiaoView.setCompoundDrawables((Drawable) null, drawable, (Drawable) null, (Drawable) null);
 						tubiaoView.setCompoundDrawablePadding(35 * HomeMenuConfig.screenWidth / 750);
 						tubiaoView.setPadding(0, 45 * HomeMenuConfig.screenWidth / 750, 0, 0);
-						tubiaoView.setGravity(17);
+						tubiaoView.setGravity(Gravity.CENTER);
 						tubiaoView.setTextColor(Color.parseColor("#333333"));
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((HomeMenuConfig.screenWidth - 6) / 4, 220 * HomeMenuConfig.screenWidth / 750 - 4);
 						params.setMargins(2, 2, 2, 2);
@@ -167,7 +167,7 @@ public class MainActivity extends Activity{
 						tubiaoView.setBackgroundColor(Color.WHITE);
 						tubiaoView.setOnClickListener(tubiaoClickListener);
 						rowLayout.addView(tubiaoView);
-						rowLayout.setGravity(16);
+						rowLayout.setGravity(Gravity.CENTER_VERTICAL);
 						if(rightCount%4==0)	{
 							buttonGroup.addView(rowLayout);
 							rowLayout = new LinearLayout(this);
@@ -192,7 +192,7 @@ public class MainActivity extends Activity{
 				moreButton.setCompoundDrawables((Drawable) null, drawableBlank, (Drawable) null, (Drawable) null);
 				moreButton.setPadding(0, 45 * HomeMenuConfig.screenWidth / 750, 0, 0);
 				moreButton.setCompoundDrawablePadding(35 * HomeMenuConfig.screenWidth / 750);
-				moreButton.setGravity(17);
+				moreButton.setGravity(Gravity.CENTER);
 				moreButton.setTextColor(Color.parseColor("#333333"));
 				moreButton.setBackgroundColor(Color.WHITE);
 				moreButton.setOnClickListener(addMoreClickListener);
@@ -202,7 +202,7 @@ public class MainActivity extends Activity{
 						TextView blank = new TextView(this);
 						LinearLayout.LayoutParams blankParams = new LinearLayout.LayoutParams((HomeMenuConfig.screenWidth - 6) / 4, ViewGroup.LayoutParams.WRAP_CONTENT);
 						blank.setLayoutParams(blankParams);
-						blank.setGravity(17);
+						blank.setGravity(Gravity.CENTER);
 						blank.setVisibility(View.INVISIBLE);
 						rowLayout.addView(blank);
 					}

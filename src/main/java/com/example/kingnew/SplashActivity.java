@@ -1,5 +1,6 @@
 package com.example.kingnew;
 
+import android.view.View;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -431,7 +432,7 @@ public class SplashActivity extends Activity {
         Window dialogWindow = updateDialog.getWindow();
         dialogWindow.setContentView(R.layout.dialog_exit_layout);
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
-        layoutParams.height = -2;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         layoutParams.width = (int) (screenWidth * 0.7);
         dialogWindow.setAttributes(layoutParams);
@@ -452,7 +453,7 @@ public class SplashActivity extends Activity {
         Window dialogWindow = downloadDialog.getWindow();
         dialogWindow.setContentView(R.layout.download_progress_dialog);
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
-        layoutParams.height = -2;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         layoutParams.width = (int) (screenWidth * 0.7);
@@ -526,7 +527,7 @@ public class SplashActivity extends Activity {
                 localCursor.moveToNext();
                 // Reload the city table unless it already holds the full data set.
                 if (localCursor.getInt(0) != 47495) {
-                    progressArea.setVisibility(0);
+                    progressArea.setVisibility(View.VISIBLE);
                     handler.obtainMessage();
                     handler.removeMessages(1);
                     handler.sendEmptyMessageDelayed(1, 300);

@@ -325,8 +325,8 @@ public class CustomerAddActivity extends StatusBarActivity {
 				if(isEdit){
 					customersaveandaddbtn.setVisibility(View.GONE);
 					id_title.setText("编辑客户");
-		            // 4 is View.INVISIBLE, which keeps the button's layout space, unlike GONE.
-		            addbygroupbtn.setVisibility(4);
+		            // INVISIBLE keeps the button's layout space, unlike GONE.
+		            addbygroupbtn.setVisibility(View.INVISIBLE);
 		            // -1 is opaque white.
 		            customersavebtn.setTextColor(-1);
 		            customersavebtn.setBackgroundColor(0xffe52b33);		            
@@ -336,7 +336,7 @@ public class CustomerAddActivity extends StatusBarActivity {
 				if(isFromSelect)
 				{
 					customersaveandaddbtn.setVisibility(View.GONE);
-					addbygroupbtn.setVisibility(4);
+					addbygroupbtn.setVisibility(View.INVISIBLE);
 		            customersavebtn.setTextColor(-1);
 		            customersavebtn.setBackgroundColor(0xffe52b33);	
 				}

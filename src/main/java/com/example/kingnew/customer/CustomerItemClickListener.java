@@ -1,5 +1,6 @@
 package com.example.kingnew.customer;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -38,7 +39,7 @@ class CustomerItemClickListener implements AdapterView.OnItemClickListener
                 intent.putExtra("storeUserName", map.get("customerName").toString());
                 intent.putExtra("customerId", map.get("customerId").toString());
                 intent.putExtra("accountval", map.get("accountval").toString());
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             }
         } else

@@ -106,13 +106,12 @@ public class CustomerListAdapter extends BaseAdapter
             // ignores scale, so "0.00" counts as zero and hides it.
             if((new BigDecimal(((Map)items.get(i)).get("accountval").toString())).compareTo(new BigDecimal(0)) > 0)
             {
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                viewHolder.returnButton.setVisibility(0);
+                viewHolder.returnButton.setVisibility(View.VISIBLE);
                 viewHolder.returnButton.setOnClickListener(new ReturnAccountClickListener(this, i));
                 viewHolder.returnButton.setText("\u8FD8\u6B3E");
             } else
             {
-                viewHolder.returnButton.setVisibility(8);
+                viewHolder.returnButton.setVisibility(View.GONE);
             }
         }
         return view;

@@ -1,5 +1,6 @@
 package com.example.kingnew.customer;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -37,7 +38,7 @@ class ItemSelectClickListener implements View.OnClickListener
                 intent.putExtra("storeUserName", map.get("customerName").toString());
                 intent.putExtra("customerId", map.get("customerId").toString());
                 intent.putExtra("accountval", map.get("accountval").toString());
-                adapter.activity.setResult(-1, intent);
+                adapter.activity.setResult(Activity.RESULT_OK, intent);
                 adapter.activity.finish();
             }
         } else

@@ -1,5 +1,6 @@
 package com.example.kingnew.customer;
 
+import android.text.InputType;
 import android.view.View;
 import android.widget.Toast;
 
@@ -22,9 +23,8 @@ class ReturnaccountAmountFocusListener implements View.OnFocusChangeListener {
 
         String currentPrice = activity.amountInput.getText().toString();
         if ((!hasFocus) && !currentPrice.equals("")){
-            // 2 is InputType.TYPE_CLASS_NUMBER, meaning integer-only input, so integer formatting
-            // applies.
-            if (activity.amountInput.getInputType() == 2) {
+            // Integer-only input gets integer formatting.
+            if (activity.amountInput.getInputType() == InputType.TYPE_CLASS_NUMBER) {
                 activity.amountInput.setText(ImageUtils.formatInteger(currentPrice));
             }else{
                 activity.amountInput.setText(ImageUtils.formatPrice(currentPrice));

@@ -1,5 +1,6 @@
 package com.example.kingnew.customer;
 
+import android.view.View;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -25,11 +26,10 @@ class SearchTextWatcher implements TextWatcher
         if(!filterString.equals("") && !filterString.isEmpty())
         {
             activity.customers = activity.filterCustomers(filterString);
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            activity.deleteInput.setVisibility(0);
+            activity.deleteInput.setVisibility(View.VISIBLE);
         } else
         {
-            activity.deleteInput.setVisibility(8);
+            activity.deleteInput.setVisibility(View.GONE);
         }
         // loadTask holds a CustomerListAdapter here. The first edit creates it; later edits only
         // swap its items and refresh.

@@ -94,9 +94,8 @@ public class GoodsInListActivity
                 72 * HomeMenuConfig.screenWidth / 900);
         filterText.setCompoundDrawables(drawable, null, null, null);
         Calendar calendar = Calendar.getInstance();
-        // Field 2 is Calendar.MONTH, so the default window runs from one month before now up to
-        // now.
-        calendar.add(2, -1);
+        // The default window runs from one month before now up to now.
+        calendar.add(Calendar.MONTH, -1);
         startTime = calendar.getTimeInMillis();
         endTime = Calendar.getInstance()
                 .getTimeInMillis();

@@ -1,5 +1,6 @@
 package com.example.kingnew.goodsinorder;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,7 +23,7 @@ class GoodsInListItemClickListener implements AdapterView.OnItemClickListener {
             Intent result = new Intent();
             result.putExtra("goodsinmes", activity.orderIdList.get(position).toString());
             result.putExtra("suppliername", ((Map) activity.listAdapter.getItem(position)).get("Name").toString());
-            activity.setResult(-1, result);
+            activity.setResult(Activity.RESULT_OK, result);
             activity.finish();
             return;
         }

@@ -37,7 +37,6 @@ class GoodsInListLoadTask extends DelayedProgressTask {
         super.onPostExecute(result);
         // An error wins over any data. It is shown once, cleared, and the list is hidden.
         if (activity.errorMessage != null) {
-            // Duration 1 is Toast.LENGTH_LONG.
             Toast.makeText(activity, activity.errorMessage, Toast.LENGTH_LONG).show();
             activity.errorMessage = null;
             activity.emptyImage.setVisibility(View.VISIBLE);

@@ -96,9 +96,8 @@ public class GoodsInListSelectActivity
             Window dialogWindow = dialog.getWindow();
             dialogWindow.setContentView(R.layout.dialog_exit_layout);
             android.view.WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            // -2 is WRAP_CONTENT; the width is 70% of the display, e.g. 756 px on a 1080 px
-            // screen.
-            lp.height = -2;
+            // The width is 70% of the display, e.g. 756 px on a 1080 px screen.
+            lp.height = android.view.WindowManager.LayoutParams.WRAP_CONTENT;
             lp.width = (int) (0.7D * (double) getWindowManager().getDefaultDisplay().getWidth());
             dialogWindow.setAttributes(lp);
             Button positiveButton = (Button) dialog.findViewById(R.id.positiveButton);
@@ -173,7 +172,7 @@ public class GoodsInListSelectActivity
             startTime = intent.getLongExtra("startDateTimelong", 0L);
             startDateText.setText(dateFormat.format(Long.valueOf(startTime)));
         } else {
-            calendar.add(2, -1);
+            calendar.add(Calendar.MONTH, -1);
             startDateText.setText(dateFormat.format(calendar.getTime()));
             startTime = calendar.getTimeInMillis();
         }
@@ -193,7 +192,7 @@ public class GoodsInListSelectActivity
         endDateText.setText(dateFormat.format(calendar.getTime()));
         endTime = calendar.getTimeInMillis();
         // End must be set before the month is subtracted.
-        calendar.add(2, -1);
+        calendar.add(Calendar.MONTH, -1);
         startDateText.setText(dateFormat.format(calendar.getTime()));
         startTime = calendar.getTimeInMillis();
     }

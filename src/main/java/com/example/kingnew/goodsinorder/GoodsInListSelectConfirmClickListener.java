@@ -1,5 +1,6 @@
 package com.example.kingnew.goodsinorder;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -29,8 +30,8 @@ class GoodsInListSelectConfirmClickListener implements View.OnClickListener {
             intent.putExtra("endDateTimelong", activity.endTime);
             intent.putExtra("spinnerstatus",
                     activity.statusSpinner.getSelectedItemPosition());
-            // -1 is Activity.RESULT_OK. The filter goes back to the screen that opened this one.
-            activity.setResult(-1, intent);
+            // The filter goes back to the screen that opened this one.
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }
     }

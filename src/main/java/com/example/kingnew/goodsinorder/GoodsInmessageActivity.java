@@ -118,9 +118,8 @@ public class GoodsInmessageActivity
             Window dialogWindow = dialog.getWindow();
             dialogWindow.setContentView(R.layout.dialog_exit_layout);
             android.view.WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
-            // -2 is WRAP_CONTENT; the width is 80% of the display, e.g. 864 px on a 1080 px
-            // screen.
-            layoutParams.height = -2;
+            // The width is 80% of the display, e.g. 864 px on a 1080 px screen.
+            layoutParams.height = android.view.WindowManager.LayoutParams.WRAP_CONTENT;
             layoutParams.width = (int) (0.8D * (double) getWindowManager().getDefaultDisplay().getWidth());
             dialogWindow.setAttributes(layoutParams);
             Button positiveButton = (Button) dialog.findViewById(R.id.positiveButton);

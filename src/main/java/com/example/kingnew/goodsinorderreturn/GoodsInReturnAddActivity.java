@@ -1,5 +1,6 @@
 package com.example.kingnew.goodsinorderreturn;
 
+import android.text.InputType;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -72,15 +73,15 @@ public class GoodsInReturnAddActivity extends Activity {
 			goodsName = goodsmes.get("goodsName").toString();
 			packingQuantity = goodsmes.get("packingQuantity").toString();
 			priceEdit.setText(ImageUtils.formatPrice(goodsmes.get("price").toString()));
-			// A packaged item is returned per primary unit and may take a fractional quantity
-			// (input type 8194); an unpackaged one takes whole numbers only (input type 2).
+			// A packaged item is returned per primary unit and may take a fractional quantity;
+			// an unpackaged one takes whole numbers only.
 			if (!packingQuantity.equals("")) {
 				unitView.setText(goodsmes.get("primaryUnit").toString());
 				unitYuanView.setText("元/" + goodsmes.get("primaryUnit").toString());
 				quantityEdit.setText(ImageUtils.formatPrice(goodsmes.get("quantity").toString()));
-				quantityEdit.setInputType(8194);
+				quantityEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 			} else {
-				quantityEdit.setInputType(2);
+				quantityEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 				quantityEdit.setText(ImageUtils.formatInteger(goodsmes.get("quantity").toString()));
 				unitYuanView.setText("元");
 			}

@@ -45,8 +45,7 @@ class AccessoryUnitSelectedListener implements AdapterView.OnItemSelectedListene
             } else {
                 activity.accessoryUnitText.setText("");// 步骤1 文本设为空
                 activity.accessoryUnitText.requestFocus();// 步骤2 请求获取焦点
-                // 2 is InputMethodManager.SHOW_FORCED.
-                inputMethod.showSoftInput(activity.getCurrentFocus(), 2);// 步骤3 NOTE: 显示软键盘
+                inputMethod.showSoftInput(activity.getCurrentFocus(), InputMethodManager.SHOW_FORCED);// 步骤3 NOTE: 显示软键盘
             }
 
         }

@@ -41,8 +41,7 @@ class PrimaryUnitSelectedListener implements AdapterView.OnItemSelectedListener 
             } else {
                 activity.primaryUnitText.setText("");
                 activity.primaryUnitText.requestFocus();
-                // 2 is InputMethodManager.SHOW_FORCED.
-                inputMethod.showSoftInput(activity.getCurrentFocus(), 2);// NOTE: 软键盘弹出
+                inputMethod.showSoftInput(activity.getCurrentFocus(), InputMethodManager.SHOW_FORCED);// NOTE: 软键盘弹出
                 activity.salesPrimaryUnitLabel.setText("(元/" + activity.primaryUnitText.getText().toString() + ")");
             }
         }

@@ -1,5 +1,6 @@
 package com.example.kingnew.goodsitem;
 
+import android.view.inputmethod.InputMethodManager;
 import android.view.View;
 
 /** 搜索控件的点击监听器 */
@@ -18,6 +19,6 @@ class SearchToggleListener implements View.OnClickListener {
         }
         this.activity.showAnimator.start();
         this.activity.hasShow = true;
-        this.activity.imm.showSoftInput(this.activity.input, 2);
+        this.activity.imm.showSoftInput(this.activity.input, InputMethodManager.SHOW_FORCED);
     }
 }

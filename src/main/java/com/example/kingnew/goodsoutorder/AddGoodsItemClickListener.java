@@ -1,5 +1,6 @@
 package com.example.kingnew.goodsoutorder;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -70,7 +71,7 @@ class AddGoodsItemClickListener
         // The item goes back to the caller as a JSON string under "goodsitem", with result code -1
         // (RESULT_OK).
         intent.putExtra("goodsitem", jsonObject.toString());
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
       }
       catch (JSONException e)

@@ -1,5 +1,6 @@
 package com.example.kingnew.goodsoutorder;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -37,8 +38,8 @@ class CancelOrderTask extends DelayedProgressTask {
 			Toast.makeText(parent.activity, "撤销成功", Toast.LENGTH_LONG).show();
 			Intent intent = new Intent();
 			intent.putExtra("issuccess", true);
-			// -1 is RESULT_OK. The issuccess extra tells the caller that the order was revoked.
-			parent.activity.setResult(-1, intent);
+			// The issuccess extra tells the caller that the order was revoked.
+			parent.activity.setResult(Activity.RESULT_OK, intent);
 			parent.activity.revokeImage.setVisibility(View.VISIBLE);
 			parent.activity.revokeButton.setVisibility(View.GONE);
 		}

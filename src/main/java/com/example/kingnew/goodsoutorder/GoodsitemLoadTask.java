@@ -43,10 +43,9 @@ class GoodsitemLoadTask extends DelayedProgressTask {
 			return;
 		}
 		if (owner.allItems.size() > 0) {
-			// 4 is View.INVISIBLE and 0 is View.VISIBLE.
-			owner.emptyImage.setVisibility(4);
+			owner.emptyImage.setVisibility(View.INVISIBLE);
 		} else {
-			owner.emptyImage.setVisibility(0);
+			owner.emptyImage.setVisibility(View.VISIBLE);
 		}
 		owner.leftCategories.setAdapter(owner.categoryAdapter);
 		owner.inflater = (LayoutInflater) owner

@@ -1,5 +1,6 @@
 package com.example.kingnew.goodsoutorder;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -26,7 +27,7 @@ class GoodsoutItemClickListener
       {
         Intent intent = new Intent();
         intent.putExtra("goodsoutmes", row.substring(1, row.length()));
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
       }
     }

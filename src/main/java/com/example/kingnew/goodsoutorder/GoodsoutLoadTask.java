@@ -1,5 +1,6 @@
 package com.example.kingnew.goodsoutorder;
 
+import android.view.View;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -33,19 +34,19 @@ class GoodsoutLoadTask extends DelayedProgressTask
     {
       Toast.makeText(activity, activity.errorMessage, Toast.LENGTH_LONG).show();
       activity.errorMessage = null;
-      activity.emptyImage.setVisibility(0);
-      activity.listView.setVisibility(8);
+      activity.emptyImage.setVisibility(View.VISIBLE);
+      activity.listView.setVisibility(View.GONE);
     }
     else if (activity.sections.size() == 0)
     {
-      activity.emptyImage.setVisibility(0);
-      activity.listView.setVisibility(8);
+      activity.emptyImage.setVisibility(View.VISIBLE);
+      activity.listView.setVisibility(View.GONE);
       activity.accountText.setText("开单总金额：" + ImageUtils.formatPrice(activity.totalAmount) + "元");
     }
     else
     {
-      activity.emptyImage.setVisibility(8);
-      activity.listView.setVisibility(0);
+      activity.emptyImage.setVisibility(View.GONE);
+      activity.listView.setVisibility(View.VISIBLE);
       // The adapter is created on the first non-empty result and reused afterwards, with
       // notifyDataSetChanged refreshing it.
       if (activity.sectionAdapter == null)

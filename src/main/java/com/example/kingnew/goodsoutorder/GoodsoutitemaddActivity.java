@@ -1,5 +1,6 @@
 package com.example.kingnew.goodsoutorder;
 
+import android.text.InputType;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -94,12 +95,12 @@ public class GoodsoutitemaddActivity extends Activity {
             if (!itemsmess.get("packingQuantity").equals("")) {
                 outUnitText.setText(primaryUnit);
                 this.outUnitYuanText.setText("元/" + primaryUnit);
-                quantityEdit.setInputType(8194);
+                quantityEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             } else {
                 this.outUnitYuanText.setText("元");
                 splitLayout.setVisibility(View.GONE);
                 splitLine.setVisibility(View.GONE);
-                quantityEdit.setInputType(2);
+                quantityEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
             }
             goodsId = itemsmess.get("itemId").toString();
             goodsName = itemsmess.get("name").toString();

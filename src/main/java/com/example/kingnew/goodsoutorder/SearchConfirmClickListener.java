@@ -1,5 +1,6 @@
 package com.example.kingnew.goodsoutorder;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -28,7 +29,7 @@ class SearchConfirmClickListener
       intent.putExtra("endDateTimelong", activity.endTimeMillis);
       // The status is returned as the spinner position, not its label.
       intent.putExtra("spinnerstatus", activity.statusSpinner.getSelectedItemPosition());
-      activity.setResult(-1, intent);
+      activity.setResult(Activity.RESULT_OK, intent);
       activity.finish();
     }
     else

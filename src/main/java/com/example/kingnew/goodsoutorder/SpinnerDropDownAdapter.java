@@ -30,7 +30,7 @@ class SpinnerDropDownAdapter extends ArrayAdapter {
     labelView.setText((CharSequence)activity.statusItems.get(position));
     // Only the last row shows its line view.
     if (position == -1 + activity.statusItems.size())
-      lineView.setVisibility(0);
+      lineView.setVisibility(View.VISIBLE);
     return itemView;
   }
 }

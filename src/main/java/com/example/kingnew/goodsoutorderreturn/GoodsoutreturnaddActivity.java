@@ -1,5 +1,6 @@
 package com.example.kingnew.goodsoutorderreturn;
 
+import android.text.InputType;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -75,17 +76,16 @@ public class GoodsoutreturnaddActivity extends Activity {
             buttonText = receiveIntent.getStringExtra("buttontext");
             bagSale = goodsmes.get("bagSale").toString();
             priceEdit.setText(ImageUtils.formatPrice(goodsmes.get("price").toString()));
-            // A non-empty packingQuantity allows a fractional quantity: 8194 is TYPE_CLASS_NUMBER
-            // (2) plus TYPE_NUMBER_FLAG_DECIMAL (8192). Otherwise input type 2 allows whole
-            // numbers only.
+            // A non-empty packingQuantity allows a fractional quantity. Otherwise only whole
+            // numbers are allowed.
             if (!goodsmes.get("packingQuantity").equals("")) {
                 outUnitView.setText(goodsmes.get("outUnit").toString());
                 outUnitYuanView.setText("元/" + goodsmes.get("outUnit").toString());
                 itemId = goodsmes.get("itemId").toString();
                 quantityEdit.setText(ImageUtils.formatPrice(goodsmes.get("quantity").toString()));
-                quantityEdit.setInputType(8194);
+                quantityEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             } else {
-                quantityEdit.setInputType(2);
+                quantityEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                 quantityEdit.setText(ImageUtils.formatInteger(goodsmes.get("quantity").toString()));
                 outUnitYuanView.setText("元");
             }

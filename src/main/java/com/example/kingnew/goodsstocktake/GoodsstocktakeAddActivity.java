@@ -1,5 +1,6 @@
 package com.example.kingnew.goodsstocktake;
 
+import android.text.InputType;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -113,9 +114,9 @@ public class GoodsstocktakeAddActivity extends StatusBarActivity {
 
             if(!this.quantityView.getText().toString().equals("")) {
                 if(!this.quantityView.getText().toString().equals(".")) {
-                    // A visibility of 0 is View.VISIBLE. Price is required only while the price
+                    // Price is required only while the price
                     // row shows, which is when the picked item is not flagged beginningOfPeriod.
-                    if((this.priceLayout.getVisibility() == 0) && ((this.priceView.getText().toString().equals("")) || (this.priceView.getText().toString().equals(".")))) {
+                    if((this.priceLayout.getVisibility() == View.VISIBLE) && ((this.priceView.getText().toString().equals("")) || (this.priceView.getText().toString().equals(".")))) {
                         this.errorMessage = "请输入进货价格";
                     }
                     else if(this.descriptionView.length() > 50) {
@@ -199,10 +200,9 @@ public class GoodsstocktakeAddActivity extends StatusBarActivity {
                     this.itemNameView.setText(goods.get("name").toString());
                     if(goods.get("accessoryUnit").toString().equals("")) {
                         this.packingView.setText(goods.get("packingQuantity").toString() + goods.get("primaryUnit").toString());
-                        // 2 is TYPE_CLASS_NUMBER (digits only) and 8194 adds
-                        // TYPE_NUMBER_FLAG_DECIMAL (2 | 8192). Text already entered is reformatted
+                        // Digits only here, decimals below. Text already entered is reformatted
                         // to the new mode, and the cursor moves to the end.
-                        this.quantityView.setInputType(2);
+                        this.quantityView.setInputType(InputType.TYPE_CLASS_NUMBER);
                         if(!this.quantityView.getText().toString().equals("")) {
                             this.quantityView.setText(ImageUtils.formatInteger(this.quantityView.getText().toString()));
                             this.quantityView.setSelection(this.quantityView.getText().toString().length());
@@ -211,7 +211,7 @@ public class GoodsstocktakeAddActivity extends StatusBarActivity {
                     else {
                         this.packingView.setText(goods.get("packingQuantity").toString() + goods.get("accessoryUnit").toString() + "/" + goods.get("primaryUnit").toString());
                         this.quantityUnitView.setText(goods.get("primaryUnit").toString());
-                        this.quantityView.setInputType(8194);
+                        this.quantityView.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                         if(!this.quantityView.getText().toString().equals("")) {
                             this.quantityView.setText(ImageUtils.formatPrice(this.quantityView.getText().toString()));
                             this.quantityView.setSelection(this.quantityView.getText().toString().length());
@@ -219,7 +219,6 @@ public class GoodsstocktakeAddActivity extends StatusBarActivity {
                     }
                 }
                 catch(JSONException e) {
-                    // Duration 1 is Toast.LENGTH_LONG.
                     Toast.makeText(this, "获取商品失败", Toast.LENGTH_LONG).show();
                 }
             }
@@ -233,9 +232,9 @@ public class GoodsstocktakeAddActivity extends StatusBarActivity {
     @Override public void onBackPressed() {
         Intent intent = new Intent();
         intent.putExtra("issuccess", true);
-        // -1 is RESULT_OK, so leaving always reports issuccess=true, whether or not anything was
+        // Leaving always reports issuccess=true, whether or not anything was
         // saved.
-        this.setResult(-1, intent);
+        this.setResult(RESULT_OK, intent);
         this.finish();
     }
 
@@ -252,7 +251,7 @@ public class GoodsstocktakeAddActivity extends StatusBarActivity {
     public void salescountaddbtnback(View view) {
         Intent intent = new Intent();
         intent.putExtra("issuccess", true);
-        this.setResult(-1, intent);
+        this.setResult(RESULT_OK, intent);
         this.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.example.kingnew.purchase;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Toast;
@@ -35,7 +36,7 @@ class CancelOrderConfirmListener implements DialogInterface.OnClickListener {
                     intent.putExtra("issuccess", true);
                     // RESULT_OK (-1) with issuccess tells the caller the cancel went through. A
                     // failed call shows a toast and keeps the screen open.
-                    this.activity.setResult(-1, intent);
+                    this.activity.setResult(Activity.RESULT_OK, intent);
                     this.activity.finish();
                     return;
                 } catch (Exception ex) {

@@ -1,5 +1,6 @@
 package com.example.kingnew.purchase;
 
+import android.view.View;
 import android.content.Context;
 import android.widget.SimpleAdapter;
 import android.widget.Toast;
@@ -30,9 +31,9 @@ class LoadSuppliersTask extends DelayedProgressTask {
             activity.errorMessage = null;
         } else
         {
-            // 0 is View.VISIBLE, so the empty-state image appears when nothing was loaded.
+            // The empty-state image appears when nothing was loaded.
             if(activity.supplierList.size() == 0)
-                activity.emptyImageView.setVisibility(0);
+                activity.emptyImageView.setVisibility(View.VISIBLE);
             activity.supplierAdapter = new SimpleAdapter(activity, activity.supplierList, R.layout.activity_customerliststyle, new String[] {
                 "storeUserName", "account"
             }, new int[] {

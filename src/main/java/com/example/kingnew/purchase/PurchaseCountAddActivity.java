@@ -114,8 +114,8 @@ public class PurchaseCountAddActivity extends StatusBarActivity {
 	public void onBackPressed() {
 		Intent intent = new Intent();
 		intent.putExtra("issuccess", true);
-		// -1 is RESULT_OK. With issuccess true the list screen reloads its records.
-		setResult(-1, intent);
+		// With issuccess true the list screen reloads its records.
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 
@@ -150,7 +150,7 @@ public class PurchaseCountAddActivity extends StatusBarActivity {
 	public void purchaseaddbtnback(View v) {
 		Intent intent = new Intent();
 		intent.putExtra("issuccess", true);
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 }

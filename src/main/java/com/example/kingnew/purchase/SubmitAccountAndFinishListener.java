@@ -1,5 +1,6 @@
 package com.example.kingnew.purchase;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -43,7 +44,7 @@ class SubmitAccountAndFinishListener implements View.OnClickListener {
             HomeMenuConfig.apiClient.invoke("goodsinaccount", "add-goods-in-account", jsonObject);
             Intent intent = new Intent();
             intent.putExtra("issuccess", true);
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
             Toast.makeText(activity, "添加成功", Toast.LENGTH_LONG).show();
         }

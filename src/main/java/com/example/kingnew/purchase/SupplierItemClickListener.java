@@ -1,5 +1,6 @@
 package com.example.kingnew.purchase;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -24,7 +25,7 @@ class SupplierItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("supplierId", map.get("supplierId").toString());
         intent.putExtra("accountval", map.get("supplierId").toString());
         // RESULT_OK (-1) returns the supplier's name and id to the caller.
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

@@ -17,7 +17,7 @@ class DatePickerDismissListener implements View.OnTouchListener {
         // While the calendar is visible (0), a touch stores its selection into startTime or
         // endTime, depending on the bound button, and then hides the calendar (4). The method
         // always returns false, so the touch still reaches other handlers.
-        if (this.fragment.calendarWindow.getVisibility() == 0) {
+        if (this.fragment.calendarWindow.getVisibility() == View.VISIBLE) {
             switch (this.fragment.calendarWindow.getBindButtonId()) {
                 case R.id.date_start_time:
                     this.fragment.startTime = this.fragment.calendarWindow.getSelectedData();
@@ -26,7 +26,7 @@ class DatePickerDismissListener implements View.OnTouchListener {
                     this.fragment.endTime = this.fragment.calendarWindow.getSelectedData();
                     break;
             }
-            this.fragment.calendarWindow.setVisibility(4);
+            this.fragment.calendarWindow.setVisibility(View.INVISIBLE);
             return false;
         }
         return false;

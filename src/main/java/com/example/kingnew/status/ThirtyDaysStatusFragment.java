@@ -77,9 +77,8 @@ public class ThirtyDaysStatusFragment extends Fragment implements View.OnClickLi
             requestBody.put("endTime", this.endMillis / 1000);
             Calendar earlierDate = Calendar.getInstance();
             earlierDate.setTime(calendar.getTime());
-            // Field 5 is DAY_OF_MONTH, so this steps back 30 calendar days at the same wall-clock
-            // time.
-            earlierDate.add(5, -30);
+            // Steps back 30 calendar days at the same wall-clock time.
+            earlierDate.add(Calendar.DAY_OF_MONTH, -30);
             long date = earlierDate.getTimeInMillis();
             this.dayOffsetMillis = this.timeOfDayMillis;
             // Removing the same time of day gives midnight 30 days ago, so the window covers today

@@ -1,5 +1,6 @@
 package com.example.kingnew.supplier;
 
+import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -17,9 +18,8 @@ class CallPermissionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // 0 is PackageManager.PERMISSION_GRANTED.
         if (ContextCompat.checkSelfPermission(this.callDialog.activity,
-                "android.permission.CALL_PHONE") != 0) {
+                "android.permission.CALL_PHONE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this.callDialog.activity,
                     new String[]{"android.permission.CALL_PHONE"}, 1);
         } else {

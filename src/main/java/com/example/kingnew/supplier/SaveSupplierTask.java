@@ -1,5 +1,6 @@
 package com.example.kingnew.supplier;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
@@ -38,8 +39,7 @@ class SaveSupplierTask extends DelayedProgressTask {
         if (this.saveListener.activity.isEditMode) {
             Intent data = new Intent();
             data.putExtra("issuccess", true);
-            // -1 is Activity.RESULT_OK.
-            this.saveListener.activity.setResult(-1, data);
+            this.saveListener.activity.setResult(Activity.RESULT_OK, data);
             Toast.makeText(this.saveListener.activity, "保存成功", Toast.LENGTH_LONG).show();
         } else if (!this.saveListener.activity.comeFromList) {
             // Opened outside the list, so the list is started to show the new entry.
@@ -51,7 +51,7 @@ class SaveSupplierTask extends DelayedProgressTask {
             data.putExtra("storeUserName",
                     this.saveListener.activity.nameEdit.getText().toString());
             data.putExtra("supplierId", this.saveListener.activity.supplierId);
-            this.saveListener.activity.setResult(-1, data);
+            this.saveListener.activity.setResult(Activity.RESULT_OK, data);
         }
         // Every success path closes the form.
         this.saveListener.activity.finish();

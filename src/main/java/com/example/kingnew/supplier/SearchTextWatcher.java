@@ -29,7 +29,7 @@ class SearchTextWatcher implements TextWatcher {
             this.activity.clearInputImage.setVisibility(View.GONE);
         } else {
             this.activity.supplierList = this.activity.filterSuppliers(content);
-            this.activity.clearInputImage.setVisibility(0);
+            this.activity.clearInputImage.setVisibility(View.VISIBLE);
         }
         // The adapter may not exist yet if text changes before the first load finishes.
         if (this.activity.adapter == null) {

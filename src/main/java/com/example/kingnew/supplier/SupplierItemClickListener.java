@@ -1,5 +1,6 @@
 package com.example.kingnew.supplier;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -30,8 +31,8 @@ class SupplierItemClickListener implements AdapterView.OnItemClickListener {
             Intent returnIntent = new Intent();
             returnIntent.putExtra("supplierId", map.get("supplierId").toString());
             returnIntent.putExtra("storeUserName", map.get("storeUserName").toString());
-            // -1 is RESULT_OK; the caller gets the supplierId and storeUserName extras.
-            this.activity.setResult(-1, returnIntent);
+            // The caller gets the supplierId and storeUserName extras.
+            this.activity.setResult(Activity.RESULT_OK, returnIntent);
             this.activity.finish();
             return;
         }

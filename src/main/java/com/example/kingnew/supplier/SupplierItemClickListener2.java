@@ -1,5 +1,6 @@
 package com.example.kingnew.supplier;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -26,7 +27,7 @@ class SupplierItemClickListener2 implements View.OnClickListener {
             Intent successIntent = new Intent();
             successIntent.putExtra("supplierId", supplier2.get("supplierId").toString());
             successIntent.putExtra("storeUserName", supplier2.get("storeUserName").toString());
-            this.owner.activity.setResult(-1, successIntent);
+            this.owner.activity.setResult(Activity.RESULT_OK, successIntent);
             this.owner.activity.finish();
             return;
         }

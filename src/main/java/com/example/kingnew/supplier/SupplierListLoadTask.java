@@ -1,5 +1,6 @@
 package com.example.kingnew.supplier;
 
+import android.view.View;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -34,14 +35,14 @@ class SupplierListLoadTask extends DelayedProgressTask {
         if (this.activity.errorMessage != null) {
             Toast.makeText(this.activity, this.activity.errorMessage, Toast.LENGTH_LONG).show();
             this.activity.errorMessage = null;
-            // 0 is View.VISIBLE and 8 is View.GONE; the empty image also shows after an error.
-            this.activity.emptyImage.setVisibility(0);
+            // The empty image also shows after an error.
+            this.activity.emptyImage.setVisibility(View.VISIBLE);
             return;
         }
         if (this.activity.supplierList.size() == 0) {
-            this.activity.emptyImage.setVisibility(0);
+            this.activity.emptyImage.setVisibility(View.VISIBLE);
         } else {
-            this.activity.emptyImage.setVisibility(8);
+            this.activity.emptyImage.setVisibility(View.GONE);
         }
         // The first load creates and attaches the adapter; later loads reuse it and notify it.
         if (this.activity.adapter == null) {

@@ -56,7 +56,7 @@ public class KingNewAbout extends StatusBarActivity {
 
     final void callPhone(String str) {
         Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + str));
-        if (ActivityCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") == 0) {
+        if (ActivityCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED) {
             startActivity(intent);
         }
     }

@@ -43,7 +43,7 @@ public class KingNewsetting extends StatusBarActivity implements View.OnClickLis
                 getSharedPreferences("first_pref", 0).edit().putBoolean("isFromDian", true).commit();
                 Intent intent = new Intent();
                 intent.putExtra("loginout", true);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 return;
             case com.example.kingnew.R.id.modify_password:

@@ -1,5 +1,6 @@
 package com.example.kingnew.util;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -43,7 +44,7 @@ class CitySelectConfirmListener implements android.view.View.OnClickListener {
 					"CurrentZhenNameId",
 					this.citySelect.intent.getIntExtra("CurrentZhenNameId", 0));
 		}
-		this.citySelect.setResult(-1, intent);
+		this.citySelect.setResult(Activity.RESULT_OK, intent);
 		this.citySelect.finish();
 	}
 

@@ -1,5 +1,6 @@
 package com.example.kingnew.util;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -28,7 +29,7 @@ class DateTimeConfirmListener implements android.view.View.OnClickListener {
 				this.dataTimeSelect.datePicker.getDayOfMonth(), 23, 59);
 		intent.putExtra("timelongend", calendar.getTimeInMillis());
 
-		this.dataTimeSelect.setResult(-1, intent);
+		this.dataTimeSelect.setResult(Activity.RESULT_OK, intent);
 		this.dataTimeSelect.finish();
 	}
 

@@ -1,5 +1,6 @@
 package com.example.kingnew.util;
 
+import android.view.Gravity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -151,8 +152,7 @@ public class PhotoSelect extends Activity implements ActivityCompat.OnRequestPer
                     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                     intent.putExtra("photobitmap", outputStream.toByteArray());
-                    // -1 is Activity.RESULT_OK.
-                    this.setResult(-1, intent);
+                    this.setResult(RESULT_OK, intent);
                     this.finish();
                 }
             }
@@ -171,8 +171,7 @@ public class PhotoSelect extends Activity implements ActivityCompat.OnRequestPer
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 80 is Gravity.BOTTOM.
-        this.getWindow().setGravity(80);
+        this.getWindow().setGravity(Gravity.BOTTOM);
         super.setContentView(R.layout.activity_photoselect);
         this.initViews();
         this.bindListeners();

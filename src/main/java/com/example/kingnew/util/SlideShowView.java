@@ -84,8 +84,7 @@ public class SlideShowView
             LayoutInflater.from(context).inflate(R.layout.layout_slideshow, this, true);
             LinearLayout linearLayout = (LinearLayout)this.findViewById(R.id.dotLayout);
             linearLayout.removeAllViews();
-            // 257 is ANTI_ALIAS_FLAG | DEV_KERN_TEXT_FLAG.
-            Paint paint = new Paint(257);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
             paint.setColor(Color.BLACK);
             paint.setTextSize(20.0f);
             ImageView imageView = new ImageView(context);
@@ -103,8 +102,7 @@ public class SlideShowView
             // One indicator dot per image URL
             for (int i = 0; i < this.imageUrls.length; ++i) {
                 imageView = new ImageView(context);
-                // -2 is WRAP_CONTENT for both width and height.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.leftMargin = 3;
                 layoutParams.rightMargin = 3;
                 linearLayout.addView(imageView, layoutParams);

@@ -1,5 +1,6 @@
 package com.example.kingnew.util;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,7 +15,7 @@ class ZhenSelectConfirmListener implements android.view.View.OnClickListener {
 		intent.putExtra("result", this.zhenSelect.zhenName);
 		intent.putExtra("CurrentZhenNamenum", this.zhenSelect.zhenIndex);
 
-		this.zhenSelect.setResult(-1, intent);
+		this.zhenSelect.setResult(Activity.RESULT_OK, intent);
 		this.zhenSelect.finish();
 	}
 
