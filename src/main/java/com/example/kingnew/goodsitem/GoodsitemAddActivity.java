@@ -129,7 +129,7 @@ public class GoodsitemAddActivity extends StatusBarActivity {
 			this);
 	private View.OnClickListener saveClickListener = new SaveClickListener(this);
 	/** 保存并继续按钮的监听事件 */
-	private View.OnClickListener saveAndAddClickListener = new SaveClickListener2(
+	private View.OnClickListener saveAndAddClickListener = new SaveAndAddClickListener(
 			this);
 
 	private Intent activityResultIntent;

@@ -100,7 +100,7 @@ public class GoodsoutListSelectActivity extends StatusBarActivity {
             divider.setVisibility(View.GONE);
             negativeButton.setVisibility(View.GONE);
             contentText.setText(message);
-            positiveButton.setOnClickListener(new DismissClickListener2(this));
+            positiveButton.setOnClickListener(new MessageDialogDismissListener(this));
         } else {
             TextView contentText = (TextView) messageDialog.findViewById(R.id.content_text);
             contentText.setText(message);

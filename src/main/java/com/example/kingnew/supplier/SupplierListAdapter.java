@@ -72,7 +72,7 @@ class SupplierListAdapter extends BaseAdapter {
             holder = (SupplierViewHolder) convertView.getTag();
         }
         // Set again on each bind because a recycled row may now show another position.
-        holder.itemLayout.setOnClickListener(new SupplierItemClickListener2(this, position));
+        holder.itemLayout.setOnClickListener(new SupplierRowClickListener(this, position));
         holder.nameText.setText(((Map) this.items.get(position)).get("storeUserName").toString());
         holder.storeUserText.setText(((Map) this.items.get(position)).get("account").toString());
         // Both colors are set on every bind, because a recycled row keeps the color of its

@@ -11,11 +11,11 @@ import com.example.kingnew.util.DelayedProgressTask;
 /**
  * Saves the add-goods form in the background, then reports the result on the UI thread.
  */
-class SaveGoodsTask2 extends DelayedProgressTask {
+class SaveAndAddGoodsTask extends DelayedProgressTask {
 
-    final SaveClickListener2 listener;
+    final SaveAndAddClickListener listener;
 
-    SaveGoodsTask2(SaveClickListener2 listener, Context context) {
+    SaveAndAddGoodsTask(SaveAndAddClickListener listener, Context context) {
         super(context);
         this.listener = listener;
     }

@@ -9,13 +9,13 @@ import com.example.kingnew.util.ImageUtils;
  * Checks the add-goods form one field at a time. The first empty or invalid field shows a toast
  * and stops. The save task starts only when every check passes.
  */
-class SaveClickListener2 implements View.OnClickListener {
+class SaveAndAddClickListener implements View.OnClickListener {
 
 
     final GoodsitemAddActivity activity;
 
 
-    SaveClickListener2(GoodsitemAddActivity activity) {
+    SaveAndAddClickListener(GoodsitemAddActivity activity) {
         this.activity = activity;
     }
 
@@ -57,7 +57,7 @@ class SaveClickListener2 implements View.OnClickListener {
 
         }
         // The form is not cleared here. The task clears it after a successful save.
-        new SaveGoodsTask2(SaveClickListener2.this, activity).execute();//进行商品的保存并提示（异步）
+        new SaveAndAddGoodsTask(SaveAndAddClickListener.this, activity).execute();//进行商品的保存并提示（异步）
     }
 
 }

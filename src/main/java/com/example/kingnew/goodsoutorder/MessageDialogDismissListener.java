@@ -2,12 +2,12 @@ package com.example.kingnew.goodsoutorder;
 
 import android.view.View;
 
-class DismissClickListener2
+class MessageDialogDismissListener
   implements View.OnClickListener
 {
   final GoodsoutListSelectActivity activity;
 
-  DismissClickListener2(GoodsoutListSelectActivity goodsoutListSelectActivity)
+  MessageDialogDismissListener(GoodsoutListSelectActivity goodsoutListSelectActivity)
   {
     activity = goodsoutListSelectActivity;
   }

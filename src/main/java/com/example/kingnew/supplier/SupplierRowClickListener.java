@@ -7,11 +7,11 @@ import android.widget.Toast;
 
 import java.util.Map;
 
-class SupplierItemClickListener2 implements View.OnClickListener {
+class SupplierRowClickListener implements View.OnClickListener {
     final SupplierListAdapter owner;
     final int position;
 
-    SupplierItemClickListener2(SupplierListAdapter adapter, int pos) {
+    SupplierRowClickListener(SupplierListAdapter adapter, int pos) {
         this.owner = adapter;
         this.position = pos;
     }
