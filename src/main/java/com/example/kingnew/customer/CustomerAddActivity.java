@@ -61,34 +61,34 @@ public class CustomerAddActivity extends StatusBarActivity {
 	 AlertDialog ceshidilog2;
 	 AlertDialog ceshidilog3;
 	 /**
-	  * Region levels: city_name/city_id is the province, 2 is the city, 3 the county and 4 the
-	  * town. CostomerInfo sends them as provinceCode, cityCode, countyCode and townCode.
+	  * The picked region, level by level. CostomerInfo sends the ids as provinceCode, cityCode,
+	  * countyCode and townCode.
 	  */
-	 protected String city_name = "";
-	 protected int city_id = 0;
-	 protected String city_name2 = "";
-	 protected int city_id2 = 0;
-	 protected String city_name3 = "";
-	 protected int city_id3 = 0;
-	 protected String city_name4 = "";
-	 protected int city_id4 = 0;
+	 protected String provinceName = "";
+	 protected int provinceId = 0;
+	 protected String cityName = "";
+	 protected int cityId = 0;
+	 protected String countyName = "";
+	 protected int countyId = 0;
+	 protected String townName = "";
+	 protected int townId = 0;
 	 /**
 	  * Town names from the latest region lookup. When the region has no towns this is {""}, and
 	  * saveCustomer reads entry 0 to decide whether a town is required.
 	  */
-	 protected String[] city_names_list;
+	 protected String[] townNames;
 	 /**
-	  * Maps a list position (0..n-1, same order as city_names_list) to a town id. Each lookup
+	  * Maps a list position (0..n-1, same order as townNames) to a town id. Each lookup
 	  * overwrites keys from 0 upward.
 	  */
-	 protected Map city_id_mp = new HashMap();
+	 protected Map townIdMap = new HashMap();
 	 /**
-	  * Sent as the addresses value whenever no province is picked (city_id is 0).
+	  * Sent as the addresses value whenever no province is picked (provinceId is 0).
 	  */
 	 private String cusaddresslist = "[]";
 	 private JSONArray user_city_string2 = new JSONArray();
 	 private JSONObject user_city_string = new JSONObject();
-	 ArrayList citylist = new ArrayList();
+	 ArrayList townList = new ArrayList();
 	 EditText street1;
 	 EditText comments;
 	
@@ -124,11 +124,11 @@ public class CustomerAddActivity extends StatusBarActivity {
 		finish();
 	}
 	
-	private View.OnFocusChangeListener onOClickListener1 = new CityInputFocusListener(this);
+	private View.OnFocusChangeListener cityFocusListener = new CityInputFocusListener(this);
 	
-	private View.OnFocusChangeListener onOClickListener2 = new StreetInputFocusListener(this);
+	private View.OnFocusChangeListener streetFocusListener = new StreetInputFocusListener(this);
 	
-	private View.OnFocusChangeListener onOClickListener3 = new DistrictInputFocusListener(this);
+	private View.OnFocusChangeListener districtFocusListener = new DistrictInputFocusListener(this);
 
 	// 保存客户
 	private View.OnClickListener customersave = new CustomerSaveClickListener(this);
@@ -156,8 +156,8 @@ public class CustomerAddActivity extends StatusBarActivity {
 	            			return;
 			            }else{
 			            	// A town is demanded only when the last lookup found towns.
-			            	// city_names_list[0] is "" when the region has none.
-			            	if(this.districtselect.getText().toString().equals("")&&this.city_names_list!=null&&!this.city_names_list[0].toString().equals("")){
+			            	// townNames[0] is "" when the region has none.
+			            	if(this.districtselect.getText().toString().equals("")&&this.townNames!=null&&!this.townNames[0].toString().equals("")){
 			            		errorMessage="请选择乡镇";
 				            	return;
 			            	}else if(this.street1.getText().toString().trim().equals("")){
@@ -186,9 +186,9 @@ public class CustomerAddActivity extends StatusBarActivity {
 				    user_arry.put("name", this.username.getText().toString());
 				    user_arry.put("remark", "");
 				    user_arry.put("membershipNumber", "");
-				    // With no province (city_id 0) the address is the string "[]"; otherwise it is
+				    // With no province (provinceId 0) the address is the string "[]"; otherwise it is
 				    // the one-element JSONArray.
-				    if(this.city_id==0)
+				    if(this.provinceId==0)
 				    user_arry.put("addresses", this.cusaddresslist);
 				    else
 					user_arry.put("addresses", this.user_city_string2);
@@ -251,18 +251,18 @@ public class CustomerAddActivity extends StatusBarActivity {
 				if(isEdit&&addressId!=null)
 					user_city_string.put("addressId", addressId);
 				
-				user_city_string.put("provinceCode", city_id);
-				user_city_string.put("province", city_name);
-				user_city_string.put("cityCode", city_id2);
-				user_city_string.put("city", city_name2);
-				user_city_string.put("countyCode", city_id3);
-				user_city_string.put("county", city_name3);
-				user_city_string.put("townCode", city_id4);
+				user_city_string.put("provinceCode", provinceId);
+				user_city_string.put("province", provinceName);
+				user_city_string.put("cityCode", cityId);
+				user_city_string.put("city", cityName);
+				user_city_string.put("countyCode", countyId);
+				user_city_string.put("county", countyName);
+				user_city_string.put("townCode", townId);
 				// An empty town name is sent as "无". The field itself is changed, so later saves
 				// keep "无".
-				if(city_name4.equals(""))
-					city_name4="无";
-				user_city_string.put("town", city_name4);
+				if(townName.equals(""))
+					townName="无";
+				user_city_string.put("town", townName);
 				user_city_string.put("street1", street1.getText().toString());
 				user_city_string2.put(user_city_string);
 			} catch (JSONException e) {
@@ -284,8 +284,8 @@ public class CustomerAddActivity extends StatusBarActivity {
 	            street1.setText("");
 	            comments.setText("");
 	            togglebtn.setChecked(true);
-	            city_name = ""; city_id = 0; city_name2 = ""; city_id2 = 0;
-	            city_name3 = ""; city_id3 = 0; city_name4 = ""; city_id4 = 0;
+	            provinceName = ""; provinceId = 0; cityName = ""; cityId = 0;
+	            countyName = ""; countyId = 0; townName = ""; townId = 0;
 		 }
 		 
 		// 界面加载时
@@ -347,21 +347,21 @@ public class CustomerAddActivity extends StatusBarActivity {
 		    	 customersaveandaddbtn.setOnClickListener(this.onCustomerSubmitClickListener);
 		    	 
 		    	 //焦点
-		    	 cityselect.setOnFocusChangeListener(onOClickListener1);
-		    	 districtselect.setOnFocusChangeListener(onOClickListener3);
+		    	 cityselect.setOnFocusChangeListener(cityFocusListener);
+		    	 districtselect.setOnFocusChangeListener(districtFocusListener);
 		    	 //点击事件
-		    	 cityselect.setOnClickListener(onClickListener1);
-		    	 districtselect.setOnClickListener(onClickListener2);
+		    	 cityselect.setOnClickListener(cityClickListener);
+		    	 districtselect.setOnClickListener(townClickListener);
 		    	 
-		    	 street1.setOnFocusChangeListener(onOClickListener2);
-		    	 street1.setOnClickListener(onClickListener3);
+		    	 street1.setOnFocusChangeListener(streetFocusListener);
+		    	 street1.setOnClickListener(streetClickListener);
 		    	 
 		    	//状态设置
 		    	 togglebtn = (ToggleButton) findViewById(R.id.toggleButton1);		    			 
 		    	 togglebtn.setOnCheckedChangeListener(toggleListener);
-		    	 streetll.setOnClickListener(this.onClickListener3);
-		    	 cityselectll.setOnClickListener(this.onClickListener1);
-		    	 districtselectll.setOnClickListener(this.onClickListener2);
+		    	 streetll.setOnClickListener(this.streetClickListener);
+		    	 cityselectll.setOnClickListener(this.cityClickListener);
+		    	 districtselectll.setOnClickListener(this.townClickListener);
 		    	 
 		    	 Drawable drawableImg2 = getResources().getDrawable(R.drawable.tongxunludaoru);
 		    	 // Icon side is 48/750 of the screen width, truncated: 1080 px gives 1080*48/750 =
@@ -394,11 +394,11 @@ public class CustomerAddActivity extends StatusBarActivity {
 			new LoadCustomerTask(this, this).execute();
 		}
 		
-	 private View.OnClickListener onClickListener1 = new CityPickerClickListener(this);
+	 private View.OnClickListener cityClickListener = new CityPickerClickListener(this);
 		 
-	 private View.OnClickListener onClickListener2 = new ZhenPickerClickListener(this);
+	 private View.OnClickListener townClickListener = new ZhenPickerClickListener(this);
 	 
-	 private View.OnClickListener onClickListener3 = new EmptyFieldClickListener(this);
+	 private View.OnClickListener streetClickListener = new EmptyFieldClickListener(this);
 	 
 	 
 	  @Override
@@ -414,22 +414,22 @@ public class CustomerAddActivity extends StatusBarActivity {
 						// This compares against the previously held ids, so it must run before the
 						// assignments below overwrite them. true means the province, city and
 						// county are unchanged.
-						if(data.getExtras().getInt("CurrentProviceNameId")==city_id&&
-								data.getExtras().getInt("CurrentCityNameId")==city_id2&&
-								data.getExtras().getInt("CurrentDistrictId")==city_id3)
+						if(data.getExtras().getInt("CurrentProviceNameId")==provinceId&&
+								data.getExtras().getInt("CurrentCityNameId")==cityId&&
+								data.getExtras().getInt("CurrentDistrictId")==countyId)
 							isLocation=true;
 						else
 							isLocation=false;
 						
 						
 							cityselect.setText(result);
-							city_name = data.getExtras().getString("CurrentProviceName");
-							city_id = data.getExtras().getInt("CurrentProviceNameId");
-							city_name2 = data.getExtras().getString("CurrentCityName");
-							city_id2 = data.getExtras().getInt("CurrentCityNameId");
-							city_name3 = data.getExtras().getString("CurrentDistrictName");
-							city_id3 = data.getExtras().getInt("CurrentDistrictId");
-							citylist=new ArrayList();							
+							provinceName = data.getExtras().getString("CurrentProviceName");
+							provinceId = data.getExtras().getInt("CurrentProviceNameId");
+							cityName = data.getExtras().getString("CurrentCityName");
+							cityId = data.getExtras().getInt("CurrentCityNameId");
+							countyName = data.getExtras().getString("CurrentDistrictName");
+							countyId = data.getExtras().getInt("CurrentDistrictId");
+							townList=new ArrayList();							
 							
 							SQLiteDatabase city_db = this.openOrCreateDatabase("kingnewTest", Context.MODE_PRIVATE, null);
 							
@@ -439,61 +439,61 @@ public class CustomerAddActivity extends StatusBarActivity {
 							// 5 after a city id when there is no county, otherwise 3 after the
 							// county id. '_' matches exactly one character. Column 0 is the id and
 							// column 2 the name.
-							if(city_id3 ==0){
+							if(countyId ==0){
 								// 无区县时按城市查询乡镇
-						        city3 = city_db.rawQuery("select * from wheelcity where regionid like '"+city_id2+"_____'", null);									
+						        city3 = city_db.rawQuery("select * from wheelcity where regionid like '"+cityId+"_____'", null);									
 								int i = 0;
 								while (city3.moveToNext()) {
-									citylist.add(city3.getString(2));
-									city_id_mp.put(i,city3.getInt(0));
+									townList.add(city3.getString(2));
+									townIdMap.put(i,city3.getInt(0));
 									i++;
 								} 				
 							}
 							else{
-								city3 = city_db.rawQuery("select * from wheelcity where regionid like '"+city_id3 +"___'", null);
+								city3 = city_db.rawQuery("select * from wheelcity where regionid like '"+countyId +"___'", null);
 								int i = 0;
 								while (city3.moveToNext()) {
-									citylist.add(city3.getString(2));
-									city_id_mp.put(i,city3.getInt(0));
+									townList.add(city3.getString(2));
+									townIdMap.put(i,city3.getInt(0));
 									i++;
 								} 
 							}
 							city3.close();
 							city_db.close();
-							city_names_list = new String[citylist.size()];		
-							for (int i = 0; i < citylist.size(); i++) {
-								city_names_list[i] = (String)citylist.get(i);
+							townNames = new String[townList.size()];		
+							for (int i = 0; i < townList.size(); i++) {
+								townNames[i] = (String)townList.get(i);
 							}   
 						    // With no towns, the {""} list lets the save check skip the town, the
-						    // notice dialog is shown, and the town is set to "无". city_id4 is
+						    // notice dialog is shown, and the town is set to "无". townId is
 						    // reset to 0.
-						    if (citylist.size()==0) {
-						    	city_names_list=new String[]{""};
+						    if (townList.size()==0) {
+						    	townNames=new String[]{""};
 						    	showCeshidilog2();	
 						    	districtselect.setText("无");
-						    	city_name4 = "无";
-						    	city_id4 = 0;
+						    	townName = "无";
+						    	townId = 0;
 							}else {
 							
 							 // Keeps the picker's own town only if it sent one and the region did
 							 // not change; otherwise the first town of the lookup is used.
 							 if(data.hasExtra("CurrentZhenName") && isLocation){
-								 city_name4 = data.getExtras().getString("CurrentZhenName");
+								 townName = data.getExtras().getString("CurrentZhenName");
 								 districtselect.setText(data.getExtras().getString("CurrentZhenName"));
-								 city_id4  = data.getExtras().getInt("CurrentZhenNameId");										 
+								 townId  = data.getExtras().getInt("CurrentZhenNameId");										 
 							 }else {
-								 city_name4 = city_names_list[0];
-								 districtselect.setText(city_names_list[0]);
-								 city_id4 = (Integer) city_id_mp.get(0); 
+								 townName = townNames[0];
+								 districtselect.setText(townNames[0]);
+								 townId = (Integer) townIdMap.get(0); 
 							 }
 							}							
 									
                     }else if(requestCode==2){
-                    	city_name4 = data.getExtras().getString("result");
-						districtselect.setText(city_name4);
+                    	townName = data.getExtras().getString("result");
+						districtselect.setText(townName);
 						// The picker returns a position, resolved through the map from the most
 						// recent region lookup. A missing key unboxes null and throws.
-						city_id4 = (Integer) city_id_mp.get(data.getExtras().getInt("CurrentZhenNamenum"));
+						townId = (Integer) townIdMap.get(data.getExtras().getInt("CurrentZhenNamenum"));
 						
                     }else if(requestCode==3){
                     	username.setText(data.getExtras().getString("username"));

@@ -70,14 +70,14 @@ class LoadCustomerTask extends DelayedProgressTask {
 						activity.addressId=result.getString("addressId");
 						activity.districtselect.setText(result.getString("town"));
 						activity.street1.setText(result.getString("street1"));
-						activity.city_name=result.getString("province");
-						activity.city_id=result.getInt("provinceCode");
-						activity.city_name2=result.getString("city");
-						activity.city_id2=result.getInt("cityCode");
-						activity.city_name3=result.getString("county");
-						activity.city_id3=result.getInt("countyCode");
-						activity.city_name4=result.getString("town");
-						activity.city_id4=result.getInt("townCode");
+						activity.provinceName=result.getString("province");
+						activity.provinceId=result.getInt("provinceCode");
+						activity.cityName=result.getString("city");
+						activity.cityId=result.getInt("cityCode");
+						activity.countyName=result.getString("county");
+						activity.countyId=result.getInt("countyCode");
+						activity.townName=result.getString("town");
+						activity.townId=result.getInt("townCode");
 						
 						
 					}

@@ -23,48 +23,48 @@ class ZhenPickerClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // townIdMap keys are positions in townList, so both must be filled in the same order.
-        activity.citylist = new ArrayList<>();
+        activity.townList = new ArrayList<>();
         SQLiteDatabase db = activity.openOrCreateDatabase("kingnewTest",
                 Context.MODE_PRIVATE, null);
         Cursor cursor;
         // countyCode 0 means no county was picked. Each "_" in LIKE matches exactly one character,
         // so city code 1234 matches nine-character ids such as 1234?????.
-        if(activity.city_id3==0){
-            cursor = db.rawQuery("select * from wheelcity where regionid like '"+activity.city_id2+"_____'", null);
+        if(activity.countyId==0){
+            cursor = db.rawQuery("select * from wheelcity where regionid like '"+activity.cityId+"_____'", null);
             int i=0;
             while (cursor.moveToNext()){
                 // Columns are read by position from select *, so they depend on the table's column
                 // order.
-                activity.citylist.add(cursor.getString(2));
-                activity.city_id_mp.put(i,cursor.getInt(0));
+                activity.townList.add(cursor.getString(2));
+                activity.townIdMap.put(i,cursor.getInt(0));
                 i++;
             }
         }else{
-            cursor = db.rawQuery("select * from wheelcity where regionid like '"+activity.city_id3+"___'",null);
+            cursor = db.rawQuery("select * from wheelcity where regionid like '"+activity.countyId+"___'",null);
             int i=0;
             while (cursor.moveToNext()){
-                activity.citylist.add(cursor.getString(2));
-                activity.city_id_mp.put(i,cursor.getInt(0));
+                activity.townList.add(cursor.getString(2));
+                activity.townIdMap.put(i,cursor.getInt(0));
                 i++;
             }
         }
         cursor.close();
         db.close();
-        activity.city_names_list = new String[activity.citylist.size()];
-        for (int i = 0; i < activity.citylist.size(); i++) {
-            activity.city_names_list[i] = (String) activity.citylist.get(i);
+        activity.townNames = new String[activity.townList.size()];
+        for (int i = 0; i < activity.townList.size(); i++) {
+            activity.townNames[i] = (String) activity.townList.get(i);
         }
         // An empty result still leaves a one-element array, and marks the town as "无" instead of
         // opening the picker.
-        if(activity.citylist.size()==0){
-            activity.city_names_list = new String[]{""};
+        if(activity.townList.size()==0){
+            activity.townNames = new String[]{""};
             activity.showCeshidilog2();
             activity.districtselect.setText("无");
-            activity.city_name4 = "无";
+            activity.townName = "无";
         }else{
             Intent intent = new Intent(activity, City_ZhenSelect.class);
-            intent.putExtra("zhenDatas", activity.city_names_list);
-            intent.putExtra("CurrentZhenName", activity.city_name4);
+            intent.putExtra("zhenDatas", activity.townNames);
+            intent.putExtra("CurrentZhenName", activity.townName);
             activity.startActivityForResult(intent, 2);
         }
     }
