@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
 
-/** The purchase-account jobs (issue 7, job 7) through the app's own screens, against the stub server. */
+/** The purchase-account jobs through the app's own screens, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseAccountsTest {
     private String supplierId;

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The supplier jobs (issue 7, jobs 1-6) through the app's own screens, against the stub server. */
+/** The supplier jobs through the app's own screens, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class SupplierJobsTest {
 
