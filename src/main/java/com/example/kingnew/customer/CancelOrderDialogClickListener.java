@@ -20,14 +20,14 @@ class CancelOrderDialogClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // The dialog and its button listeners are built once; later clicks only show it again.
-        if (activity.ceshidilog == null) {
-            activity.ceshidilog = new AlertDialog.Builder(activity, R.style.CustomDialog).create();
+        if (activity.cancelDialog == null) {
+            activity.cancelDialog = new AlertDialog.Builder(activity, R.style.CustomDialog).create();
             // Not cancelable, so only the two buttons close it.
-            activity.ceshidilog.setCancelable(false);
+            activity.cancelDialog.setCancelable(false);
             // show() must come before setContentView, because AlertDialog installs its own content
             // when first shown and would replace anything set earlier.
-            activity.ceshidilog.show();
-            Window alertDialogWindow = activity.ceshidilog.getWindow();
+            activity.cancelDialog.show();
+            Window alertDialogWindow = activity.cancelDialog.getWindow();
             alertDialogWindow.setContentView(R.layout.dialog_exit_layout);
             WindowManager.LayoutParams layoutParams = alertDialogWindow
                     .getAttributes();
@@ -35,17 +35,17 @@ class CancelOrderDialogClickListener implements View.OnClickListener{
             // Width is 70% of the display width; for example, 1080 px gives 756.
             layoutParams.width = (int) (activity.getWindowManager().getDefaultDisplay().getWidth() * 0.7);
             alertDialogWindow.setAttributes(layoutParams);
-            Button positiveButton = ((Button) activity.ceshidilog
+            Button positiveButton = ((Button) activity.cancelDialog
                     .findViewById(R.id.positiveButton));
-            Button negativeButton = ((Button) activity.ceshidilog
+            Button negativeButton = ((Button) activity.cancelDialog
                     .findViewById(R.id.negativeButton));
-            TextView text = (TextView) activity.ceshidilog
+            TextView text = (TextView) activity.cancelDialog
                     .findViewById(R.id.content_text);
             text.setText("你确定撤销该单？");
             negativeButton.setOnClickListener(new DismissCancelDialogListener(this));
             positiveButton.setOnClickListener(new ConfirmCancelClickListener(this));
         } else {
-            activity.ceshidilog.show();
+            activity.cancelDialog.show();
         }
     }
 }

@@ -40,6 +40,6 @@ class CancelOrderTask extends DelayedProgressTask{
             parent.parent.activity.cancelBtn.setVisibility(View.GONE);
         }
         // Runs on both outcomes, closing the dialog that ConfirmCancelClickListener left open.
-        parent.parent.activity.ceshidilog.dismiss();
+        parent.parent.activity.cancelDialog.dismiss();
     }
 }

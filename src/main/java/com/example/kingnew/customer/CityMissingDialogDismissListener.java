@@ -12,6 +12,6 @@ class CityMissingDialogDismissListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        activity.ceshidilog3.dismiss();
+        activity.cityMissingDialog.dismiss();
     }
 }

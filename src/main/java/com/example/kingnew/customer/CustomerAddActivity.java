@@ -58,8 +58,8 @@ public class CustomerAddActivity extends StatusBarActivity {
 	 String user_id;
 	 String addressId;
 	 String errorMessage;
-	 AlertDialog ceshidilog2;
-	 AlertDialog ceshidilog3;
+	 AlertDialog townMissingDialog;
+	 AlertDialog cityMissingDialog;
 	 /**
 	  * The picked region, level by level. CostomerInfo sends the ids as provinceCode, cityCode,
 	  * countyCode and townCode.
@@ -469,7 +469,7 @@ public class CustomerAddActivity extends StatusBarActivity {
 						    // reset to 0.
 						    if (townList.size()==0) {
 						    	townNames=new String[]{""};
-						    	showCeshidilog2();	
+						    	showTownMissingDialog();	
 						    	districtselect.setText("无");
 						    	townName = "无";
 						    	townId = 0;
@@ -508,55 +508,55 @@ public class CustomerAddActivity extends StatusBarActivity {
 			  * content is set, because the dialog installs its own content when first shown. Width
 			  * is 80% of the display, e.g. 864 px at 1080.
 			  */
-			 final void showCeshidilog2() {					
-					if (ceshidilog2 == null) {
-						ceshidilog2 = new AlertDialog.Builder(CustomerAddActivity.this, R.style.CustomDialog).create();
-						ceshidilog2.show();
-						ceshidilog2.setCanceledOnTouchOutside(false);
-						Window window = ceshidilog2.getWindow();
+			 final void showTownMissingDialog() {					
+					if (townMissingDialog == null) {
+						townMissingDialog = new AlertDialog.Builder(CustomerAddActivity.this, R.style.CustomDialog).create();
+						townMissingDialog.show();
+						townMissingDialog.setCanceledOnTouchOutside(false);
+						Window window = townMissingDialog.getWindow();
 						window.setContentView(R.layout.dialog_exit_layout);
 						android.view.WindowManager.LayoutParams params = window.getAttributes();
 						params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 						params.width = (int) (getWindowManager().getDefaultDisplay().getWidth()*0.8);
 						window.setAttributes(params);  
-						Button btn_OK = (Button) ceshidilog2.findViewById(R.id.positiveButton);
-		                Button btn_Cancle = (Button) ceshidilog2.findViewById(R.id.negativeButton);
-		                TextView gonggao_neirong = (TextView)ceshidilog2.findViewById(R.id.content_text);
-		                View v1 = (View)ceshidilog2.findViewById(R.id.divider_id);
+						Button btn_OK = (Button) townMissingDialog.findViewById(R.id.positiveButton);
+		                Button btn_Cancle = (Button) townMissingDialog.findViewById(R.id.negativeButton);
+		                TextView gonggao_neirong = (TextView)townMissingDialog.findViewById(R.id.content_text);
+		                View v1 = (View)townMissingDialog.findViewById(R.id.divider_id);
 		                v1.setVisibility(View.GONE);		                
 		                btn_Cancle.setVisibility(View.GONE);
 		                gonggao_neirong.setText("此地区无乡镇,请填写详细地址");
 		                btn_OK.setOnClickListener(new TownMissingDialogDismissListener(CustomerAddActivity.this));
 					}else {
-						ceshidilog2.show();
+						townMissingDialog.show();
 					}
 				}				
 			 
 			 /**
-			  * Same construction as showCeshidilog2, at 70% width (756 px at 1080), asking for
+			  * Same construction as showTownMissingDialog, at 70% width (756 px at 1080), asking for
 			  * province and city before the street.
 			  */
-			 final void showCeshidilog3() {					
-					if (ceshidilog3 == null) {
-						ceshidilog3 = new AlertDialog.Builder(CustomerAddActivity.this, R.style.CustomDialog).create();
-						ceshidilog3.show();
-						ceshidilog3.setCanceledOnTouchOutside(false);
-						Window window = ceshidilog3.getWindow();
+			 final void showCityMissingDialog() {					
+					if (cityMissingDialog == null) {
+						cityMissingDialog = new AlertDialog.Builder(CustomerAddActivity.this, R.style.CustomDialog).create();
+						cityMissingDialog.show();
+						cityMissingDialog.setCanceledOnTouchOutside(false);
+						Window window = cityMissingDialog.getWindow();
 						window.setContentView(R.layout.dialog_exit_layout);
 						android.view.WindowManager.LayoutParams params = window.getAttributes();
 						params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 						params.width = (int) (getWindowManager().getDefaultDisplay().getWidth()*0.7);
 						window.setAttributes(params);  
-						Button btn_OK = (Button) ceshidilog3.findViewById(R.id.positiveButton);
-		                Button btn_Cancle = (Button) ceshidilog3.findViewById(R.id.negativeButton);
-		                TextView gonggao_neirong = (TextView)ceshidilog3.findViewById(R.id.content_text);
-		                View v1 = (View)ceshidilog3.findViewById(R.id.divider_id);
+						Button btn_OK = (Button) cityMissingDialog.findViewById(R.id.positiveButton);
+		                Button btn_Cancle = (Button) cityMissingDialog.findViewById(R.id.negativeButton);
+		                TextView gonggao_neirong = (TextView)cityMissingDialog.findViewById(R.id.content_text);
+		                View v1 = (View)cityMissingDialog.findViewById(R.id.divider_id);
 		                v1.setVisibility(View.GONE);		                
 		                btn_Cancle.setVisibility(View.GONE);
 		                gonggao_neirong.setText("请先选择省市，再填写详细地址");
 		                btn_OK.setOnClickListener(new CityMissingDialogDismissListener(CustomerAddActivity.this));
 					}else {
-						ceshidilog3.show();
+						cityMissingDialog.show();
 					}
 				}																
 }

@@ -33,7 +33,7 @@ public class CustomerGoodsoutCountActivity extends StatusBarActivity {
 	private String status;
 	Button cancelBtn;
 	ImageView cancelimng;
-	AlertDialog ceshidilog ;
+	AlertDialog cancelDialog ;
 	String errorMessage;
 	
 	/**

@@ -10,6 +10,6 @@ class DismissCancelDialogListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Hides the dialog without destroying it, so the same instance is shown again later.
-        parent.activity.ceshidilog.dismiss();
+        parent.activity.cancelDialog.dismiss();
     }
 }

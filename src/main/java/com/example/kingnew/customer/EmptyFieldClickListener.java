@@ -11,7 +11,7 @@ class EmptyFieldClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // Only an empty city field shows the dialog; any other text makes this click do nothing.
         if(activity.cityselect.getText().toString().equals("")){
-            activity.showCeshidilog3();
+            activity.showCityMissingDialog();
         }
     }
 }

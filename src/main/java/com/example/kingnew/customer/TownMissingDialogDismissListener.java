@@ -12,6 +12,6 @@ class TownMissingDialogDismissListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        activity.ceshidilog2.dismiss();
+        activity.townMissingDialog.dismiss();
     }
 }

@@ -58,7 +58,7 @@ class ZhenPickerClickListener implements View.OnClickListener{
         // opening the picker.
         if(activity.townList.size()==0){
             activity.townNames = new String[]{""};
-            activity.showCeshidilog2();
+            activity.showTownMissingDialog();
             activity.districtselect.setText("无");
             activity.townName = "无";
         }else{

@@ -162,11 +162,11 @@ public class UserLoginActivity extends StatusBarActivity implements Serializable
                         editor.putBoolean("isFromDian", false);
                         editor.commit();
                     } else {
-                        JSONArray dsfjaf = new JSONArray(iobject.get("stores").toString());
-                        JSONObject dsfsd = dsfjaf.getJSONObject(dsfjaf.length() - 1);
-                        HomeMenuConfig.storeId = dsfsd.get("storeId").toString();
-                        HomeMenuConfig.groupId = dsfsd.get("groupId").toString();
-                        HomeMenuConfig.storeName = dsfsd.get("name").toString();
+                        JSONArray stores = new JSONArray(iobject.get("stores").toString());
+                        JSONObject store = stores.getJSONObject(stores.length() - 1);
+                        HomeMenuConfig.storeId = store.get("storeId").toString();
+                        HomeMenuConfig.groupId = store.get("groupId").toString();
+                        HomeMenuConfig.storeName = store.get("name").toString();
                     }
                 }
 
