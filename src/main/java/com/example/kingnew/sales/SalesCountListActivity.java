@@ -75,10 +75,10 @@ public class SalesCountListActivity extends StatusBarActivity{
 			data.put("storeId", HomeMenuConfig.storeId);
 			data.put("groupId",  HomeMenuConfig.groupId);
 			data.put("accountType",  accountType);
-			 Object wuliuStr = HomeMenuConfig.apiClient.invoke(
+			 Object response = HomeMenuConfig.apiClient.invoke(
 	                 "goodsoutaccount", "get-group-account-type-with-app",
 	                 data);	
-			 JSONArray jsons = new JSONArray(wuliuStr.toString());
+			 JSONArray jsons = new JSONArray(response.toString());
 	            for (int i = 0; i < jsons.length(); i++) {
 	                JSONObject json = jsons.getJSONObject(i);
 

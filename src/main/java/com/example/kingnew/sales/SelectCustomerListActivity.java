@@ -118,10 +118,10 @@ public class SelectCustomerListActivity  extends StatusBarActivity
 		data.put("groupId", HomeMenuConfig.groupId);
 		data.put("storeId", HomeMenuConfig.storeId);
 
-		Object wuliuStr = HomeMenuConfig.apiClient.invoke(
+		Object response = HomeMenuConfig.apiClient.invoke(
 				"user", "get-store-customers-with-app", data);
          
-		JSONArray  jsons = new JSONArray(wuliuStr.toString());
+		JSONArray  jsons = new JSONArray(response.toString());
          List  mlist = new ArrayList();
          for (int i = 0; i < jsons.length(); i++) {
              JSONObject json = jsons.getJSONObject(i);

@@ -22,11 +22,11 @@ class UpdatePortraitTask extends DelayedProgressTask {
      * serves as the error text. Always returns null.
      */
     protected String updatePortrait(Object... params) {
-        JSONObject tubiaoDic = new JSONObject();
+        JSONObject portraitParams = new JSONObject();
         try {
-            tubiaoDic.put("userId", HomeMenuConfig.userId);
-            tubiaoDic.put("bytes", activity.encodedPhoto);
-            HomeMenuConfig.apiClient.invoke("user", "update-portrait", tubiaoDic);
+            portraitParams.put("userId", HomeMenuConfig.userId);
+            portraitParams.put("bytes", activity.encodedPhoto);
+            HomeMenuConfig.apiClient.invoke("user", "update-portrait", portraitParams);
         } catch (Exception e) {
             // A connection failure is recognised from the exception's text, not its type.
             if (e.toString().contains("java.net.ConnectException")) {
