@@ -522,7 +522,7 @@ public class CustomerAddActivity extends StatusBarActivity {
 						Button btn_OK = (Button) townMissingDialog.findViewById(R.id.positiveButton);
 		                Button btn_Cancle = (Button) townMissingDialog.findViewById(R.id.negativeButton);
 		                TextView gonggao_neirong = (TextView)townMissingDialog.findViewById(R.id.content_text);
-		                View v1 = (View)townMissingDialog.findViewById(R.id.divider_id);
+		                View v1 = townMissingDialog.findViewById(R.id.divider_id);
 		                v1.setVisibility(View.GONE);		                
 		                btn_Cancle.setVisibility(View.GONE);
 		                gonggao_neirong.setText("此地区无乡镇,请填写详细地址");
@@ -550,7 +550,7 @@ public class CustomerAddActivity extends StatusBarActivity {
 						Button btn_OK = (Button) cityMissingDialog.findViewById(R.id.positiveButton);
 		                Button btn_Cancle = (Button) cityMissingDialog.findViewById(R.id.negativeButton);
 		                TextView gonggao_neirong = (TextView)cityMissingDialog.findViewById(R.id.content_text);
-		                View v1 = (View)cityMissingDialog.findViewById(R.id.divider_id);
+		                View v1 = cityMissingDialog.findViewById(R.id.divider_id);
 		                v1.setVisibility(View.GONE);		                
 		                btn_Cancle.setVisibility(View.GONE);
 		                gonggao_neirong.setText("请先选择省市，再填写详细地址");

@@ -239,7 +239,7 @@ public class CustomerTongXunListActivity extends StatusBarActivity implements Ac
 		        map1.put("usernum", false);
 		        // The uppercased first pinyin letter goes into a set, so ten contacts starting
 		        // with "Z" still yield one "Z" header.
-		        set.add(PinyinUtil.toPinyin((String)cursor.getString(2)).substring(0,1).toUpperCase());
+		        set.add(PinyinUtil.toPinyin(cursor.getString(2)).substring(0,1).toUpperCase());
 				list2.add(map1);
 			
 				

@@ -29,7 +29,7 @@ class LabelDropDownAdapter extends ArrayAdapter {
         // carries over to another row.
         View spinnerItemView = View.inflate(getContext(), R.layout.spinner_item_layout_ios_goodsoutorder, null);
         TextView itemTextView = (TextView) spinnerItemView.findViewById(R.id.spinner_label);
-        View viewLine = (View) spinnerItemView.findViewById(R.id.line_view);
+        View viewLine = spinnerItemView.findViewById(R.id.line_view);
         itemTextView.setText((CharSequence) activity.paymentTypes.get(position));
         // Only the last entry shows its divider line
         if(position == activity.paymentTypes.size()-1){

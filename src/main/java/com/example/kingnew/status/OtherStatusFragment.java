@@ -406,7 +406,7 @@ public class OtherStatusFragment extends Fragment implements View.OnClickListene
 			final Button bt1 = (Button) dialog.findViewById(R.id.positiveButton);
 			final Button bt2 = (Button) dialog.findViewById(R.id.negativeButton);
 			final TextView content = (TextView) dialog.findViewById(R.id.content_text);
-			final View v2 = (View) dialog.findViewById(R.id.divider_id);
+			final View v2 = dialog.findViewById(R.id.divider_id);
 			// Only the positive button stays visible, and it dismisses the dialog.
 			v2.setVisibility(View.GONE);
 			bt2.setVisibility(View.GONE);
