@@ -33,9 +33,9 @@ class DifferenceTextWatcher implements TextWatcher {
         // Nothing is computed until the bill amount holds a number.
         if (!activity.billAmountView.getText().toString().equals("") && !activity.billAmountView.getText().toString().equals(".")) {
 
-            // A paid field that is empty, or holds only "-", "." or "-.", counts as 0 because BigDecimal
-            // cannot parse it. Then change becomes −bill and credit becomes bill, e.g. bill 85
-            // gives change −85 or credit 85.
+            // A paid field that is empty, or holds only "-", "." or "-.", counts as 0 because
+            // BigDecimal cannot parse it. Then change becomes −bill and credit becomes bill, e.g.
+            // bill 85 gives change −85 or credit 85.
             if (activity.actualAmountEdit.getText().toString().equals("") || activity.actualAmountEdit.getText().toString().equals("-") || activity.actualAmountEdit.getText().toString().equals(".")
                     || activity.actualAmountEdit.getText().toString().equals("-.")) {
 

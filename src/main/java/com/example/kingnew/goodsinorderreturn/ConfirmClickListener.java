@@ -22,8 +22,7 @@ class ConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Checks run in order: empty price, empty quantity, non-numeric price, non-numeric quantity,
-		// zero quantity. The first failure shows
-		// its toast and stops.
+		// zero quantity. The first failure shows its toast and stops.
 		if (activity.priceEdit.getText().toString().equals("")) {
 			Toast.makeText(activity, "请输入单价", Toast.LENGTH_LONG).show();
 

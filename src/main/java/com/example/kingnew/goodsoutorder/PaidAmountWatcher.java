@@ -25,8 +25,8 @@ class PaidAmountWatcher implements TextWatcher {
                 .toString().equals("") || activity.billAmountView.getText().toString().equals(".")){
 
         }else{
-            // An empty, "-", "." or "-." paid field is partial input and counts as zero, so change shows
-            // the bill negated, e.g. -85.00, and credit shows the full bill.
+            // An empty, "-", "." or "-." paid field is partial input and counts as zero, so change
+            // shows the bill negated, e.g. -85.00, and credit shows the full bill.
             if(activity.actualAmountEdit.getText().toString().equals("") || activity.actualAmountEdit.getText().toString().equals("-")
                     || activity.actualAmountEdit.getText().toString().equals(".")
                     || activity.actualAmountEdit.getText().toString().equals("-.")){

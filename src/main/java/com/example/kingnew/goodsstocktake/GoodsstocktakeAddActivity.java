@@ -114,8 +114,8 @@ public class GoodsstocktakeAddActivity extends StatusBarActivity {
 
             if(!this.quantityView.getText().toString().equals("")) {
                 if(!this.quantityView.getText().toString().equals(".")) {
-                    // Price is required only while the price
-                    // row shows, which is when the picked item is not flagged beginningOfPeriod.
+                    // Price is required only while the price row shows, which is when the picked
+                    // item is not flagged beginningOfPeriod.
                     if((this.priceLayout.getVisibility() == View.VISIBLE) && ((this.priceView.getText().toString().equals("")) || (this.priceView.getText().toString().equals(".")))) {
                         this.errorMessage = "请输入进货价格";
                     }
@@ -232,8 +232,7 @@ public class GoodsstocktakeAddActivity extends StatusBarActivity {
     @Override public void onBackPressed() {
         Intent intent = new Intent();
         intent.putExtra("issuccess", true);
-        // Leaving always reports issuccess=true, whether or not anything was
-        // saved.
+        // Leaving always reports issuccess=true, whether or not anything was saved.
         this.setResult(RESULT_OK, intent);
         this.finish();
     }

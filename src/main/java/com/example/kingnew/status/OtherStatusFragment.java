@@ -228,7 +228,8 @@ public class OtherStatusFragment extends Fragment implements View.OnClickListene
 		
 		switch (v.getId()) {
 		// While the calendar is open, this click stores its selection for the button it is bound
-		// to and closes it. Otherwise it opens the calendar and takes the current selection as the start time.
+		// to and closes it. Otherwise it opens the calendar and takes the current selection as the
+		// start time.
 		case R.id.date_start_time:
 			if (calendarWindow.getVisibility() == View.VISIBLE) {
 				commitCalendarSelection();

@@ -27,7 +27,8 @@ class SevenDaysLoadTask extends DelayedProgressTask {
     protected void onPostExecute(Object param) {
         super.onPostExecute(param);
         // An error takes priority; it is shown once while the fragment is added and then reset,
-        // and the fetched result is ignored. Drawing is skipped once the fragment is no longer added.
+        // and the fetched result is ignored. Drawing is skipped once the fragment is no longer
+        // added.
         if (this.fragment.errorMessage != null) {
             if (this.fragment.isAdded()) {
                 Toast.makeText(this.fragment.getActivity(), this.fragment.errorMessage, Toast.LENGTH_LONG).show();
