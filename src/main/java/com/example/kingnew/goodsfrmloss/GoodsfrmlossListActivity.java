@@ -40,6 +40,8 @@ public class GoodsfrmlossListActivity extends StatusBarActivity implements
 	 * JSON string per record.
 	 */
 	List rows = new ArrayList();
+	/** The rows of the last load, handed to rows with its sections once they are on screen. */
+	List loadedRows = new ArrayList();
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
 	/**
@@ -59,7 +61,7 @@ public class GoodsfrmlossListActivity extends StatusBarActivity implements
 			// This placeholder is added only if it holds items, so an empty response yields no
 			// sections.
 			DateSection section = new DateSection("");
-			rows.clear();
+			List rows = loadedRows = new ArrayList();
 			String lastDate = "";
 			Boolean first = true;
 			for (int i = 0; i < item.length(); i++) {

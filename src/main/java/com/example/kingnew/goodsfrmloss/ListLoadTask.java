@@ -28,6 +28,7 @@ class ListLoadTask
     @Override
     protected void onPostExecute(Object o) {
         super.onPostExecute(o);
+        this.activity.rows = this.activity.loadedRows;
         // An error shows the empty image and hides the list, even if rows were on screen before;
         // the message is cleared once shown.
         if (this.activity.errorMessage != null) {

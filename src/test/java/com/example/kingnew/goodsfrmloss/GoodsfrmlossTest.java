@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,26 @@ public class GoodsfrmlossTest {
         assertEquals("3", text(detail, R.id.quantity));
         assertEquals("破损", text(detail, R.id.description));
         assertEquals("2024-04-02 00:00", text(detail, R.id.frmlossdate));
+    }
+
+    @Test
+    public void aTapWhileTheListReloadsOpensTheReportItShows() throws Exception {
+        loss("3", "破损", 2);
+        ActivityController<? extends Activity> tile = Screens.tile("报损明细");
+        ListView rows = tile.get().findViewById(R.id.goodsfrmlosslistview);
+        StockFlow.loaded(rows);
+        loss("1", "受潮", 3);
+        // The reload's background work ends at once; what it found is not on screen yet.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        tile.pause().resume();
+        rows.performItemClick(null, 1, 1);
+        assertEquals("破损", text(StockFlow.follow(tile.get(), GoodsfrmlossmesActivity.class), R.id.description));
+    }
+
+    private void loss(String quantity, String description, int day) throws Exception {
+        StockFlow.call("goodsfrmloss", "add-goods-frm-loss-with-app", new JSONObject()
+                .put("frmLossDate", StockFlow.seconds(2024, 4, day)).put("quantity", quantity).put("lossAmount", "0")
+                .put("description", description).put("itemId", itemId).put("frmLossStatus", 0).put("serviceContext", "{}"));
     }
 
     @Test
