@@ -37,7 +37,7 @@ public class GoodsInStockDeatailActivity extends StatusBarActivity {
     String instockTotal;
     TextView nameView;
     TextView instockTotalView;
-    private View divider;
+    View divider;
     private String itemUnit;
     private String accessoryUnit;
     private SimpleDateFormat dateFormat;

@@ -27,8 +27,8 @@ class GoodsInStockDetailLoadTask extends DelayedProgressTask {
 	protected void onPostExecute(Object result) {
 		super.onPostExecute(result);
 
-		// On error or with no records, only the status bar style is applied. The list, name and
-		// total keep their previous state.
+		// On error or with no records, applyStatusBarStyle shows the empty image and hides the name
+		// and total, which a later load with records shows again. The list keeps its adapter.
 		if (activity.errorMessage != null) {
 			Toast.makeText(activity, activity.errorMessage, Toast.LENGTH_LONG)
 					.show();
@@ -39,6 +39,9 @@ class GoodsInStockDetailLoadTask extends DelayedProgressTask {
 			activity.applyStatusBarStyle();
 		}else{
 		activity.emptyImage.setVisibility(View.INVISIBLE);
+		activity.divider.setVisibility(View.VISIBLE);
+		activity.instockTotalView.setVisibility(View.VISIBLE);
+		activity.nameView.setVisibility(View.VISIBLE);
 				// A new adapter is built on every load. The keys map in order to the view ids, so
 				// both arrays must stay the same length and order.
 				activity.adapter = new SimpleAdapter(activity,activity.records, R.layout.activity_instock_list_detail_item,

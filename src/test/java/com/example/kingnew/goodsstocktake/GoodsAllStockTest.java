@@ -3,18 +3,26 @@ package com.example.kingnew.goodsstocktake;
 import static com.example.kingnew.goodsstocktake.StockFlow.rowText;
 import static com.example.kingnew.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.example.kingnew.R;
 import com.example.kingnew.Screens;
 import com.example.kingnew.TestServer;
+import com.example.kingnew.util.HomeMenuConfig;
+import com.example.kingnew.util.JsonRpcClient;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoodsAllStockTest {
@@ -47,6 +55,31 @@ public class GoodsAllStockTest {
         assertMove(moves, 0, "报损", "-1.50袋", "库存：10.50袋", "2024/03/03");
         assertMove(moves, 1, "盘盈", "+2.00袋", "库存：12.00袋", "2024/03/02");
         assertMove(moves, 2, "盘点库存", "+10.00袋", "库存：10.00袋", "2024/03/01");
+    }
+
+    @Test
+    public void aDetailThatFailedToLoadShowsItsHeaderWhenALaterLoadSucceeds() throws Exception {
+        TestServer.login("农资店");
+        GoodsstocktakeTest.count(StockFlow.addItem("尿素", "袋", "", ""), "5", 1);
+        Activity stock = Screens.tile("库存查询").get();
+        ListView rows = stock.findViewById(R.id.goodsstocktakelistview);
+        StockFlow.loaded(rows);
+        rows.performItemClick(null, 0, 0);
+        JsonRpcClient server = HomeMenuConfig.apiClient;
+        ActivityController<GoodsInStockDeatailActivity> detail;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            HomeMenuConfig.apiClient = new JsonRpcClient("127.0.0.1", closed.getLocalPort());
+            closed.close();
+            detail = Robolectric.buildActivity(GoodsInStockDeatailActivity.class, shadowOf(stock).getNextStartedActivity()).setup();
+            Screens.waitForToast("网络异常");
+        } finally {
+            HomeMenuConfig.apiClient = server;
+        }
+        detail.pause().resume();
+        StockFlow.loaded(detail.get().findViewById(R.id.goodsstocktakelistview));
+        assertEquals(View.VISIBLE, detail.get().findViewById(R.id.name).getVisibility());
+        assertEquals("总库存：5", text(detail.get(), R.id.instock_total));
+        assertEquals(View.VISIBLE, detail.get().findViewById(R.id.instock_total).getVisibility());
     }
 
     private static void assertMove(ListView moves, int row, String kind, String quantity, String after, String day) {
