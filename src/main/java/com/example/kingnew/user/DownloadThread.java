@@ -16,7 +16,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * Streams the APK file from an HTTP URL to external storage, updating
- * the download dialog's progress as it proceeds, then notifies the activity.
+ * the download dialog's progress as it proceeds, then notifies the activity, also when it fails.
  */
 class DownloadThread extends Thread {
     final KingNewAbout owner;
@@ -61,8 +61,10 @@ class DownloadThread extends Thread {
 
         } catch (ClientProtocolException e) {
             e.printStackTrace();
+            owner.showDownloadFailed();
         } catch (IOException e) {
             e.printStackTrace();
+            owner.showDownloadFailed();
         }
     }
 }

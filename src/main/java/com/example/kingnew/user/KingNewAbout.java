@@ -109,6 +109,16 @@ public class KingNewAbout extends StatusBarActivity {
         this.handler.post(new CancelDownloadRunnable(this));
     }
 
+    void showDownloadFailed() {
+        this.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                progressDialog.cancel();
+                Toast.makeText(KingNewAbout.this, "下载失败", Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
     void downloadApk(String apkUrl) {
         this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setProgressStyle(1);

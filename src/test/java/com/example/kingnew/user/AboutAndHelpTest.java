@@ -19,6 +19,8 @@ import android.os.Environment;
 import android.widget.TextView;
 
 import com.example.kingnew.R;
+import com.example.kingnew.Screens;
+import com.example.kingnew.util.HomeMenuConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -57,6 +60,17 @@ public class AboutAndHelpTest {
             UserService.appVersion = "1.0.0";
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // A download that fails closes its dialog and says so.
+        String apk = HomeMenuConfig.downloadUrl;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            HomeMenuConfig.downloadUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/download/Kingnew.apk";
+        }
+        KingNewAbout failed = Robolectric.buildActivity(KingNewAbout.class).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.waitForToast("下载失败");
+        assertFalse(failed.progressDialog.isShowing());
+
+        HomeMenuConfig.downloadUrl = apk;
         KingNewAbout about = Robolectric.buildActivity(KingNewAbout.class).setup().get();
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("请升级APP至版本1.0.1", shadowOf(prompt).getTitle().toString());
