@@ -23,6 +23,11 @@ public class ViewPagerAdapter extends PagerAdapter {
 	private Activity activity;
 	private List pages;
 
+	public ViewPagerAdapter(List pages, Activity activity) {
+		this.pages = pages;
+		this.activity = activity;
+	}
+
 	final void openLogin() {
 		Intent loginIntent = new Intent(activity, UserLoginActivity.class);
 		loginIntent.putExtra("addskipbtn", "false");
