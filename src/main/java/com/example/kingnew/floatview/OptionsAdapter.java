@@ -46,8 +46,6 @@ class OptionsAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			holder.icon = (ImageView) convertView.findViewById(R.id.item_icon_id);
 			holder.container = activity.lines[position];
-			holder.icon.setImageResource(activity.iconIds[position]);
-			holder.icon.setOnClickListener(new OptionsItemClickListener(this, position, holder));
 			
 			convertView.setTag(holder);
 		}else {
@@ -55,6 +53,8 @@ class OptionsAdapter extends BaseAdapter {
 		}
 		// Set again on every bind, so a recycled view refers to the row for this position.
 		holder.container = activity.lines[position];
+		holder.icon.setImageResource(activity.iconIds[position]);
+		holder.icon.setOnClickListener(new OptionsItemClickListener(this, position, holder));
 		// Collapses every open row except the selected one, so at most one submenu stays open.
 		if(activity.selectedIndex != position && holder.container.getVisibility() == View.VISIBLE){
 			activity.slideOutRight(holder.container);
